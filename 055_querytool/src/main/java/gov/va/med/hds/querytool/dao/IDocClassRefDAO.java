@@ -1,0 +1,9 @@
+package gov.va.med.hds.querytool.dao;
+
+/**
+ * Adds no methods; inherits the sorted TreeMap lookup from INameValuePairDAO.
+ */
+public interface IDocClassRefDAO extends INameValuePairDAO
+{
+
+}

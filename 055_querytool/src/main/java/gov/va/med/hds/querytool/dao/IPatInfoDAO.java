@@ -1,0 +1,9 @@
+package gov.va.med.hds.querytool.dao;
+
+/**
+ * Inherits getDetailRequest unchanged; only the type distinguishes it.
+ */
+public interface IPatInfoDAO extends IDetailDAO
+{
+
+}

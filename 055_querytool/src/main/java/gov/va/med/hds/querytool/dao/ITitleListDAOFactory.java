@@ -1,0 +1,8 @@
+package gov.va.med.hds.querytool.dao;
+
+/**
+ * Adds no methods to ILongListDAOFactory; only the type tells it apart.
+ */
+public interface ITitleListDAOFactory extends ILongListDAOFactory
+{
+}

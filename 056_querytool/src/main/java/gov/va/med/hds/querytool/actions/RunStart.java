@@ -1,0 +1,45 @@
+package gov.va.med.hds.querytool.actions;
+
+import gov.va.med.hds.querytool.IQuery;
+import gov.va.med.hds.querytool.IQueryAction;
+import gov.va.med.hds.querytool.IQueryTool;
+import gov.va.med.hds.querytool.QueryToolEvent;
+import gov.va.med.hds.querytool.ui.IQueryActionEvent;
+
+public class RunStart extends AbstractQueryAction implements IQueryAction {
+
+    public RunStart(IQueryTool qt) {
+        super(qt, "View Report");
+        putValue(MNEMONIC_KEY, new Integer('V'));
+    }
+    
+    @Override
+    public void dispatchActionEvent(IQueryActionEvent e) {
+    	// Dispatch repeats the enable rule, so an incomplete query never gets a run model set up.
+    	if ((this.qt.getCurrentQuery() == null) || (!this.qt.getCurrentQuery().isValueSetComplete())) {
+    		return;
+    	}
+        // The run model has to exist before the event goes out and before runQuery is called on
+        // it.
+        this.qt.setupRunModel();
+        qt.dispatchEvent(new QueryToolEvent(this, 9));
+        this.qt.getRunModel().runQuery();
+    }
+
+	@Override
+	public void validateState() {
+		//if the query is changing, wait until it has finished
+		IQuery query = qt.getCurrentQuery();
+		if (query != null) {
+			while (query.isChanging()) {
+				//noop...
+			}
+		}
+		// Disabled while a run model exists, so a second run cannot start on top of the first.
+		setEnabled((qt.getCurrentQuery() != null) && 
+				(qt.getCurrentQuery().isValueSetComplete()) && 
+				(qt.getRunModel() == null));
+		super.validateState();
+	}
+
+}

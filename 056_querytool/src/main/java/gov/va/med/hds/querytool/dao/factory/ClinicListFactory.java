@@ -1,0 +1,26 @@
+package gov.va.med.hds.querytool.dao.factory;
+
+import gov.va.med.hds.cd.daoregistry.IDaoRegistry;
+import gov.va.med.hds.cd.spectrum.longlist.BufferModelException;
+import gov.va.med.hds.cd.spectrum.longlist.IDataNeededListener;
+import gov.va.med.hds.querytool.dao.IClinicListDAOFactory;
+import gov.va.med.hds.querytool.types.AbstractListFactory;
+
+public class ClinicListFactory extends AbstractListFactory {   
+  /**
+   * Fetches the DAO factory registered under the fully qualified IClinicListDAOFactory name. A
+   * failed lookup or cast is wrapped in BufferModelException.
+   */
+  protected IDataNeededListener getDataProvider(IDaoRegistry registry) 
+    throws BufferModelException {
+    IClinicListDAOFactory factory = null;
+    try {
+      factory = (IClinicListDAOFactory) 
+          registry.getDAO(IClinicListDAOFactory.class.getName());
+    }
+    catch (Exception ex) {
+      throw new BufferModelException(ex);
+    }
+    return factory.getBufferModelDAO();
+  }
+}

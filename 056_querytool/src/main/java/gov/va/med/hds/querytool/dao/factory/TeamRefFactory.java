@@ -1,0 +1,26 @@
+package gov.va.med.hds.querytool.dao.factory;
+
+import gov.va.med.hds.cd.daoregistry.IDaoRegistry;
+import gov.va.med.hds.cd.runtime.IRuntimeContext;
+import gov.va.med.hds.querytool.dao.INameValuePairDAO;
+import gov.va.med.hds.querytool.dao.ITeamRefDAO;
+import gov.va.med.hds.querytool.dao.QueryDAOException;
+import gov.va.med.hds.querytool.ui.types.IReferenceDAOFactory;
+
+public class TeamRefFactory implements IReferenceDAOFactory {
+
+	/**
+	 * @see gov.va.med.hds.querytool.ui.types.IReferenceDAOFactory#getReferenceDAO(gov.va.med.hds.cd.runtime.IRuntimeContext, gov.va.med.hds.cd.daoregistry.IDaoRegistry)
+	 */
+	public INameValuePairDAO getReferenceDAO(IRuntimeContext runtime,
+			IDaoRegistry dao) throws QueryDAOException {
+		try {
+			// The registry is keyed by the interface's class name. A failed lookup or failed cast
+			// becomes QueryDAOException. The runtime argument is never used.
+			ITeamRefDAO teamRefDAO = (ITeamRefDAO)dao.getDAO(ITeamRefDAO.class.getName());
+			return teamRefDAO;
+		} catch (Exception e) {
+			throw new QueryDAOException(e);
+		}
+	}
+}

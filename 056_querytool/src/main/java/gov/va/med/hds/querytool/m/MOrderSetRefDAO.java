@@ -1,0 +1,20 @@
+package gov.va.med.hds.querytool.m;
+
+import gov.va.med.hds.querytool.dao.IOrderSetRefDAO;
+import gov.va.med.hds.querytool.dao.QueryDataDAOException;
+import gov.va.med.hds.util.mumps.StringUtil;
+
+public class MOrderSetRefDAO extends MAbstractReferenceDAO
+    implements IOrderSetRefDAO {
+
+  public String getCallName() { return "OISETS"; }
+
+  /**
+   * The base value must be non-null because toString is called on it. The result is mixed-cased
+   * for display.
+   */
+  public Object getValue(final Object item) throws QueryDataDAOException {
+    return StringUtil.toMixedCase
+        (super.getValue(item).toString());
+  }
+}
