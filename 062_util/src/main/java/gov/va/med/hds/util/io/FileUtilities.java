@@ -1,0 +1,72 @@
+package gov.va.med.hds.util.io;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.URL;
+
+/**
+ * Helpers for files.
+ */
+public class FileUtilities {
+
+	private FileUtilities() {
+	}
+
+	/**
+	 * @return the lower-case text after the last dot of the file's name, or null when it has none;
+	 *         both '/' and '\' count as separators, whatever the platform
+	 */
+	public static String getFileExtension(File file) {
+		String name = file.getPath();
+		name = name.substring(Math.max(name.lastIndexOf('/'), name.lastIndexOf('\\')) + 1);
+		int dot = name.lastIndexOf('.');
+		return dot < 0 ? null : name.substring(dot + 1).toLowerCase();
+	}
+
+	/**
+	 * Copies the content of a URL into a file, creating its folders.
+	 */
+	public static void copy(URL source, File dest) throws CopyFailedException {
+		try {
+			copy(source.openStream(), dest, source.toString());
+		} catch (IOException e) {
+			throw new CopyFailedException("Could not copy " + source + " to " + dest + ": " + e.getMessage());
+		}
+	}
+
+	/**
+	 * Copies a file, creating the destination's folders.
+	 */
+	public static void copy(File source, File dest) throws CopyFailedException {
+		try {
+			copy(new FileInputStream(source), dest, source.getPath());
+		} catch (IOException e) {
+			throw new CopyFailedException("Could not copy " + source + " to " + dest + ": " + e.getMessage());
+		}
+	}
+
+	private static void copy(InputStream in, File dest, String source) throws IOException {
+		try {
+			File parent = dest.getAbsoluteFile().getParentFile();
+			if (parent != null) {
+				parent.mkdirs();
+			}
+			OutputStream out = new FileOutputStream(dest);
+			try {
+				byte[] buffer = new byte[4096];
+				int read;
+				while ((read = in.read(buffer)) != -1) {
+					out.write(buffer, 0, read);
+				}
+			} finally {
+				out.close();
+			}
+		} finally {
+			in.close();
+		}
+	}
+}
