@@ -81,7 +81,7 @@ implements IPlugin, IWorkspace
     WorkspaceEvent event = new WorkspaceEvent(this, scope);
     // The listener class is resolved the same way as in addWorkspaceListener, so the lookup key
     // matches the one the listeners were added under.
-    IWorkspaceListener[] listeners = listenerList.getListeners(
+    IWorkspaceListener[] listeners = (IWorkspaceListener[])listenerList.getListeners(
       workspaceListenerClass == null
       ? (workspaceListenerClass =
       loadClass("gov.va.med.hds.cd.workspace.IWorkspaceListener"))
@@ -102,7 +102,7 @@ implements IPlugin, IWorkspace
   protected void fireWorkspaceScopeRemoved(IWorkspaceScope scope)
   {
     WorkspaceEvent event = new WorkspaceEvent(this, scope);
-    IWorkspaceListener[] listeners = listenerList.getListeners(
+    IWorkspaceListener[] listeners = (IWorkspaceListener[])listenerList.getListeners(
       workspaceListenerClass == null
        ? (workspaceListenerClass =
        loadClass("gov.va.med.hds.cd.workspace.IWorkspaceListener"))
