@@ -137,13 +137,18 @@ public class ActivePluginManager {
       Object instance = null;
       String className = plugin.getClassName();
       if (className != null && className.length() > 0) {
-        ClassLoader loader = plugin.getPluginClassLoader();
-        if (loader == null) {
-          loader = getClass().getClassLoader();
+        try {
+          ClassLoader loader = plugin.getPluginClassLoader();
+          if (loader == null) {
+            loader = getClass().getClassLoader();
+          }
+          instance = Class.forName(className, true, loader).newInstance();
+          if (instance instanceof IPlugin) {
+            ((IPlugin) instance).startup(runtime, plugin);
+          }
         }
-        instance = Class.forName(className, true, loader).newInstance();
-        if (instance instanceof IPlugin) {
-          ((IPlugin) instance).startup(runtime, plugin);
+        catch (Throwable t) {
+          throw new PluginStartupException(plugin, t);
         }
       }
       synchronized (this) {
@@ -152,12 +157,6 @@ public class ActivePluginManager {
       }
       fire(plugin, true);
       return instance;
-    }
-    catch (PluginStartupException e) {
-      throw e;
-    }
-    catch (Throwable t) {
-      throw new PluginStartupException(plugin, t);
     }
     finally {
       synchronized (this) {
