@@ -37,7 +37,13 @@ public class ClassFileAnalyzer implements IConfigConstants {
   private static final int CONSTANT_Double = 6;
   private static final int CONSTANT_NameAndType = 12;
   private static final int CONSTANT_Utf8 = 1;
-  private static final int CONSTANT_TYPE_COUNT = 14;
+  private static final int CONSTANT_MethodHandle = 15;
+  private static final int CONSTANT_MethodType = 16;
+  private static final int CONSTANT_Dynamic = 17;
+  private static final int CONSTANT_InvokeDynamic = 18;
+  private static final int CONSTANT_Module = 19;
+  private static final int CONSTANT_Package = 20;
+  private static final int CONSTANT_TYPE_COUNT = 21;
   private static final int CONSTANT_INVALID = 13;
 
   // class file flags
@@ -451,7 +457,7 @@ public class ClassFileAnalyzer implements IConfigConstants {
       ConstantDataReader strReader = new StringConstantDataReader();
       ConstantDataReader dblStrReader = new DoubleStringConstantDataReader();
       ConstantDataReader nullReader = new NullConstantDataReader();
-      // Tags 0 to 13 index this table directly. Tags with no reader, and any value of 14 or more,
+      // Tags 0 to 20 index this table directly. Tags with no reader, and any value of 21 or more,
       // end the parse with InvalidFileStreamException.
       reader = new ConstantDataReader[CONSTANT_TYPE_COUNT];
       for (int i = 0; i < reader.length; i++) {
@@ -468,6 +474,13 @@ public class ClassFileAnalyzer implements IConfigConstants {
       reader[CONSTANT_Long] = new LongConstantDataReader();
       reader[CONSTANT_Double] = new DoubleConstantDataReader();
       reader[CONSTANT_Utf8] = new UTFConstantDataReader();
+      // The tags of newer class files are skipped; they name no class the analysis needs.
+      reader[CONSTANT_MethodHandle] = new SkipConstantDataReader(3);
+      reader[CONSTANT_MethodType] = new SkipConstantDataReader(2);
+      reader[CONSTANT_Dynamic] = new SkipConstantDataReader(4);
+      reader[CONSTANT_InvokeDynamic] = new SkipConstantDataReader(4);
+      reader[CONSTANT_Module] = new SkipConstantDataReader(2);
+      reader[CONSTANT_Package] = new SkipConstantDataReader(2);
     }
 
     /**
@@ -685,6 +698,19 @@ public class ClassFileAnalyzer implements IConfigConstants {
       con.value = data.readUTF();
       con.isUTF = true;
       return true;
+    }
+  }
+
+  private static class SkipConstantDataReader extends ConstantDataReader {
+    private int length;
+
+    SkipConstantDataReader(int length) {
+      this.length = length;
+    }
+
+    protected boolean canLoad(Constant con, DataInputStream data) throws InvalidFileStreamException, IOException {
+      data.readFully(new byte[length]);
+      return false;
     }
   }
 

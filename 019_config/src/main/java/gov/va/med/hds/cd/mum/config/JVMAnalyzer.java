@@ -2,6 +2,12 @@ package gov.va.med.hds.cd.mum.config;
 
 import java.io.File;
 import java.io.IOException;
+import java.net.URI;
+import java.nio.file.FileSystems;
+import java.nio.file.FileVisitResult;
+import java.nio.file.Files;
+import java.nio.file.SimpleFileVisitor;
+import java.nio.file.attribute.BasicFileAttributes;
 import java.util.Collection;
 import java.util.Enumeration;
 import java.util.HashSet;
@@ -71,7 +77,13 @@ public class JVMAnalyzer implements IConfigConstants {
 		
 		// Backslashes become "/" before splitting; the separator is ";" or ":", neither of which
 		// is special in the regular expression split takes.
-		bootpath = System.getProperty(JVM_PATH_PROPERTY).replace('\\','/');
+		bootpath = System.getProperty(JVM_PATH_PROPERTY);
+		if (bootpath == null) {
+			// Java 9 and later have no boot class path; their classes are in the jrt image.
+			analyzeRuntimeImage();
+			return;
+		}
+		bootpath = bootpath.replace('\\','/');
 		delim = File.pathSeparator; 
 		
 		path = bootpath.split(delim);
@@ -107,5 +119,22 @@ public class JVMAnalyzer implements IConfigConstants {
 			}
 		}
 
+	}
+	private void analyzeRuntimeImage() {
+		try {
+			Files.walkFileTree(FileSystems.getFileSystem(URI.create("jrt:/")).getPath("/modules"),
+					new SimpleFileVisitor() {
+				public FileVisitResult visitFile(Object file, BasicFileAttributes attrs) {
+					// "/modules/<module>/a/b/C.class" gives "a.b.C"
+					String name = file.toString();
+					if (name.endsWith(".class")) {
+						name = name.substring(name.indexOf('/', "/modules/".length()) + 1, name.length() - ".class".length());
+						classes.add(name.replace('/', '.'));
+					}
+					return FileVisitResult.CONTINUE;
+				}
+			});
+		} catch (Exception e) {
+		}
 	}
 }

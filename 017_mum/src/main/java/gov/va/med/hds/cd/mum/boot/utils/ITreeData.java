@@ -17,6 +17,9 @@ public interface ITreeData {
 
     public int getAttributeCount(int node);
 
+    /** The name of the node's index-th attribute, in document order. */
+    public String getAttributeName(int node, int index);
+
     public int getChildCount(int node);
 
     public int getChildID(int parent, int index);

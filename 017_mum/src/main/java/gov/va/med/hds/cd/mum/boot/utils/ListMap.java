@@ -14,7 +14,8 @@ public class ListMap {
     private Map map = new HashMap();
     private int size;
 
-    public void add(String key, Object value) {
+    /** Adds the value under the key (a String; PluginManager passes list items). */
+    public void add(Object key, Object value) {
         List values = (List) map.get(key);
         if (values == null) {
             values = new ArrayList();

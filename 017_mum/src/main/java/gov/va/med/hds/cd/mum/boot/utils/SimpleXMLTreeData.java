@@ -70,6 +70,10 @@ class SimpleXMLTreeData implements ISavableTreeData {
         return node(node).attributes.size() / 2;
     }
 
+    public String getAttributeName(int node, int index) {
+        return (String) node(node).attributes.get(index * 2);
+    }
+
     public int getChildCount(int node) {
         return node(node).children.size();
     }

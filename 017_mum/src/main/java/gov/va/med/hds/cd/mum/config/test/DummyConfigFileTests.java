@@ -5,6 +5,7 @@ import gov.va.med.hds.cd.mum.config.ClassFileAnalyzer;
 import gov.va.med.hds.cd.mum.config.ConfigPluginFactory;
 import gov.va.med.hds.cd.mum.config.ConfigPluginLocatorFactory;
 import gov.va.med.hds.cd.mum.config.Configuration;
+import gov.va.med.hds.cd.mum.config.Error;
 import gov.va.med.hds.cd.mum.config.IConfigPlugin;
 import gov.va.med.hds.cd.mum.config.IConfigPluginLocator;
 import gov.va.med.hds.cd.mum.config.IPluginManager;
