@@ -25,7 +25,7 @@ public interface IMUMTestConstants {
             new String[] { "tiu.notes", "tiu.notes.internal" }, NONE, new String[] { "*" }, NONE },
         { "NoteCore_2.0.0", "NoteCore", "Notes", new String[] { "Runtime_1.0.0" },
             new String[] { "tiu.notes", "tiu.notes.internal" }, NONE, new String[] { "tiu.notes.*" }, NONE },
-        { "MyLib_1.0.0", "MyLib", "", NONE, new String[] { "my.lib" }, NONE, new String[] { "*" }, NONE },
+        { "MyLib_1.0.0", "MyLib", "", NONE, new String[] { "my.lib" }, new String[] { "runtime" }, new String[] { "*" }, NONE },
         { "PCEForms_1.0.0", "PCEForms", "PCE", new String[] { "PCE_1.0.0" }, new String[] { "pce.forms" },
             new String[] { "pce" }, new String[] { "*" }, NONE },
         { "ReminderCore_1.0.0", "ReminderCore", "Reminders", new String[] { "Runtime_1.0.0" },
@@ -46,7 +46,8 @@ public interface IMUMTestConstants {
         { "Labs_1.0.0", "Labs", "", new String[] { "OrdersCore_2.0.0" }, new String[] { "labs" },
             new String[] { "orders" }, NONE, NONE },
         { "Runtime_1.0.0", "Runtime", "", NONE, new String[] { "runtime" }, NONE, new String[] { "*" }, NONE },
-        { "Vitals_1.0.0", "Vitals", "", new String[] { "Runtime_1.0.0" }, new String[] { "vitals" }, NONE, NONE, NONE },
+        { "Vitals_1.0.0", "Vitals", "", new String[] { "Runtime_1.0.0" }, new String[] { "vitals" },
+            new String[] { "imaging" }, NONE, NONE },
         { "Consults_1.0.0", "Consults", "", new String[] { "OrdersCore_2.0.0" }, new String[] { "consults" },
             new String[] { "orders" }, NONE, NONE },
         { "Problems_1.0.0", "Problems", "", new String[] { "Runtime_1.0.0" }, new String[] { "problems" },
@@ -62,7 +63,7 @@ public interface IMUMTestConstants {
     public static final int[] GOOD_CONFIG = { 3, 4, 6, 7, 9, 10, 11, 12, 13, 14, 15, 17, 18, 19, 20 };
     /** The GOOD_CONFIG rows each GOOD_CONFIG row requires, parallel to GOOD_CONFIG. */
     public static final int[][] GOOD_CONFIG_PREREQUISITE_PLUGINS = {
-        { 15 }, { 15 }, { 10 }, { 15 }, { 15 }, { 15 }, { 7 }, { 15 }, { 12 }, { 12 }, {}, { 15 }, { 12 }, { 15 }, { 15 } };
+        { 15 }, { 15 }, { 10 }, { 15 }, { 15 }, { 15 }, { 7 }, { 15 }, { 12 }, { 12 }, {}, { 12 }, { 15 }, { 18 }, { 15 } };
     public static final int[] STARTUP_PACKAGES = { 0, 2, 4 };
     public static final int[] APPLICATION_PACKAGES = { 4 };
     /** The configuration written for GOOD_CONFIG: lost. */

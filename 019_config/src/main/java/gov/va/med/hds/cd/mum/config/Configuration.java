@@ -183,10 +183,11 @@ public class Configuration implements IConfigConstants {
     private void checkCycles(IConfigPlugin plugin, List chain, List done) {
         int idx = chain.indexOf(plugin);
         if (idx >= 0) {
-            Error error = errors.add(Error.CYCLIC_DEPENDENCY, null, null);
-            error.getPluginList().clear();
-            for (int i = idx; i < chain.size(); i++)
-                error.addPlugin((IConfigPlugin) chain.get(i));
+            // The chain is the message, so only the same cycle is merged.
+            List cycle = chain.subList(idx, chain.size());
+            Error error = errors.add(Error.CYCLIC_DEPENDENCY, cycle.toString(), null);
+            for (int i = 0; error.getPluginList().size() < cycle.size(); i++)
+                error.addPlugin((IConfigPlugin) cycle.get(i));
             return;
         }
         if (done.contains(plugin))
@@ -424,8 +425,8 @@ public class Configuration implements IConfigConstants {
             calc.calcCRC(entry.getURL());
             xml.setAttribute(file, "crc", String.valueOf(calc.getValue()));
             URLConnection connection = entry.getURL().openConnection();
-            xml.setAttribute(file, "size", String.valueOf(connection.getContentLength()));
             connection.getInputStream().close();
+            xml.setAttribute(file, "size", String.valueOf(connection.getContentLength()));
             for (int j = 0; entry.getPackages() != null && j < entry.getPackages().size(); j++)
                 xml.setValue(xml.createChild(file, "package"), (String) entry.getPackages().get(j));
         }

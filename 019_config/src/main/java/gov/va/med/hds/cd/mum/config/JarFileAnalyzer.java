@@ -28,10 +28,10 @@ public class JarFileAnalyzer extends ClassCollectionAnalyzer {
         reset();
         try {
             URLConnection connection = url.openConnection();
-            if (needsClassData(ClassDataCache.Utils.getID(url), connection.getContentLength(),
-                    connection.getLastModified())) {
-                InputStream in = connection.getInputStream();
-                try {
+            InputStream in = connection.getInputStream();
+            try {
+                if (needsClassData(ClassDataCache.Utils.getID(url), connection.getContentLength(),
+                        connection.getLastModified())) {
                     ZipInputStream zip = new ZipInputStream(in);
                     ZipEntry entry;
                     while ((entry = zip.getNextEntry()) != null) {
@@ -41,10 +41,10 @@ public class JarFileAnalyzer extends ClassCollectionAnalyzer {
                         if (entry.getName().endsWith(".class"))
                             analyzeClass(zip, false);
                     }
-                } finally {
-                    in.close();
+                    saveClassData();
                 }
-                saveClassData();
+            } finally {
+                in.close();
             }
         } catch (IOException e) {
             error(e);

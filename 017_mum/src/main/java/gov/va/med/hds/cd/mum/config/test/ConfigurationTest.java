@@ -1,13 +1,17 @@
 package gov.va.med.hds.cd.mum.config.test;
 
+import gov.va.med.hds.cd.mum.PluginID;
 import gov.va.med.hds.cd.mum.boot.IBootConstants;
 import gov.va.med.hds.cd.mum.boot.utils.ListMap;
 import gov.va.med.hds.cd.mum.config.ConfigPluginLocatorFactory;
 import gov.va.med.hds.cd.mum.config.Configuration;
 import gov.va.med.hds.cd.mum.config.ConfigurationErrors;
 import gov.va.med.hds.cd.mum.config.Error;
+import gov.va.med.hds.cd.mum.config.IConfigPlugin;
 import gov.va.med.hds.cd.mum.config.IConfigPluginLocator;
+import gov.va.med.hds.cd.mum.config.PluginDependency;
 import gov.va.med.hds.cd.mum.config.PluginManagerFactory;
+import gov.va.med.hds.cd.mum.test.IMUMTestConstants;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import junit.framework.TestCase;
@@ -15,7 +19,7 @@ import junit.framework.TestCase;
 /**
  * Validation of configurations made of mock plugins (rows of IMUMTestConstants.MOCKJAR_DATA).
  */
-public class ConfigurationTest extends TestCase {
+public class ConfigurationTest extends TestCase implements IMUMTestConstants {
 
     private int[] rows;
 
@@ -69,18 +73,33 @@ public class ConfigurationTest extends TestCase {
         assertNoErrors(configuration(new int[] { 4, 15 }).errors());
     }
 
-    public void testUnpublishedClass() throws Exception {
-        // RemDialogs 2.0.0 uses reminders.DummyClass, which ReminderCore holds but does not publish
-        // once its "*" is taken away.
-        Configuration config = configuration(new int[] { 4, 15, 7, 11 });
-        assertNoErrors(config.errors());
-        MockConfigPlugin core = (MockConfigPlugin) config.getPlugins().get("ReminderCore").get(0);
-        core.getPublished().clear();
+    public void testGoodConfiguration() throws Exception {
+        assertNoErrors(configuration(GOOD_CONFIG).errors());
+    }
+
+    public void testClassRules() throws Exception {
+        // Vitals uses Imaging's unpublished class; MyLib uses Runtime's published class without
+        // requiring Runtime.
+        ConfigurationErrors errors = configuration(new int[] { 4, 15, 20, 16, 5 }).errors();
+        assertEquals(2, errors.getErrors().size());
+        // Plugins are validated in id order: MyLib before Vitals.
+        assertSame(Error.UNREACHABLE_DEPENDENT_CLASS, ((Error) errors.getErrors().get(0)).getErrorType());
+        Error unpublished = (Error) errors.getErrors().get(1);
+        assertSame(Error.UNPUBLISHED_DEPENDENT_CLASS, unpublished.getErrorType());
+        assertEquals("Class: imaging.DummyClass", unpublished.getMessage());
+        assertEquals("Imaging v1.0.0", unpublished.getFoundList().get(0).toString());
+    }
+
+    public void testCycle() throws Exception {
+        Configuration config = configuration(new int[] { 4, 15 });
+        IConfigPlugin runtime = (IConfigPlugin) config.getPlugins().get("Runtime").get(0);
+        runtime.getPluginDependencies().add("NoteCore",
+                PluginDependency.getDependency(PluginID.getPluginID("NoteCore", "2.0.0"), null, false));
         config.validate();
-        // The publishing check needs publishAllClasses false; the mock keeps its own flag.
-        if (!core.publishAllClasses()) {
-            assertEquals(1, config.errors().getErrors().size());
-            assertSame(Error.UNPUBLISHED_DEPENDENT_CLASS, ((Error) config.errors().getErrors().get(0)).getErrorType());
-        }
+        assertEquals(1, config.errors().getErrors().size());
+        Error cycle = (Error) config.errors().getErrors().get(0);
+        assertSame(Error.CYCLIC_DEPENDENCY, cycle.getErrorType());
+        assertTrue(cycle.toString(), cycle.toString().endsWith("    NoteCore v2.0.0" + IBootConstants.EOL
+                + "    Runtime v1.0.0" + IBootConstants.EOL + "    NoteCore v2.0.0" + IBootConstants.EOL));
     }
 }
