@@ -32,13 +32,6 @@ public class KeyedList {
         return map.containsKey(key);
     }
 
-    public void remove(String key) {
-        if (map.containsKey(key)) {
-            keys.remove(key);
-            map.remove(key);
-        }
-    }
-
     /** The live key list. */
     public List getKeys() {
         return keys;
