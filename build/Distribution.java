@@ -1,0 +1,220 @@
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.TreeSet;
+import java.util.jar.Attributes;
+import java.util.jar.JarEntry;
+import java.util.jar.JarOutputStream;
+import java.util.jar.Manifest;
+
+import javax.xml.parsers.DocumentBuilderFactory;
+import javax.xml.transform.TransformerFactory;
+import javax.xml.transform.dom.DOMSource;
+import javax.xml.transform.stream.StreamResult;
+
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+import org.w3c.dom.NodeList;
+
+/**
+ * The build's distribution step (run by the pom in the package phase with the java source
+ * launcher): makes target/gold/plugins/<id>_<version>/ for every
+ * <part>/src/main/resources/plugins/<id>/manifest.xml, and the client root target/client holding
+ * only the startup plugin (the one whose distribution names boot.jar).
+ *
+ * Each file a manifest's <distribution> names is boot.jar or mum.jar (the cd.mum.boot classes
+ * alone; the other cd.mum classes), a library jar of the build's class path by that name, or
+ * else a jar of the part's own classes and resources (test packages left out). A manifest without
+ * a <distribution> gets <id>.jar of its part, and the gold copy names it.
+ *
+ * Arguments: the project directory, the build's class path.
+ */
+public class Distribution {
+
+	private static File base;
+	private static File classes;
+
+	public static void main(String[] args) throws Exception {
+		base = new File(args[0]);
+		classes = new File(base, "target/classes");
+		List libraries = Arrays.asList(args[1].split(File.pathSeparator));
+		File gold = new File(base, "target/gold/plugins");
+		File client = new File(base, "target/client/plugins");
+		deleteTree(new File(base, "target/gold"));
+		deleteTree(new File(base, "target/client"));
+		File[] parts = base.listFiles();
+		Arrays.sort(parts);
+		for (int p = 0; p < parts.length; p++) {
+			File plugins = new File(parts[p], "src/main/resources/plugins");
+			File[] ids = plugins.listFiles();
+			if (!parts[p].getName().matches("\\d\\d\\d_.*") || ids == null) {
+				continue;
+			}
+			Arrays.sort(ids);
+			for (int i = 0; i < ids.length; i++) {
+				File manifest = new File(ids[i], "manifest.xml");
+				if (!manifest.isFile()) {
+					continue;
+				}
+				Document doc = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(manifest);
+				Element root = doc.getDocumentElement();
+				String id = root.getAttribute("id");
+				File dir = new File(gold, id + "_" + root.getAttribute("version"));
+				dir.mkdirs();
+				List files = new ArrayList();
+				NodeList list = doc.getElementsByTagName("file");
+				for (int j = 0; j < list.getLength(); j++) {
+					files.add(((Element) list.item(j)).getAttribute("filename"));
+				}
+				if (files.isEmpty()) {
+					String jar = id.substring(id.lastIndexOf('.') + 1) + ".jar";
+					files.add(jar);
+					Element distribution = doc.createElement("distribution");
+					Element file = doc.createElement("file");
+					file.setAttribute("filename", jar);
+					distribution.appendChild(file);
+					root.insertBefore(distribution, root.getFirstChild());
+					TransformerFactory.newInstance().newTransformer().transform(
+						new DOMSource(doc), new StreamResult(new File(dir, "manifest.xml")));
+				} else {
+					copy(manifest, new File(dir, "manifest.xml"));
+				}
+				for (int j = 0; j < files.size(); j++) {
+					String name = (String) files.get(j);
+					File target = new File(dir, name);
+					File library = null;
+					for (int k = 0; k < libraries.size(); k++) {
+						if (new File((String) libraries.get(k)).getName().equals(name)) {
+							library = new File((String) libraries.get(k));
+						}
+					}
+					if (name.equals("boot.jar")) {
+						jar(target, classes, "gov/va/med/hds/cd/mum/boot/", null, "gov.va.med.hds.cd.mum.boot.Boot");
+					} else if (name.equals("mum.jar")) {
+						jar(target, classes, "gov/va/med/hds/cd/mum/", "gov/va/med/hds/cd/mum/boot/", null);
+					} else if (library != null) {
+						copy(library, target);
+					} else {
+						partJar(target, parts[p]);
+					}
+				}
+				if (files.contains("boot.jar")) {
+					copyTree(dir, new File(client, dir.getName()));
+				}
+			}
+		}
+	}
+
+	/** a jar of the class files under prefix (less exclude), test packages left out */
+	private static void jar(File target, File root, String prefix, String exclude, String main) throws IOException {
+		TreeSet names = new TreeSet();
+		list(root, "", names);
+		List chosen = new ArrayList();
+		for (java.util.Iterator it = names.iterator(); it.hasNext(); ) {
+			String name = (String) it.next();
+			if (name.startsWith(prefix) && (exclude == null || !name.startsWith(exclude)) && !isTest(name)) {
+				chosen.add(name);
+			}
+		}
+		write(target, root, chosen, main);
+	}
+
+	/** a jar of the classes compiled from the part's sources and of its resources */
+	private static void partJar(File target, File part) throws IOException {
+		TreeSet sources = new TreeSet();
+		list(new File(part, "src/main/java"), "", sources);
+		TreeSet compiled = new TreeSet();
+		list(classes, "", compiled);
+		List chosen = new ArrayList();
+		for (java.util.Iterator it = compiled.iterator(); it.hasNext(); ) {
+			String name = (String) it.next();
+			if (!name.endsWith(".class") || isTest(name)) {
+				continue;
+			}
+			String top = name.substring(0, name.length() - 6);
+			if (top.indexOf('$') > 0) {
+				top = top.substring(0, top.indexOf('$'));
+			}
+			if (sources.contains(top + ".java")) {
+				chosen.add(name);
+			}
+		}
+		TreeSet resources = new TreeSet();
+		list(new File(part, "src/main/resources"), "", resources);
+		for (java.util.Iterator it = resources.iterator(); it.hasNext(); ) {
+			String name = (String) it.next();
+			if (!name.startsWith("plugins/") && !isTest(name)) {
+				chosen.add(name);
+			}
+		}
+		write(target, classes, chosen, null);
+	}
+
+	private static boolean isTest(String name) {
+		return name.matches("(.*/)?(test|itest|uitest)/.*");
+	}
+
+	private static void write(File target, File root, List names, String main) throws IOException {
+		Manifest manifest = new Manifest();
+		manifest.getMainAttributes().put(Attributes.Name.MANIFEST_VERSION, "1.0");
+		if (main != null) {
+			manifest.getMainAttributes().put(Attributes.Name.MAIN_CLASS, main);
+		}
+		JarOutputStream out = new JarOutputStream(new FileOutputStream(target), manifest);
+		try {
+			for (int i = 0; i < names.size(); i++) {
+				String name = (String) names.get(i);
+				JarEntry entry = new JarEntry(name);
+				entry.setTime(0);
+				out.putNextEntry(entry);
+				InputStream in = new FileInputStream(new File(root, name));
+				try {
+					in.transferTo(out);
+				} finally {
+					in.close();
+				}
+			}
+		} finally {
+			out.close();
+		}
+	}
+
+	private static void list(File dir, String prefix, TreeSet names) {
+		File[] files = dir.listFiles();
+		for (int i = 0; files != null && i < files.length; i++) {
+			if (files[i].isDirectory()) {
+				list(files[i], prefix + files[i].getName() + "/", names);
+			} else {
+				names.add(prefix + files[i].getName());
+			}
+		}
+	}
+
+	private static void copy(File from, File to) throws IOException {
+		Files.copy(from.toPath(), to.toPath(), StandardCopyOption.REPLACE_EXISTING);
+	}
+
+	private static void copyTree(File from, File to) throws IOException {
+		to.mkdirs();
+		File[] files = from.listFiles();
+		for (int i = 0; i < files.length; i++) {
+			copy(files[i], new File(to, files[i].getName()));
+		}
+	}
+
+	private static void deleteTree(File dir) {
+		File[] files = dir.listFiles();
+		for (int i = 0; files != null && i < files.length; i++) {
+			deleteTree(files[i]);
+		}
+		dir.delete();
+	}
+}
