@@ -27,11 +27,20 @@ public class MockPluginFactory implements IPluginFactory, IPlugin {
 		return createLoginContext("MockLoginModule");
 	}
 
+	/**
+	 * JAAS loads the login module through the context class loader that the
+	 * LoginContext finds when it is made: here, this plugin's loader.
+	 */
 	protected LoginContext createLoginContext(String name) throws PluginException {
+		Thread thread = Thread.currentThread();
+		ClassLoader old = thread.getContextClassLoader();
+		thread.setContextClassLoader(getClass().getClassLoader());
 		try {
 			return new LoginContext(name);
 		} catch (LoginException e) {
 			throw new PluginException(e.getMessage());
+		} finally {
+			thread.setContextClassLoader(old);
 		}
 	}
 }
