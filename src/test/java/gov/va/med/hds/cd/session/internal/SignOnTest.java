@@ -1,5 +1,6 @@
 package gov.va.med.hds.cd.session.internal;
 
+import gov.va.med.hds.cd.mum.IPluginSource;
 import gov.va.med.hds.cd.mum.boot.ISplashScreen;
 import gov.va.med.hds.cd.runtime.IMainPlugin;
 import gov.va.med.hds.cd.runtime.IPluginDescriptor;
@@ -7,8 +8,19 @@ import gov.va.med.hds.cd.runtime.IRuntime;
 import gov.va.med.hds.cd.runtime.IRuntimeContext;
 import gov.va.med.hds.cd.runtime.test.RuntimeTestCase;
 import gov.va.med.hds.cd.security.ISecurity;
+import gov.va.med.hds.cd.security.UserCancelledAuthenticationException;
 import gov.va.med.hds.cd.security.test.Manifests;
+import gov.va.med.hds.cd.security.test.MockPluginFactory;
 import gov.va.med.hds.cd.session.ISessionPlugin;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import javax.security.auth.Subject;
+import javax.security.auth.callback.CallbackHandler;
+import javax.security.auth.login.AppConfigurationEntry;
+import javax.security.auth.login.Configuration;
+import javax.security.auth.spi.LoginModule;
 
 /**
  * The runtime runs the session plugin as its main plugin; it signs on through
@@ -16,6 +28,7 @@ import gov.va.med.hds.cd.session.ISessionPlugin;
  */
 public class SignOnTest extends RuntimeTestCase {
 	static IRuntime desktopRuntime;
+	private boolean splashClosed;
 
 	public SignOnTest(String name) {
 		super(name);
@@ -32,6 +45,54 @@ public class SignOnTest extends RuntimeTestCase {
 		assertNotNull(session.getSession());
 		ISecurity security = (ISecurity) getRuntime().getPluginInstance(ISecurity.PLUGIN_ID);
 		assertEquals("MockLast", security.getUserInfo().getLastName());
+	}
+
+	public void testCancelShutsDown() throws Exception {
+		desktopRuntime = null;
+		parseRegistryResource(Manifests.registry(new String[] { "gov.va.med.hds.cd.session",
+			ISecurity.PLUGIN_ID }, "<plugin id='test.cancel' name='Cancel' version='1.0'><prerequisites>"
+			+ "<requires plugin='gov.va.med.hds.cd.security' version='1.0.0'/></prerequisites>"
+			+ "<extensions><extension extends='gov.va.med.hds.cd.security.plugin'>"
+			+ "<plugin classFactory='" + Cancel.class.getName() + "'/></extension></extensions></plugin>"));
+		getRuntime().run(new String[0], null, new IPluginSource[0], new ISplashScreen() {
+			public void close() {
+				splashClosed = true;
+			}
+		});
+		assertTrue(splashClosed);
+		assertNull(desktopRuntime);
+		assertFalse(getRuntime().isPluginActive("gov.va.med.hds.cd.session"));
+	}
+
+	/** A sign-on that the user cancels. */
+	public static class Cancel extends MockPluginFactory implements LoginModule {
+		public Configuration getConfiguration() {
+			return new Configuration() {
+				public AppConfigurationEntry[] getAppConfigurationEntry(String name) {
+					return new AppConfigurationEntry[] { new AppConfigurationEntry(Cancel.class.getName(),
+						AppConfigurationEntry.LoginModuleControlFlag.REQUISITE, new HashMap()) };
+				}
+			};
+		}
+
+		public void initialize(Subject subject, CallbackHandler handler, Map sharedState, Map options) {
+		}
+
+		public boolean login() throws UserCancelledAuthenticationException {
+			throw new UserCancelledAuthenticationException();
+		}
+
+		public boolean commit() {
+			return false;
+		}
+
+		public boolean abort() {
+			return true;
+		}
+
+		public boolean logout() {
+			return true;
+		}
 	}
 
 	public static class Desktop implements IMainPlugin {
