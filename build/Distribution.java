@@ -35,7 +35,9 @@ import org.w3c.dom.NodeList;
  * else a jar of the part's own classes and resources (test packages left out). A manifest without
  * a <distribution> gets <id>.jar of its part, and the gold copy names it.
  *
- * Arguments: the project directory, the build's class path.
+ * Then the project's mumconfig (CommandLineUtility) writes target/gold/configuration.xml.
+ *
+ * Argument: the project directory; the class path is the build's (target/classes and libraries).
  */
 public class Distribution {
 
@@ -45,7 +47,7 @@ public class Distribution {
 	public static void main(String[] args) throws Exception {
 		base = new File(args[0]);
 		classes = new File(base, "target/classes");
-		List libraries = Arrays.asList(args[1].split(File.pathSeparator));
+		List libraries = Arrays.asList(System.getProperty("java.class.path").split(File.pathSeparator));
 		File gold = new File(base, "target/gold/plugins");
 		File client = new File(base, "target/client/plugins");
 		deleteTree(new File(base, "target/gold"));
@@ -96,10 +98,8 @@ public class Distribution {
 							library = new File((String) libraries.get(k));
 						}
 					}
-					if (name.equals("boot.jar")) {
-						jar(target, classes, "gov/va/med/hds/cd/mum/boot/", null, "gov.va.med.hds.cd.mum.boot.Boot");
-					} else if (name.equals("mum.jar")) {
-						jar(target, classes, "gov/va/med/hds/cd/mum/", "gov/va/med/hds/cd/mum/boot/", null);
+					if (name.equals("boot.jar") || name.equals("mum.jar")) {
+						startupJar(target, name.equals("boot.jar"));
 					} else if (library != null) {
 						copy(library, target);
 					} else {
@@ -111,20 +111,36 @@ public class Distribution {
 				}
 			}
 		}
+		File config = new File(base, "target/gold/configuration.xml");
+		Class.forName("gov.va.med.hds.cd.mum.config.CommandLineUtility").getMethod("main", String[].class)
+			.invoke(null, new Object[] { new String[] { "-path=" + gold.getParent(), config.getPath() } });
+		if (!config.isFile()) {
+			System.err.println("mumconfig wrote no configuration.xml (its errors are above)");
+			System.exit(1);
+		}
 	}
 
-	/** a jar of the class files under prefix (less exclude), test packages left out */
-	private static void jar(File target, File root, String prefix, String exclude, String main) throws IOException {
+	/**
+	 * boot.jar: gov.va.med.hds.cd.mum.boot and its sub-packages but the look and feel (mumconfig
+	 * lets boot.jar depend on nothing else); mum.jar: the other gov.va.med.hds.cd.mum classes, the
+	 * desktop look and feel and its stand-in base class. Test packages are left out.
+	 */
+	private static void startupJar(File target, boolean boot) throws IOException {
+		String bootPackage = "gov/va/med/hds/cd/mum/boot/";
+		String plaf = bootPackage + "plaf/";
 		TreeSet names = new TreeSet();
-		list(root, "", names);
+		list(classes, "", names);
 		List chosen = new ArrayList();
 		for (java.util.Iterator it = names.iterator(); it.hasNext(); ) {
 			String name = (String) it.next();
-			if (name.startsWith(prefix) && (exclude == null || !name.startsWith(exclude)) && !isTest(name)) {
+			boolean inBoot = name.startsWith(bootPackage) && !name.startsWith(plaf);
+			boolean inMum = !inBoot && (name.startsWith("gov/va/med/hds/cd/mum/")
+				|| name.startsWith("com/sun/java/swing/plaf/windows/"));
+			if ((boot ? inBoot : inMum) && name.endsWith(".class") && !isTest(name)) {
 				chosen.add(name);
 			}
 		}
-		write(target, root, chosen, main);
+		write(target, classes, chosen, boot ? "gov.va.med.hds.cd.mum.boot.Boot" : null);
 	}
 
 	/** a jar of the classes compiled from the part's sources and of its resources */

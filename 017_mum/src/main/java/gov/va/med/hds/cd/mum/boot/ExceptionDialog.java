@@ -18,17 +18,22 @@ import javax.swing.UIManager;
 
 /**
  * The modal error dialog: the message, an OK button that closes it and a Details button that
- * shows or hides the stack trace of the exception.
+ * shows or hides the stack trace of the exception. One dialog window serves every call.
  */
 public class ExceptionDialog extends JDialog {
 
+	private static ExceptionDialog dialog;
 	private JScrollPane detailsPane;
 
-	private ExceptionDialog(String title, String message, Throwable e) {
-		setTitle(title);
-		setName(title);
+	private ExceptionDialog() {
 		setModal(true);
 		setDefaultCloseOperation(DISPOSE_ON_CLOSE);
+	}
+
+	private void fill(String title, String message, Throwable e) {
+		getContentPane().removeAll();
+		setTitle(title);
+		setName(title);
 
 		JTextArea messageArea = new JTextArea(message);
 		messageArea.setEditable(false);
@@ -82,6 +87,10 @@ public class ExceptionDialog extends JDialog {
 	 * Shows the dialog and returns when the user has closed it.
 	 */
 	public static void showExceptionDialog(String title, String message, Throwable e) {
-		new ExceptionDialog(title, message, e).setVisible(true);
+		if (dialog == null) {
+			dialog = new ExceptionDialog();
+		}
+		dialog.fill(title, message, e);
+		dialog.setVisible(true);
 	}
 }

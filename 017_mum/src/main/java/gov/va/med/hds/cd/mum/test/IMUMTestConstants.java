@@ -59,7 +59,7 @@ public interface IMUMTestConstants {
     };
 
     public static final int[] ALL_PLUGINS = { 0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15, 16, 17, 18, 19, 20 };
-    public static final int[] EXISTING_CONFIG = { 2, 3, 10, 11, 15, 16, 18, 20 };
+    public static final int[] EXISTING_CONFIG = { 2, 5, 10, 11, 15, 16, 18, 20 };
     public static final int[] GOOD_CONFIG = { 3, 4, 6, 7, 9, 10, 11, 12, 13, 14, 15, 17, 18, 19, 20 };
     /** The GOOD_CONFIG rows each GOOD_CONFIG row requires, parallel to GOOD_CONFIG. */
     public static final int[][] GOOD_CONFIG_PREREQUISITE_PLUGINS = {

@@ -26,6 +26,7 @@ public class PluginSpec extends DependentPlugin implements IPluginSpec, IPluginC
 
 	private List files = new ArrayList();
 	private String startupClass;
+	private boolean publishAll;
 	private ClassLoader loader;
 	private URL manifestURL;
 	private ITreeData manifest;
@@ -60,7 +61,6 @@ public class PluginSpec extends DependentPlugin implements IPluginSpec, IPluginC
 		setName(xml.getAttribute(node, "name"));
 		String source = xml.getAttribute(node, "source");
 		setSourceDirectory(source == null ? dir : source);
-		initPlugin();
 		readChildren(xml, node);
 	}
 
@@ -118,7 +118,7 @@ public class PluginSpec extends DependentPlugin implements IPluginSpec, IPluginC
 		if (cls == null || cls.trim().length() == 0) {
 			throw new InvalidConfigurationException("publish entry has a blank or missing class value");
 		}
-		if (published.contains("*") || (cls.equals("*") && published.size() > 0)) {
+		if (publishAll || (cls.equals("*") && published.size() > 0)) {
 			throw new InvalidConfigurationException("No other publish entries allowed with \"*\" published entry");
 		}
 		if (!cls.equals("*") && cls.indexOf('*') >= 0) {
@@ -127,7 +127,11 @@ public class PluginSpec extends DependentPlugin implements IPluginSpec, IPluginC
 		if (published.contains(cls)) {
 			throw new InvalidConfigurationException("The same class is entered twice in the configuration");
 		}
-		published.add(cls);
+		if (cls.equals("*")) {
+			publishAll = true;
+		} else {
+			published.add(cls);
+		}
 	}
 
 	void setStartupClass(String startupClass) {
@@ -139,7 +143,7 @@ public class PluginSpec extends DependentPlugin implements IPluginSpec, IPluginC
 	}
 
 	public boolean publishAllClasses() {
-		return getPublished().contains("*");
+		return publishAll;
 	}
 
 	public SimpleList getClassDependencies() {
@@ -186,6 +190,7 @@ public class PluginSpec extends DependentPlugin implements IPluginSpec, IPluginC
 
 	public void loadManifest(URL url) throws InvalidPluginException {
 		manifest = getManifestXML(url);
+		initPlugin();
 	}
 
 	public URL getManifestURL() {

@@ -1,10 +1,10 @@
 package gov.va.med.hds.cd.mum.update;
 
-import javax.swing.JOptionPane;
+import gov.va.med.hds.cd.mum.boot.ExceptionDialog;
 
 /**
  * Hands out the update manager and the notifier of update failures; assigned ones replace the
- * defaults (UpdateManager, an error message box).
+ * defaults (UpdateManager, the error dialog).
  */
 public class UpdateManagerFactory {
 
@@ -34,7 +34,7 @@ public class UpdateManagerFactory {
 			public void fatalErrorMessage(String message, String title) {
 				System.err.println(title + ": " + message);
 				try {
-					JOptionPane.showMessageDialog(null, message, title, JOptionPane.ERROR_MESSAGE);
+					ExceptionDialog.showExceptionDialog(title, message, null);
 				} catch (Throwable noDisplay) {
 					// the message went to the console
 				}

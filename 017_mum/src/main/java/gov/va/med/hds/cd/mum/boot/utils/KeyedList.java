@@ -14,7 +14,7 @@ public class KeyedList {
     private Map map = new HashMap();
 
     /** Adds the value, replacing the value of a key already present. */
-    public void add(String key, Object value) {
+    public void add(Object key, Object value) {
         if (!map.containsKey(key))
             keys.add(key);
         map.put(key, value);
