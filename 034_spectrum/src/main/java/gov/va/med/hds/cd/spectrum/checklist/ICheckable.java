@@ -1,0 +1,7 @@
+package gov.va.med.hds.cd.spectrum.checklist;
+
+public interface ICheckable {
+	boolean isChecked();
+
+	void setChecked(boolean checked);
+}
