@@ -21,6 +21,7 @@ public class SearchList extends JList implements ISearchList {
 	private LongListListeners listeners = new LongListListeners();
 
 	public SearchList() {
+		setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
 		addMouseListener(new MouseAdapter() {
 			public void mouseClicked(MouseEvent e) {
 				if (SwingUtilities.isLeftMouseButton(e)) {
