@@ -9,8 +9,8 @@ import javax.swing.SwingUtilities;
 import junit.framework.TestCase;
 
 /**
- * A BufferModel fed by the DummyDataProvider: one call at a time, and a reset drops the answer
- * still on its way.
+ * A BufferModel fed by the DummyDataProvider: one call at a time, the top request fills the buffer
+ * up to its capacity, and a reset drops the answer still on its way.
  */
 public class BufferModelTest extends TestCase {
   private BufferModel model;
@@ -20,8 +20,8 @@ public class BufferModelTest extends TestCase {
   }
 
   protected void setUp() throws Exception {
-    model = new BufferModel(100);
-    model.setDefaultCallSize(40);
+    model = new BufferModel(20);
+    model.setDefaultCallSize(30);
   }
 
   /** Waits for the provider's thread and then for the event thread that applies the answer. */
@@ -40,7 +40,7 @@ public class BufferModelTest extends TestCase {
     assertFalse("one call at a time", model.getDataRequest(DataRequestFactory.getTop()));
     settle();
     assertFalse(model.isCallInProgress());
-    assertEquals(40, model.getSize());
+    assertEquals(20, model.getSize());
     assertEquals("This is item #00000", model.getElementAt(0).toString());
     assertTrue(model.isAtTop());
     assertFalse(model.isAtBottom());
