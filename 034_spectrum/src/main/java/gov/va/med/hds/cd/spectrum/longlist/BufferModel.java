@@ -220,7 +220,9 @@ public class BufferModel extends AbstractListModel implements IBufferModel {
 			if (old > 0) {
 				fireIntervalRemoved(this, 0, old - 1);
 			}
-			items.addAll(rows.subList(0, Math.min(rows.size(), capacity)));
+			int keep = Math.min(rows.size(), capacity);
+			items.addAll(type == DataRequest.BOTTOM ? rows.subList(rows.size() - keep, rows.size())
+					: rows.subList(0, keep));
 			atTop = type == DataRequest.TOP || (type == DataRequest.BOTTOM && end);
 			atBottom = type == DataRequest.BOTTOM || end;
 			if (!items.isEmpty()) {

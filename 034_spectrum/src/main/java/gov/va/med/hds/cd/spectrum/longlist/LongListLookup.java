@@ -110,6 +110,9 @@ public class LongListLookup extends JPanel implements ILongListLookup {
 			}
 			return;
 		}
+		if (!list.isShowing()) {
+			return;
+		}
 		int first = Math.max(0, list.getFirstVisibleIndex());
 		int rows = list.getVisibleRowSize();
 		if (first + 2 * rows >= size && !model.isAtBottom()) {
