@@ -1,42 +1,58 @@
 package gov.va.med.hds.cd.spectrum.itest;
 
-import gov.va.med.hds.cd.spectrum.longlist.BufferItem;
 import gov.va.med.hds.cd.spectrum.longlist.BufferModel;
 import gov.va.med.hds.cd.spectrum.longlist.DataRequestFactory;
 import gov.va.med.hds.cd.spectrum.test.DummyDataProvider;
 
+import javax.swing.SwingUtilities;
+
 import junit.framework.TestCase;
 
 /**
- * BufferModel over the DummyDataProvider: the top request fills the buffer up to its capacity,
- * reset empties it.
+ * A BufferModel fed by the DummyDataProvider: one call at a time, the top request fills the buffer
+ * up to its capacity, and a reset drops the answer still on its way.
  */
 public class BufferModelTest extends TestCase {
+  private BufferModel model;
 
-    public BufferModelTest(String name) {
-        super(name);
-    }
+  public BufferModelTest(String name) {
+    super(name);
+  }
 
-    public void testTopAndReset() throws Exception {
-        BufferModel model = new BufferModel(20);
-        model.setDefaultCallSize(30);
-        DummyDataProvider provider = new DummyDataProvider();
-        provider.setBufferModel(model);
-        model.addDataNeededListener(provider);
+  protected void setUp() throws Exception {
+    model = new BufferModel(20);
+    model.setDefaultCallSize(30);
+  }
 
-        assertTrue(model.getDataRequest(DataRequestFactory.getTop()));
-        // The provider answers on its own thread; the model applies the answer on the event thread.
-        for (int i = 0; i < 100 && model.isCallInProgress(); i++) {
-            Thread.sleep(50);
-        }
-        assertFalse(model.isCallInProgress());
-        assertEquals(20, model.getSize());
-        assertEquals("This is item #00000", ((BufferItem) model.getElementAt(0)).getValue());
-        assertTrue(model.isAtTop());
-        assertFalse(model.isAtBottom());
+  /** Waits for the provider's thread and then for the event thread that applies the answer. */
+  private void settle() throws Exception {
+    Thread.sleep(250);
+    SwingUtilities.invokeAndWait(new Runnable() {
+      public void run() {
+      }
+    });
+  }
 
-        assertTrue(model.getDataRequest(DataRequestFactory.reset()));
-        assertEquals(0, model.getSize());
-        assertFalse(model.isBoundryKnown());
-    }
+  public void testGetTop() throws Exception {
+    assertFalse("no provider yet", model.getDataRequest(DataRequestFactory.getTop()));
+    new DummyDataProvider().setBufferModel(model);
+    assertTrue(model.getDataRequest(DataRequestFactory.getTop()));
+    assertFalse("one call at a time", model.getDataRequest(DataRequestFactory.getTop()));
+    settle();
+    assertFalse(model.isCallInProgress());
+    assertEquals(20, model.getSize());
+    assertEquals("This is item #00000", model.getElementAt(0).toString());
+    assertTrue(model.isAtTop());
+    assertFalse(model.isAtBottom());
+  }
+
+  public void testResetDropsPendingAnswer() throws Exception {
+    new DummyDataProvider().setBufferModel(model);
+    model.getDataRequest(DataRequestFactory.getTop());
+    assertTrue(model.getDataRequest(DataRequestFactory.reset()));
+    assertFalse(model.isCallInProgress());
+    settle();
+    assertEquals(0, model.getSize());
+    assertFalse(model.isBoundryKnown());
+  }
 }

@@ -14,13 +14,14 @@ import javax.swing.ListSelectionModel;
 import javax.swing.SwingUtilities;
 
 /**
- * The rows of a long list, one selectable at a time. A click fires SELECT, a double click or
+ * The rows of a long list, one selectable at a time, each as high as the next. A click fires SELECT, a double click or
  * Enter fires ASSERT, and the mouse wheel fires UP or DOWN, three a notch.
  */
 public class SearchList extends JList implements ISearchList {
 	private LongListListeners listeners = new LongListListeners();
 
 	public SearchList() {
+		setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
 		addMouseListener(new MouseAdapter() {
 			public void mouseClicked(MouseEvent e) {
 				if (SwingUtilities.isLeftMouseButton(e)) {
@@ -73,12 +74,14 @@ public class SearchList extends JList implements ISearchList {
 		if (height <= 0) {
 			height = getPreferredSize().height;
 		}
-		int row = getFixedCellHeight();
-		if (row <= 0) {
-			row = getCellRenderer().getListCellRendererComponent(this, "X", 0, false, false)
-					.getPreferredSize().height;
-		}
-		return Math.max(1, height / Math.max(1, row));
+		return Math.max(1, height / Math.max(1, getFixedCellHeight()));
+	}
+
+	/** Rows are one pixel taller than their text, so they read apart. */
+	public void updateUI() {
+		super.updateUI();
+		setFixedCellHeight(getCellRenderer().getListCellRendererComponent(this, "X", 0, false,
+				false).getPreferredSize().height + 1);
 	}
 
 	public int getSelectedRow() {
