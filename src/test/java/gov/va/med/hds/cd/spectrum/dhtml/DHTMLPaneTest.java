@@ -2,7 +2,20 @@ package gov.va.med.hds.cd.spectrum.dhtml;
 
 import gov.va.med.hds.cd.spectrum.dhtml.scriptlet.IScriptlet;
 import gov.va.med.hds.cd.spectrum.dhtml.scriptlet.IScriptletEvent;
+import gov.va.med.hds.cd.url.IServlet;
+import gov.va.med.hds.cd.url.IServletRequest;
+import gov.va.med.hds.cd.url.IServletResponse;
+import gov.va.med.hds.cd.url.internal.CDServletURLConnection;
 
+import java.awt.Component;
+import java.awt.Container;
+import java.io.IOException;
+import java.net.URL;
+import java.net.URLConnection;
+import java.net.URLStreamHandler;
+
+import javax.swing.JButton;
+import javax.swing.SwingUtilities;
 import javax.swing.event.HyperlinkEvent;
 import javax.swing.text.AttributeSet;
 import javax.swing.text.Element;
@@ -26,6 +39,10 @@ public class DHTMLPaneTest extends TestCase {
 
 		public void loaded(IScriptletEvent event) {
 			calls += event.getType() + ";";
+		}
+
+		public void posted(IScriptletEvent event, String subject) {
+			calls += "posted " + subject + ";";
 		}
 
 		public void record(IScriptletEvent event, String id, int count, boolean flag) {
@@ -61,5 +78,62 @@ public class DHTMLPaneTest extends TestCase {
 		pane.runScriptlet("gov.va.med.hds.cd.spectrum.dhtml.scriptlet.ExpandCollapse.toggle('more')",
 				"onclick", more);
 		assertFalse(DHTMLPane.isHidden(more));
+	}
+
+	/**
+	 * A servlet page's form posts to its relative action, as the task editor's does; the answer
+	 * page runs its onload call.
+	 */
+	public void testPostedForm() throws Exception {
+		final IServlet servlet = new IServlet() {
+			public void service(IServletRequest request, IServletResponse response) throws IOException {
+				response.setContentType("text/html");
+				if (request.getURL().getPath().endsWith("Edit")) {
+					request.parsePostedFormData();
+					response.getWriter().print("<html><head><meta name='scriptlet' content='"
+							+ Recorder.class.getName() + "'></head><body onload=\"posted('"
+							+ request.getParameter("subject") + "')\">Saved</body></html>");
+				} else {
+					response.getWriter().print("<html><body><form action='Edit' method='POST'>"
+							+ "<input type='text' name='subject' value='Call back'>"
+							+ "<input type='submit' name='Save' value='Save'></form></body></html>");
+				}
+			}
+		};
+		URLStreamHandler cdtp = new URLStreamHandler() {
+			protected URLConnection openConnection(URL u) {
+				return new CDServletURLConnection(servlet, null, u, "task", "", null);
+			}
+		};
+		final URL page = new URL(null, "cdtp:///gov/va/med/hds/task/Display", cdtp);
+		final DHTMLPane pane = new DHTMLPane(null);
+		calls = "";
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				try {
+					pane.setPage(page);
+				} catch (IOException e) {
+					fail(e.toString());
+				}
+			}
+		});
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				// Each form control sits in a wrapper of its view.
+				Component[] c = pane.getComponents();
+				for (int i = 0; i < c.length; i++) {
+					Component control = ((Container) c[i]).getComponent(0);
+					if (control instanceof JButton) {
+						((JButton) control).doClick();
+					}
+				}
+			}
+		});
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+			}
+		});
+		assertEquals("init;posted Call back;", calls);
+		assertTrue(pane.getPage().getPath().endsWith("/task/Edit"));
 	}
 }

@@ -421,10 +421,11 @@ public class DHTMLPane extends JEditorPane {
 	 * the answer.
 	 */
 	private void submit(FormSubmitEvent e) throws IOException {
-		URL action = e.getURL();
+		// The action is resolved here: Swing's own GET URL is lost for protocols it cannot name.
+		Object spec = e.getSourceElement().getAttributes().getAttribute(HTML.Attribute.ACTION);
+		URL action = resolveURL(spec == null ? "" : spec.toString());
 		if (e.getMethod() == FormSubmitEvent.MethodType.GET) {
-			String query = action.getQuery() == null ? "?" : "&";
-			setPage(new URL(action, action.getPath() + query + e.getData()));
+			setPage(new URL(action, action.getPath() + "?" + e.getData()));
 			return;
 		}
 		URLConnection connection = action.openConnection();
