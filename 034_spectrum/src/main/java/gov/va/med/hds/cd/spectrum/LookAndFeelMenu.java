@@ -4,6 +4,8 @@ import java.awt.Frame;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.util.ArrayList;
+import java.util.List;
 
 import javax.swing.ButtonGroup;
 import javax.swing.JMenu;
@@ -15,10 +17,12 @@ import javax.swing.event.MenuEvent;
 import javax.swing.event.MenuListener;
 
 /**
- * Menu that lists the installed look and feels, and the one in use, and switches every open
+ * Menu that lists the installed look and feels, and those seen in use, and switches every open
  * window to the one picked. The list is rebuilt each time the menu opens.
  */
 public class LookAndFeelMenu extends JMenu implements MenuListener {
+	/** Look and feels seen in use that the UIManager does not list, kept to switch back to. */
+	private static List uninstalled = new ArrayList();
 
 	public LookAndFeelMenu() {
 		super("Look and Feel");
@@ -36,11 +40,26 @@ public class LookAndFeelMenu extends JMenu implements MenuListener {
 			boolean selected = current != null
 					&& current.getClass().getName().equals(infos[i].getClassName());
 			currentListed |= selected;
-			addItem(group, infos[i].getName(), infos[i].getClassName(), selected);
+			// The look and feel in use is switched back to as it is (it may need arguments).
+			addItem(group, infos[i].getName(), selected ? (Object) current : infos[i].getClassName(), selected);
 		}
-		if (current != null && !currentListed) {
-			addItem(group, current.getName(), current, true);
+		if (current != null && !currentListed && !hasClassOf(current)) {
+			uninstalled.add(current);
 		}
+		for (int i = 0; i < uninstalled.size(); i++) {
+			LookAndFeel lookAndFeel = (LookAndFeel) uninstalled.get(i);
+			addItem(group, lookAndFeel.getName(), lookAndFeel,
+					current != null && current.getClass() == lookAndFeel.getClass());
+		}
+	}
+
+	private static boolean hasClassOf(LookAndFeel lookAndFeel) {
+		for (int i = 0; i < uninstalled.size(); i++) {
+			if (uninstalled.get(i).getClass() == lookAndFeel.getClass()) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	private void addItem(ButtonGroup group, String name, final Object lookAndFeel, boolean selected) {
