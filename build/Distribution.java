@@ -27,15 +27,14 @@ import org.w3c.dom.NodeList;
 /**
  * The build's distribution step (run by the pom in the package phase with the java source
  * launcher): makes target/gold/plugins/<id>_<version>/ for every
- * <part>/src/main/resources/plugins/<id>/manifest.xml, and the client root target/client holding
+ * <part>/src/main/resources/plugins/<id>/manifest.xml, writes target/gold/configuration.xml with
+ * the project's mumconfig (CommandLineUtility), and makes the client root target/client holding
  * only the startup plugin (the one whose distribution names boot.jar).
  *
- * Each file a manifest's <distribution> names is boot.jar or mum.jar (the cd.mum.boot classes
- * alone; the other cd.mum classes), a library jar of the build's class path by that name, or
- * else a jar of the part's own classes and resources (test packages left out). A manifest without
- * a <distribution> gets <id>.jar of its part, and the gold copy names it.
- *
- * Then the project's mumconfig (CommandLineUtility) writes target/gold/configuration.xml.
+ * Each file a manifest's <distribution> names is boot.jar or mum.jar (see startupFile), a library
+ * jar of the build's class path by that name, or else the jar of the plugin's classes (see
+ * pluginFiles). A manifest without a <distribution> gets <last part of its id>.jar, and the gold
+ * copy names it.
  *
  * Argument: the project directory; the class path is the build's (target/classes and libraries).
  */
@@ -52,63 +51,68 @@ public class Distribution {
 		File client = new File(base, "target/client/plugins");
 		deleteTree(new File(base, "target/gold"));
 		deleteTree(new File(base, "target/client"));
+		List manifests = new ArrayList();
+		List ids = new ArrayList();
 		File[] parts = base.listFiles();
 		Arrays.sort(parts);
 		for (int p = 0; p < parts.length; p++) {
-			File plugins = new File(parts[p], "src/main/resources/plugins");
-			File[] ids = plugins.listFiles();
-			if (!parts[p].getName().matches("\\d\\d\\d_.*") || ids == null) {
-				continue;
+			File[] plugins = new File(parts[p], "src/main/resources/plugins").listFiles();
+			for (int i = 0; parts[p].getName().matches("\\d\\d\\d_.*") && plugins != null && i < plugins.length; i++) {
+				if (new File(plugins[i], "manifest.xml").isFile()) {
+					manifests.add(new File(plugins[i], "manifest.xml"));
+					ids.add(plugins[i].getName());
+				}
 			}
-			Arrays.sort(ids);
-			for (int i = 0; i < ids.length; i++) {
-				File manifest = new File(ids[i], "manifest.xml");
-				if (!manifest.isFile()) {
-					continue;
-				}
-				Document doc = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(manifest);
-				Element root = doc.getDocumentElement();
-				String id = root.getAttribute("id");
-				File dir = new File(gold, id + "_" + root.getAttribute("version"));
-				dir.mkdirs();
-				List files = new ArrayList();
-				NodeList list = doc.getElementsByTagName("file");
-				for (int j = 0; j < list.getLength(); j++) {
-					files.add(((Element) list.item(j)).getAttribute("filename"));
-				}
-				if (files.isEmpty()) {
-					String jar = id.substring(id.lastIndexOf('.') + 1) + ".jar";
-					files.add(jar);
-					Element distribution = doc.createElement("distribution");
-					Element file = doc.createElement("file");
-					file.setAttribute("filename", jar);
-					distribution.appendChild(file);
-					root.insertBefore(distribution, root.getFirstChild());
-					TransformerFactory.newInstance().newTransformer().transform(
-						new DOMSource(doc), new StreamResult(new File(dir, "manifest.xml")));
-				} else {
-					copy(manifest, new File(dir, "manifest.xml"));
-				}
-				for (int j = 0; j < files.size(); j++) {
-					String name = (String) files.get(j);
-					File target = new File(dir, name);
-					File library = null;
-					for (int k = 0; k < libraries.size(); k++) {
-						if (new File((String) libraries.get(k)).getName().equals(name)) {
-							library = new File((String) libraries.get(k));
-						}
-					}
-					if (name.equals("boot.jar") || name.equals("mum.jar")) {
-						startupJar(target, name.equals("boot.jar"));
-					} else if (library != null) {
-						copy(library, target);
-					} else {
-						partJar(target, parts[p]);
+		}
+		TreeSet names = new TreeSet();
+		list(classes, "", names);
+		for (int m = 0; m < manifests.size(); m++) {
+			File manifest = (File) manifests.get(m);
+			Document doc = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(manifest);
+			Element root = doc.getDocumentElement();
+			String id = root.getAttribute("id");
+			File dir = new File(gold, id + "_" + root.getAttribute("version"));
+			dir.mkdirs();
+			List files = new ArrayList();
+			NodeList list = doc.getElementsByTagName("file");
+			for (int j = 0; j < list.getLength(); j++) {
+				files.add(((Element) list.item(j)).getAttribute("filename"));
+			}
+			if (files.isEmpty()) {
+				String jar = id.substring(id.lastIndexOf('.') + 1) + ".jar";
+				files.add(jar);
+				Element distribution = doc.createElement("distribution");
+				Element file = doc.createElement("file");
+				file.setAttribute("filename", jar);
+				distribution.appendChild(file);
+				root.insertBefore(distribution, root.getFirstChild());
+				TransformerFactory.newInstance().newTransformer().transform(
+					new DOMSource(doc), new StreamResult(new File(dir, "manifest.xml")));
+			} else {
+				copy(manifest, new File(dir, "manifest.xml"));
+			}
+			boolean classesWritten = false;
+			for (int j = 0; j < files.size(); j++) {
+				String name = (String) files.get(j);
+				File target = new File(dir, name);
+				File library = null;
+				for (int k = 0; k < libraries.size(); k++) {
+					if (new File((String) libraries.get(k)).getName().equals(name)) {
+						library = new File((String) libraries.get(k));
 					}
 				}
-				if (files.contains("boot.jar")) {
-					copyTree(dir, new File(client, dir.getName()));
+				if (name.equals("boot.jar") || name.equals("mum.jar")) {
+					write(target, classes, startupFiles(names, name.equals("boot.jar")),
+						name.equals("boot.jar") ? "gov.va.med.hds.cd.mum.boot.Boot" : null);
+				} else if (library != null) {
+					copy(library, target);
+				} else if (!classesWritten) {
+					write(target, classes, pluginFiles(names, id, ids), null);
+					classesWritten = true;
 				}
+			}
+			if (files.contains("boot.jar")) {
+				copyTree(dir, new File(client, dir.getName()));
 			}
 		}
 		File config = new File(base, "target/gold/configuration.xml");
@@ -121,57 +125,65 @@ public class Distribution {
 	}
 
 	/**
+	 * The classes and resources of a plugin: those whose package is the plugin's id or lies below
+	 * it, unless a plugin with a longer id claims it or it is a test package of the plugin. Classes
+	 * of no plugin's package are not shipped; a library reaches the client as a plugin whose id is
+	 * its package.
+	 */
+	private static List pluginFiles(TreeSet names, String id, List ids) {
+		List chosen = new ArrayList();
+		for (java.util.Iterator it = names.iterator(); it.hasNext(); ) {
+			String name = (String) it.next();
+			if (name.startsWith("plugins/") || startupFile(name) != null) {
+				continue;
+			}
+			String pkg = name.lastIndexOf('/') < 0 ? "" : name.substring(0, name.lastIndexOf('/')).replace('/', '.');
+			String owner = null;
+			for (int i = 0; i < ids.size(); i++) {
+				String other = (String) ids.get(i);
+				if ((pkg.equals(other) || pkg.startsWith(other + "."))
+					&& (owner == null || other.length() > owner.length())) {
+					owner = other;
+				}
+			}
+			if (id.equals(owner) && !isTest(name.substring(owner.length()))) {
+				chosen.add(name);
+			}
+		}
+		return chosen;
+	}
+
+	/**
+	 * @return "boot.jar" or "mum.jar" for a file of the startup plugin, else null
+	 */
+	private static String startupFile(String name) {
+		String bootPackage = "gov/va/med/hds/cd/mum/boot/";
+		if (!name.endsWith(".class") || isTest(name)) {
+			return null;
+		}
+		if (name.startsWith(bootPackage) && !name.startsWith(bootPackage + "plaf/")) {
+			return "boot.jar";
+		}
+		if (name.startsWith("gov/va/med/hds/cd/mum/") || name.startsWith("com/sun/java/swing/plaf/windows/")) {
+			return "mum.jar";
+		}
+		return null;
+	}
+
+	/**
 	 * boot.jar: gov.va.med.hds.cd.mum.boot and its sub-packages but the look and feel (mumconfig
 	 * lets boot.jar depend on nothing else); mum.jar: the other gov.va.med.hds.cd.mum classes, the
 	 * desktop look and feel and its stand-in base class. Test packages are left out.
 	 */
-	private static void startupJar(File target, boolean boot) throws IOException {
-		String bootPackage = "gov/va/med/hds/cd/mum/boot/";
-		String plaf = bootPackage + "plaf/";
-		TreeSet names = new TreeSet();
-		list(classes, "", names);
+	private static List startupFiles(TreeSet names, boolean boot) {
 		List chosen = new ArrayList();
 		for (java.util.Iterator it = names.iterator(); it.hasNext(); ) {
 			String name = (String) it.next();
-			boolean inBoot = name.startsWith(bootPackage) && !name.startsWith(plaf);
-			boolean inMum = !inBoot && (name.startsWith("gov/va/med/hds/cd/mum/")
-				|| name.startsWith("com/sun/java/swing/plaf/windows/"));
-			if ((boot ? inBoot : inMum) && name.endsWith(".class") && !isTest(name)) {
+			if ((boot ? "boot.jar" : "mum.jar").equals(startupFile(name))) {
 				chosen.add(name);
 			}
 		}
-		write(target, classes, chosen, boot ? "gov.va.med.hds.cd.mum.boot.Boot" : null);
-	}
-
-	/** a jar of the classes compiled from the part's sources and of its resources */
-	private static void partJar(File target, File part) throws IOException {
-		TreeSet sources = new TreeSet();
-		list(new File(part, "src/main/java"), "", sources);
-		TreeSet compiled = new TreeSet();
-		list(classes, "", compiled);
-		List chosen = new ArrayList();
-		for (java.util.Iterator it = compiled.iterator(); it.hasNext(); ) {
-			String name = (String) it.next();
-			if (!name.endsWith(".class") || isTest(name)) {
-				continue;
-			}
-			String top = name.substring(0, name.length() - 6);
-			if (top.indexOf('$') > 0) {
-				top = top.substring(0, top.indexOf('$'));
-			}
-			if (sources.contains(top + ".java")) {
-				chosen.add(name);
-			}
-		}
-		TreeSet resources = new TreeSet();
-		list(new File(part, "src/main/resources"), "", resources);
-		for (java.util.Iterator it = resources.iterator(); it.hasNext(); ) {
-			String name = (String) it.next();
-			if (!name.startsWith("plugins/") && !isTest(name)) {
-				chosen.add(name);
-			}
-		}
-		write(target, classes, chosen, null);
+		return chosen;
 	}
 
 	private static boolean isTest(String name) {
