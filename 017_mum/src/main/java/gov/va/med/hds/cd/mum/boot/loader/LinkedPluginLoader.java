@@ -81,7 +81,7 @@ public class LinkedPluginLoader extends SharedClassLoader {
 		String pkg = dot < 0 ? "" : name.substring(0, dot + 1);
 		for (int i = 0; published != null && i < published.size(); i++) {
 			String p = (String) published.get(i);
-			if (p.equals(outer) || p.equals("*") || (p.endsWith(".*") && p.equals(pkg + "*"))) {
+			if (p.equals(name) || p.equals(outer) || p.equals("*") || (p.endsWith(".*") && p.equals(pkg + "*"))) {
 				return true;
 			}
 		}
