@@ -19,7 +19,7 @@ import java.util.List;
 /**
  * Reads the configuration named on the command line, compares it with the client's plugins and
  * copies what changed from the gold tree beside the configuration. Any failure is shown to the
- * user and ends the start with a SilentAbortException.
+ * user (on the console under -silent) and ends the start with a SilentAbortException.
  */
 public class UpdateManager implements IUpdateManager, IPluginConstants {
 
@@ -84,8 +84,12 @@ public class UpdateManager implements IUpdateManager, IPluginConstants {
 			if (info.getSplashScreen() != null) {
 				info.getSplashScreen().close();
 			}
-			UpdateManagerFactory.getUpdateNotifier().fatalErrorMessage(
-				e.getMessage() == null ? e.toString() : e.getMessage());
+			String message = e.getMessage() == null ? e.toString() : e.getMessage();
+			if (Utils.hasArgument(info.getArgs(), "-silent")) {
+				System.err.println("Update Aborted: " + message);
+			} else {
+				UpdateManagerFactory.getUpdateNotifier().fatalErrorMessage(message);
+			}
 			throw new SilentAbortException(e);
 		}
 	}
