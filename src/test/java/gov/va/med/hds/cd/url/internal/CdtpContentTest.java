@@ -24,7 +24,8 @@ public class CdtpContentTest extends RuntimeTestCase {
 	}
 
 	public void testInternalRedirect() throws Exception {
-		parseRegistryResource(Manifests.registry(new String[] { IURLPlugin.PLUGIN_ID },
+		parseRegistryResource(Manifests.registry(new String[] { IURLPlugin.PLUGIN_ID,
+			"gov.va.med.hds.cd.mum", "gov.va.med.hds.util", "gov.va.med.hds.cd.daoregistry" },
 			"<plugin id='test.content' name='Content' version='1.0'><prerequisites>"
 			+ "<requires plugin='gov.va.med.hds.cd.url' version='1.0.0'/></prerequisites>"
 			+ "<extensions><extension extends='gov.va.med.hds.cd.url.contentProvider'>"
