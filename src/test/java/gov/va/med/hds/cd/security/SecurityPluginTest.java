@@ -18,8 +18,8 @@ public class SecurityPluginTest extends RuntimeTestCase {
 	}
 
 	public void testLoginDoAsLogout() throws Exception {
-		parseRegistryResource(Manifests.registry(new String[] { ISecurity.PLUGIN_ID },
-			Manifests.MOCK_SIGN_ON));
+		parseRegistryResource(Manifests.registry(new String[] {
+			ISecurity.PLUGIN_ID, "gov.va.med.hds.cd.security.test" }, ""));
 		ISecurity security = (ISecurity) getRuntime().getPluginInstance(ISecurity.PLUGIN_ID);
 		IUserInfo user = security.login();
 		assertEquals("MockLast", user.getLastName());

@@ -13,12 +13,6 @@ import java.io.InputStream;
  */
 public class Manifests {
 
-	/** A plugin that signs on through the first commit's MockLoginModule. */
-	public static final String MOCK_SIGN_ON = "<plugin id='test.signon' name='Sign-on' version='1.0'>"
-		+ "<prerequisites><requires plugin='gov.va.med.hds.cd.security' version='1.0.0'/></prerequisites>"
-		+ "<extensions><extension extends='gov.va.med.hds.cd.security.plugin'>"
-		+ "<plugin classFactory='" + MockPluginFactory.class.getName() + "'/></extension></extensions></plugin>";
-
 	public static InputStream registry(String[] ids, String plugins) throws IOException {
 		StringBuffer xml = new StringBuffer("<registry>");
 		for (int i = 0; i < ids.length; i++) {

@@ -36,8 +36,8 @@ public class SignOnTest extends RuntimeTestCase {
 
 	public void testSignOnThenDesktop() throws Exception {
 		parseRegistryResource(Manifests.registry(new String[] { "gov.va.med.hds.cd.session",
-			ISecurity.PLUGIN_ID }, Manifests.MOCK_SIGN_ON
-			+ "<plugin id='gov.va.med.hds.cd.prism' name='Desktop' version='1.0'"
+			ISecurity.PLUGIN_ID, "gov.va.med.hds.cd.security.test" },
+			"<plugin id='gov.va.med.hds.cd.prism' name='Desktop' version='1.0'"
 			+ " class='" + Desktop.class.getName() + "'/>"));
 		getRuntime().run();
 		assertSame(getRuntime(), desktopRuntime);
