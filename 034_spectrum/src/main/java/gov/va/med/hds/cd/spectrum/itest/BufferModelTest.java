@@ -36,8 +36,16 @@ public class BufferModelTest extends TestCase {
   public void testGetTop() throws Exception {
     assertFalse("no provider yet", model.getDataRequest(DataRequestFactory.getTop()));
     new DummyDataProvider().setBufferModel(model);
-    assertTrue(model.getDataRequest(DataRequestFactory.getTop()));
-    assertFalse("one call at a time", model.getDataRequest(DataRequestFactory.getTop()));
+    final boolean[] accepted = new boolean[2];
+    // On the event thread the answer can't be applied between the two requests.
+    SwingUtilities.invokeAndWait(new Runnable() {
+      public void run() {
+        accepted[0] = model.getDataRequest(DataRequestFactory.getTop());
+        accepted[1] = model.getDataRequest(DataRequestFactory.getTop());
+      }
+    });
+    assertTrue(accepted[0]);
+    assertFalse("one call at a time", accepted[1]);
     settle();
     assertFalse(model.isCallInProgress());
     assertEquals(20, model.getSize());
