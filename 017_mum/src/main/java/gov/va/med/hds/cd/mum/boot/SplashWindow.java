@@ -30,7 +30,7 @@ class SplashWindow extends JWindow implements IStatusNotifier {
 	private long value;
 
 	SplashWindow() {
-		JLabel title = new JLabel("HealtheVet Desktop", SwingConstants.CENTER);
+		JLabel title = new JLabel("Clinical Desktop", SwingConstants.CENTER);
 		title.setFont(title.getFont().deriveFont(20f));
 		JPanel labels = new JPanel(new GridLayout(0, 1));
 		labels.add(title);

@@ -31,7 +31,7 @@ public class DesktopLookAndFeel extends MetalLookAndFeel {
 	}
 
 	public String getDescription() {
-		return "The HealtheVet desktop look and feel";
+		return "The desktop look and feel";
 	}
 
 	public boolean isNativeLookAndFeel() {
