@@ -9,8 +9,6 @@ import java.util.Map;
 
 import javax.swing.JComboBox;
 import javax.swing.JComponent;
-import javax.swing.event.ChangeEvent;
-import javax.swing.event.TableColumnModelEvent;
 import javax.swing.table.JTableHeader;
 import javax.swing.table.TableColumnModel;
 
@@ -20,7 +18,7 @@ import javax.swing.table.TableColumnModel;
  * editor carries its TableColumn in the client property "gov.va.med.hds.TableHeaderEditor".
  */
 public class EditableTableHeader extends JTableHeader {
-	public static final String EDITOR_COLUMN = "gov.va.med.hds.TableHeaderEditor";
+	private static final String EDITOR_COLUMN = "gov.va.med.hds.TableHeaderEditor";
 
 	/** Column index (Integer) to editor component. */
 	private Map editors = new HashMap();
@@ -71,16 +69,6 @@ public class EditableTableHeader extends JTableHeader {
 
 	public void doLayout() {
 		super.doLayout();
-		layoutEditors();
-	}
-
-	public void columnMarginChanged(ChangeEvent e) {
-		super.columnMarginChanged(e);
-		layoutEditors();
-	}
-
-	public void columnMoved(TableColumnModelEvent e) {
-		super.columnMoved(e);
 		layoutEditors();
 	}
 }

@@ -16,19 +16,19 @@ import javax.swing.JPanel;
  */
 public class GradientPanel extends JPanel {
 	public static final int LEFT_TO_RIGHT = 0;
-	public static final int TOP_TO_BOTTOM = 1;
 
 	private JLabel titleLabel = new JLabel();
 	private JLabel subtitleLabel = new JLabel();
 	private Color from;
 	private Color to;
-	private int direction;
 
+	/**
+	 * @param direction LEFT_TO_RIGHT, the one direction drawn
+	 */
 	public GradientPanel(String title, String subtitle, Color from, Color to, int direction) {
 		super(new GridLayout(0, 1));
 		this.from = from;
 		this.to = to;
-		this.direction = direction;
 		setOpaque(false);
 		setBorder(BorderFactory.createEmptyBorder(1, 5, 1, 5));
 		// Text in the colour that stands out from the start of the gradient.
@@ -39,26 +39,19 @@ public class GradientPanel extends JPanel {
 		add(titleLabel);
 		add(subtitleLabel);
 		setTitle(title);
-		setSubtitle(subtitle);
+		subtitleLabel.setText(subtitle);
+		subtitleLabel.setVisible(subtitle != null && subtitle.length() > 0);
 	}
 
 	public void setTitle(String title) {
 		titleLabel.setText(title);
 	}
 
-	public void setSubtitle(String subtitle) {
-		subtitleLabel.setText(subtitle);
-		subtitleLabel.setVisible(subtitle != null && subtitle.length() > 0);
-	}
-
 	protected void paintComponent(Graphics g) {
 		int w = getWidth();
 		int h = getHeight();
-		GradientPaint paint = (direction == LEFT_TO_RIGHT)
-				? new GradientPaint(0, 0, from, w, 0, to)
-				: new GradientPaint(0, 0, from, 0, h, to);
 		Graphics2D g2 = (Graphics2D) g.create();
-		g2.setPaint(paint);
+		g2.setPaint(new GradientPaint(0, 0, from, w, 0, to));
 		g2.fillRect(0, 0, w, h);
 		g2.dispose();
 		super.paintComponent(g);
