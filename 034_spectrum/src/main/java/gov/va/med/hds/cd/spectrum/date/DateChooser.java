@@ -142,10 +142,6 @@ public class DateChooser extends JPanel {
 		actionListeners.add(ActionListener.class, l);
 	}
 
-	public void removeActionListener(ActionListener l) {
-		actionListeners.remove(ActionListener.class, l);
-	}
-
 	/**
 	 * Shows a modal dialog with a chooser on the given date.
 	 *

@@ -189,7 +189,7 @@ public class DateComboBox extends JComponent {
 		return popup.isVisible();
 	}
 
-	public void setPopupVisible(boolean visible) {
+	private void setPopupVisible(boolean visible) {
 		if (visible && isShowing()) {
 			popup.show(this, 0, getHeight());
 		} else if (!visible) {
@@ -199,10 +199,6 @@ public class DateComboBox extends JComponent {
 
 	public void addActionListener(ActionListener l) {
 		listenerList.add(ActionListener.class, l);
-	}
-
-	public void removeActionListener(ActionListener l) {
-		listenerList.remove(ActionListener.class, l);
 	}
 
 	private void fireActionEvent() {
