@@ -53,7 +53,7 @@ public class DHTMLPaneTest extends TestCase {
 
 	public void testLinkCallsScriptlet() {
 		DHTMLPane pane = new DHTMLPane(null);
-		pane.setContentType("text/html");
+		calls = "";
 		pane.setText("<html><head><meta name='scriptlet' content='" + Recorder.class.getName()
 				+ "'></head><body onload=\"loaded()\">"
 				+ "<a href=\"scriptlet:record('Patient.id=7', 2, true)\">Go to Chart</a>"

@@ -30,7 +30,6 @@ import java.util.List;
 
 import javax.swing.AbstractButton;
 import javax.swing.JButton;
-import javax.swing.JComboBox;
 import javax.swing.JEditorPane;
 import javax.swing.JToggleButton;
 import javax.swing.SwingUtilities;
@@ -269,14 +268,13 @@ public class DHTMLPane extends JEditorPane {
 		try {
 			for (int i = 1; i < types.length; i++) {
 				String text = parts[i];
-				if (types[i] == String.class || types[i] == Object.class) {
+				if (types[i] == String.class) {
 					args[i] = text;
-				} else if (types[i] == int.class || types[i] == Integer.class) {
+				} else if (types[i] == int.class) {
 					args[i] = Integer.valueOf(text);
-				} else if (types[i] == double.class || types[i] == Double.class) {
+				} else if (types[i] == double.class) {
 					args[i] = Double.valueOf(text);
-				} else if ((types[i] == boolean.class || types[i] == Boolean.class)
-						&& (text.equals("true") || text.equals("false"))) {
+				} else if (types[i] == boolean.class && (text.equals("true") || text.equals("false"))) {
 					args[i] = Boolean.valueOf(text);
 				} else {
 					return null;
@@ -724,12 +722,6 @@ public class DHTMLPane extends JEditorPane {
 			if (onchange != null && c instanceof JToggleButton) {
 				((JToggleButton) c).addItemListener(new ItemListener() {
 					public void itemStateChanged(ItemEvent e) {
-						pane(c).runScriptlet(onchange, "onchange", getElement());
-					}
-				});
-			} else if (onchange != null && c instanceof JComboBox) {
-				((JComboBox) c).addActionListener(new ActionListener() {
-					public void actionPerformed(ActionEvent e) {
 						pane(c).runScriptlet(onchange, "onchange", getElement());
 					}
 				});

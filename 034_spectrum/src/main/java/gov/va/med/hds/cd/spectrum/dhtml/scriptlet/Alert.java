@@ -1,16 +1,10 @@
 package gov.va.med.hds.cd.spectrum.dhtml.scriptlet;
 
-import javax.swing.JOptionPane;
-
 /**
- * Shows a message.
+ * A scriptlet the task pages name in their scriptlet tags; none of their calls go to it.
  */
 public class Alert implements IScriptlet {
 
 	public void init(IScriptletEvent event) {
-	}
-
-	public void alert(IScriptletEvent event, String message) {
-		JOptionPane.showMessageDialog(event.getPane(), message);
 	}
 }
