@@ -5,8 +5,6 @@ import javax.swing.ListModel;
 public interface ISearchList {
 	void addLongListListener(ILongListComponentListener listener);
 
-	void removeLongListListener(ILongListComponentListener listener);
-
 	/** How many whole rows the list shows at its height. */
 	int getVisibleRowSize();
 

@@ -5,8 +5,6 @@ import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
-import java.awt.event.MouseWheelEvent;
-import java.awt.event.MouseWheelListener;
 
 import javax.swing.JList;
 import javax.swing.JViewport;
@@ -14,8 +12,8 @@ import javax.swing.ListSelectionModel;
 import javax.swing.SwingUtilities;
 
 /**
- * The rows of a long list, one selectable at a time, each as high as the next. A click fires SELECT, a double click or
- * Enter fires ASSERT, and the mouse wheel fires UP or DOWN, three a notch.
+ * The rows of a long list, one selectable at a time, each as high as the next. A click fires
+ * SELECT, a double click or Enter fires ASSERT.
  */
 public class SearchList extends JList implements ISearchList {
 	private LongListListeners listeners = new LongListListeners();
@@ -37,14 +35,6 @@ public class SearchList extends JList implements ISearchList {
 				}
 			}
 		});
-		addMouseWheelListener(new MouseWheelListener() {
-			public void mouseWheelMoved(MouseWheelEvent e) {
-				int n = e.getWheelRotation();
-				for (int i = 0; i < Math.abs(n) * 3; i++) {
-					fire(n < 0 ? ILongListEvent.UP : ILongListEvent.DOWN);
-				}
-			}
-		});
 	}
 
 	private void fire(int id) {
@@ -62,10 +52,6 @@ public class SearchList extends JList implements ISearchList {
 
 	public void addLongListListener(ILongListComponentListener listener) {
 		listeners.add(listener);
-	}
-
-	public void removeLongListListener(ILongListComponentListener listener) {
-		listeners.remove(listener);
 	}
 
 	public int getVisibleRowSize() {

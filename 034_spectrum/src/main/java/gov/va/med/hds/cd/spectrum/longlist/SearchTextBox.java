@@ -94,8 +94,4 @@ public class SearchTextBox extends JTextField implements ISearchTextBox {
 	public void addLongListListener(ILongListComponentListener listener) {
 		listeners.add(listener);
 	}
-
-	public void removeLongListListener(ILongListComponentListener listener) {
-		listeners.remove(listener);
-	}
 }
