@@ -17,12 +17,10 @@ public class FileUtilities {
 	}
 
 	/**
-	 * @return the lower-case text after the last dot of the file's name, or null when it has none;
-	 *         both '/' and '\' count as separators, whatever the platform
+	 * @return the lower-case text after the last dot of the file's name, or null when it has none
 	 */
 	public static String getFileExtension(File file) {
-		String name = file.getPath();
-		name = name.substring(Math.max(name.lastIndexOf('/'), name.lastIndexOf('\\')) + 1);
+		String name = file.getName();
 		int dot = name.lastIndexOf('.');
 		return dot < 0 ? null : name.substring(dot + 1).toLowerCase();
 	}
@@ -32,7 +30,7 @@ public class FileUtilities {
 	 */
 	public static void copy(URL source, File dest) throws CopyFailedException {
 		try {
-			copy(source.openStream(), dest, source.toString());
+			copy(source.openStream(), dest);
 		} catch (IOException e) {
 			throw new CopyFailedException("Could not copy " + source + " to " + dest + ": " + e.getMessage());
 		}
@@ -43,13 +41,13 @@ public class FileUtilities {
 	 */
 	public static void copy(File source, File dest) throws CopyFailedException {
 		try {
-			copy(new FileInputStream(source), dest, source.getPath());
+			copy(new FileInputStream(source), dest);
 		} catch (IOException e) {
 			throw new CopyFailedException("Could not copy " + source + " to " + dest + ": " + e.getMessage());
 		}
 	}
 
-	private static void copy(InputStream in, File dest, String source) throws IOException {
+	private static void copy(InputStream in, File dest) throws IOException {
 		try {
 			File parent = dest.getAbsoluteFile().getParentFile();
 			if (parent != null) {

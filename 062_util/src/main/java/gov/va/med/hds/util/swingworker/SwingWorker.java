@@ -10,8 +10,6 @@ public abstract class SwingWorker {
 
 	private Object value;
 
-	private Thread thread;
-
 	private boolean done;
 
 	/**
@@ -28,8 +26,8 @@ public abstract class SwingWorker {
 	/**
 	 * Starts the worker thread.
 	 */
-	public synchronized void start() {
-		thread = new Thread(new Runnable() {
+	public void start() {
+		new Thread(new Runnable() {
 			public void run() {
 				Object result = null;
 				try {
@@ -38,7 +36,6 @@ public abstract class SwingWorker {
 					synchronized (SwingWorker.this) {
 						value = result;
 						done = true;
-						thread = null;
 						SwingWorker.this.notifyAll();
 					}
 					SwingUtilities.invokeLater(new Runnable() {
@@ -48,17 +45,7 @@ public abstract class SwingWorker {
 					});
 				}
 			}
-		});
-		thread.start();
-	}
-
-	/**
-	 * Interrupts the worker thread, if it is still running.
-	 */
-	public synchronized void interrupt() {
-		if (thread != null) {
-			thread.interrupt();
-		}
+		}).start();
 	}
 
 	/**
