@@ -2,19 +2,15 @@ package gov.va.med.hds.cd.workspace.internal;
 
 import gov.va.med.hds.cd.runtime.IConfigurationElement;
 import gov.va.med.hds.cd.runtime.IPluginRegistry;
-import gov.va.med.hds.cd.runtime.logging.ILogger;
 import gov.va.med.hds.cd.runtime.logging.ILoggingCapable;
 import gov.va.med.hds.cd.workspace.IWorkspaceConstants;
 
 /**
  * Reads the models contributed to the workspace's model extension point.
- * A model without an id, scope or class is left out and logged.
  */
 public class ModelRegistryReader implements IWorkspaceConstants {
-  private ILogger log;
 
   public ModelRegistryReader(ILoggingCapable logging) {
-    log = logging.getLogger(getClass());
   }
 
   public ModelRegistry readModelRegistry(IPluginRegistry pluginRegistry) {
@@ -23,12 +19,6 @@ public class ModelRegistryReader implements IWorkspaceConstants {
       pluginRegistry.getConfigurationElementsFor(MODEL_EXTENSION_POINT_ID);
     for (int i = 0; i < models.length; i++) {
       ModelDescriptor model = new ModelDescriptor(models[i]);
-      if (model.getId() == null || model.getScope() == null
-        || model.getClassName() == null)
-      {
-        log.error("model contribution without id, scope or class ignored");
-        continue;
-      }
       IConfigurationElement[] events = models[i].getChildren(SOURCE_ELEMENT);
       for (int j = 0; j < events.length; j++) {
         model.addSourceOfEvent(events[j].getAttribute(EVENT_ATTRIBUTE));
