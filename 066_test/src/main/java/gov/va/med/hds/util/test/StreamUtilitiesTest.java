@@ -4,6 +4,7 @@ import gov.va.med.hds.util.io.StreamUtilities;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
+import java.util.Arrays;
 
 import junit.framework.TestCase;
 
@@ -25,9 +26,6 @@ public class StreamUtilitiesTest extends TestCase {
 			data[i] = (byte) i;
 		}
 		byte[] read = StreamUtilities.convertStreamToByteArray(new ByteArrayInputStream(data), true);
-		assertEquals(data.length, read.length);
-		for (int i = 0; i < data.length; i++) {
-			assertEquals(data[i], read[i]);
-		}
+		assertTrue(Arrays.equals(data, read));
 	}
 }

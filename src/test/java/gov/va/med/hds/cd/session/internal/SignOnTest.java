@@ -10,17 +10,15 @@ import gov.va.med.hds.cd.runtime.test.RuntimeTestCase;
 import gov.va.med.hds.cd.security.ISecurity;
 import gov.va.med.hds.cd.security.UserCancelledAuthenticationException;
 import gov.va.med.hds.cd.security.test.Manifests;
+import gov.va.med.hds.cd.security.test.MockLoginModuleFail;
 import gov.va.med.hds.cd.security.test.MockPluginFactory;
 import gov.va.med.hds.cd.session.ISessionPlugin;
 
 import java.util.HashMap;
-import java.util.Map;
 
-import javax.security.auth.Subject;
-import javax.security.auth.callback.CallbackHandler;
 import javax.security.auth.login.AppConfigurationEntry;
 import javax.security.auth.login.Configuration;
-import javax.security.auth.spi.LoginModule;
+import javax.security.auth.login.LoginException;
 
 /**
  * The runtime runs the session plugin as its main plugin; it signs on through
@@ -65,33 +63,20 @@ public class SignOnTest extends RuntimeTestCase {
 	}
 
 	/** A sign-on that the user cancels. */
-	public static class Cancel extends MockPluginFactory implements LoginModule {
+	public static class Cancel extends MockPluginFactory {
 		public Configuration getConfiguration() {
 			return new Configuration() {
 				public AppConfigurationEntry[] getAppConfigurationEntry(String name) {
-					return new AppConfigurationEntry[] { new AppConfigurationEntry(Cancel.class.getName(),
+					return new AppConfigurationEntry[] { new AppConfigurationEntry(CancelModule.class.getName(),
 						AppConfigurationEntry.LoginModuleControlFlag.REQUISITE, new HashMap()) };
 				}
 			};
 		}
+	}
 
-		public void initialize(Subject subject, CallbackHandler handler, Map sharedState, Map options) {
-		}
-
-		public boolean login() throws UserCancelledAuthenticationException {
+	public static class CancelModule extends MockLoginModuleFail {
+		public boolean login() throws LoginException {
 			throw new UserCancelledAuthenticationException();
-		}
-
-		public boolean commit() {
-			return false;
-		}
-
-		public boolean abort() {
-			return true;
-		}
-
-		public boolean logout() {
-			return true;
 		}
 	}
 
