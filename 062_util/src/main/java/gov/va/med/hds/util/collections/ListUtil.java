@@ -1,6 +1,5 @@
 package gov.va.med.hds.util.collections;
 
-import java.util.Iterator;
 import java.util.List;
 
 /**
@@ -23,18 +22,6 @@ public class ListUtil {
 	 * @return true when both lists hold equal items in the same order
 	 */
 	public static boolean equals(List a, List b) {
-		if (a.size() != b.size()) {
-			return false;
-		}
-		Iterator ia = a.iterator();
-		Iterator ib = b.iterator();
-		while (ia.hasNext()) {
-			Object x = ia.next();
-			Object y = ib.next();
-			if (x == null ? y != null : !x.equals(y)) {
-				return false;
-			}
-		}
-		return true;
+		return a.equals(b);
 	}
 }

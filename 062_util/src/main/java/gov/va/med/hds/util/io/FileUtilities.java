@@ -48,23 +48,13 @@ public class FileUtilities {
 	}
 
 	private static void copy(InputStream in, File dest) throws IOException {
+		byte[] content = StreamUtilities.convertStreamToByteArray(in, true);
+		dest.getAbsoluteFile().getParentFile().mkdirs();
+		OutputStream out = new FileOutputStream(dest);
 		try {
-			File parent = dest.getAbsoluteFile().getParentFile();
-			if (parent != null) {
-				parent.mkdirs();
-			}
-			OutputStream out = new FileOutputStream(dest);
-			try {
-				byte[] buffer = new byte[4096];
-				int read;
-				while ((read = in.read(buffer)) != -1) {
-					out.write(buffer, 0, read);
-				}
-			} finally {
-				out.close();
-			}
+			out.write(content);
 		} finally {
-			in.close();
+			out.close();
 		}
 	}
 }
