@@ -36,9 +36,7 @@ class SettingsTree {
 
 	static Element parse(InputStream in) throws Exception {
 		try {
-			DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
-			factory.setExpandEntityReferences(false);
-			return factory.newDocumentBuilder().parse(in).getDocumentElement();
+			return DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(in).getDocumentElement();
 		} finally {
 			in.close();
 		}

@@ -12,10 +12,6 @@ import java.io.Reader;
 import java.io.StringReader;
 import java.io.StringWriter;
 
-import javax.xml.parsers.DocumentBuilderFactory;
-
-import org.xml.sax.InputSource;
-
 /**
  * Reads plugin manifests held as the boot manager's tree data (what an
  * IPluginSource gives), in the same format as DOMPluginReader.
@@ -68,11 +64,8 @@ public class TreeDataPluginReader implements IPluginReader {
     try {
       StringWriter xml = new StringWriter();
       ((ISavableTreeData) data).save(xml);
-      DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
-      factory.setFeature(
-        "http://apache.org/xml/features/disallow-doctype-decl", true);
-      return DOMPluginReader.toElement(factory.newDocumentBuilder().parse(
-        new InputSource(new StringReader(xml.toString()))).getDocumentElement());
+      return DOMPluginReader.toElement(DOMPluginReader.parse(
+        new StringReader(xml.toString())));
     }
     catch (Exception e) {
       throw new InvalidPluginDescriptorException("unreadable tree data: " + e, e);

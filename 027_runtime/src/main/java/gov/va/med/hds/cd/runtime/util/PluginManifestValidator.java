@@ -21,16 +21,11 @@ public class PluginManifestValidator {
 
   public void validate(InputStream in)
     throws InvalidPluginDescriptorException, IOException {
-    if (in == null) {
-      throw new IOException("no manifest to validate");
-    }
     try {
       SchemaFactory factory =
         SchemaFactory.newInstance(XMLConstants.W3C_XML_SCHEMA_NS_URI);
       Validator validator = factory.newSchema(
         getClass().getResource(SCHEMA)).newValidator();
-      validator.setProperty(XMLConstants.ACCESS_EXTERNAL_DTD, "");
-      validator.setProperty(XMLConstants.ACCESS_EXTERNAL_SCHEMA, "");
       validator.validate(new StreamSource(in));
     }
     catch (SAXException e) {
