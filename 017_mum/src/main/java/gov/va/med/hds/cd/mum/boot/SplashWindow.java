@@ -3,11 +3,8 @@ package gov.va.med.hds.cd.mum.boot;
 import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.GridLayout;
-import java.awt.event.ActionEvent;
-import java.awt.event.ActionListener;
 
 import javax.swing.BorderFactory;
-import javax.swing.JButton;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JProgressBar;
@@ -15,17 +12,15 @@ import javax.swing.JWindow;
 import javax.swing.SwingConstants;
 
 /**
- * The default status notifier: a splash window with the product name, the version, a message, a
- * progress bar and a cancel button.
+ * The default status notifier: a splash window with a title, the version, a message and a
+ * progress bar. Nothing asks it for a cancel button or a held-back repaint, so those calls do
+ * nothing.
  */
 class SplashWindow extends JWindow implements IStatusNotifier {
 
 	private JLabel version = new JLabel(" ", SwingConstants.CENTER);
 	private JLabel message = new JLabel(" ", SwingConstants.CENTER);
 	private JProgressBar progress = new JProgressBar();
-	private JButton cancel = new JButton("Cancel");
-	private String cancelMessage = "Canceling...";
-	private boolean canceled;
 	private long max;
 	private long value;
 
@@ -37,22 +32,12 @@ class SplashWindow extends JWindow implements IStatusNotifier {
 		labels.add(version);
 		labels.add(message);
 		progress.setVisible(false);
-		cancel.setVisible(false);
-		cancel.addActionListener(new ActionListener() {
-			public void actionPerformed(ActionEvent e) {
-				canceled = true;
-				message.setText(cancelMessage);
-			}
-		});
-		JPanel south = new JPanel(new BorderLayout());
-		south.add(progress, BorderLayout.CENTER);
-		south.add(cancel, BorderLayout.EAST);
 		JPanel content = new JPanel(new BorderLayout(8, 8));
 		content.setBorder(BorderFactory.createCompoundBorder(
 			BorderFactory.createLineBorder(Color.DARK_GRAY),
 			BorderFactory.createEmptyBorder(16, 16, 16, 16)));
 		content.add(labels, BorderLayout.CENTER);
-		content.add(south, BorderLayout.SOUTH);
+		content.add(progress, BorderLayout.SOUTH);
 		setContentPane(content);
 		setSize(420, 180);
 		setLocationRelativeTo(null);
@@ -94,24 +79,19 @@ class SplashWindow extends JWindow implements IStatusNotifier {
 	}
 
 	public void showCancelButton(boolean show) {
-		cancel.setVisible(show);
 	}
 
 	public boolean isCanceled() {
-		return canceled;
+		return false;
 	}
 
 	public void setCancelMessage(String text) {
-		cancelMessage = text;
 	}
 
 	public void beginDisplayUpdate() {
-		setIgnoreRepaint(true);
 	}
 
 	public void endDisplayUpdate() {
-		setIgnoreRepaint(false);
-		repaint();
 	}
 
 	public void close() {
