@@ -22,7 +22,7 @@ import org.xml.sax.InputSource;
  * XML of DOMRegistryReader, one <code>plugin</code> element).
  */
 public class DOMPluginReader implements IPluginReader {
-  private final IRuntimeContext runtime;
+  final IRuntimeContext runtime;
 
   public DOMPluginReader(IRuntimeContext runtime) {
     this.runtime = runtime;

@@ -16,11 +16,10 @@ import java.io.StringWriter;
  * Reads plugin manifests held as the boot manager's tree data (what an
  * IPluginSource gives), in the same format as DOMPluginReader.
  */
-public class TreeDataPluginReader implements IPluginReader {
-  private final IRuntimeContext runtime;
+public class TreeDataPluginReader extends DOMPluginReader {
 
   public TreeDataPluginReader(IRuntimeContext runtime) {
-    this.runtime = runtime;
+    super(runtime);
   }
 
   public PluginDescriptor readPlugin(Reader in, ClassLoader loader)
@@ -48,7 +47,7 @@ public class TreeDataPluginReader implements IPluginReader {
    */
   public PluginDescriptor readPlugin(ITreeData manifest, ClassLoader loader)
     throws InvalidPluginDescriptorException {
-    return DOMPluginReader.createPlugin(runtime, toElement(manifest), loader);
+    return createPlugin(runtime, toElement(manifest), loader);
   }
 
   /**
@@ -64,8 +63,7 @@ public class TreeDataPluginReader implements IPluginReader {
     try {
       StringWriter xml = new StringWriter();
       ((ISavableTreeData) data).save(xml);
-      return DOMPluginReader.toElement(DOMPluginReader.parse(
-        new StringReader(xml.toString())));
+      return toElement(parse(new StringReader(xml.toString())));
     }
     catch (Exception e) {
       throw new InvalidPluginDescriptorException("unreadable tree data: " + e, e);
