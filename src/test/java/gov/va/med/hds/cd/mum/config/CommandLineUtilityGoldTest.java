@@ -14,7 +14,6 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.FileWriter;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.PrintStream;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -58,11 +57,8 @@ public class CommandLineUtilityGoldTest extends TestCase {
         for (int i = 0; i < classes.length; i++) {
             String name = classes[i].getName().replace('.', '/') + ".class";
             out.putNextEntry(new ZipEntry(name));
-            InputStream in = classes[i].getClassLoader().getResourceAsStream(name);
-            byte[] buffer = new byte[4096];
-            for (int count; (count = in.read(buffer)) > 0;)
-                out.write(buffer, 0, count);
-            in.close();
+            out.write(gov.va.med.hds.util.io.StreamUtilities.convertStreamToByteArray(
+                    classes[i].getClassLoader().getResourceAsStream(name), true));
         }
         out.close();
     }
@@ -94,7 +90,8 @@ public class CommandLineUtilityGoldTest extends TestCase {
         assertEquals("", run("1.0.0"));
         ChecksumCalculator calc = new ChecksumCalculator();
         calc.calcConfigFile(new FileInputStream(config));
-        String text = new String(java.nio.file.Files.readAllBytes(config.toPath()), "UTF-8");
+        String text = new String(gov.va.med.hds.util.io.StreamUtilities.convertStreamToByteArray(
+                new FileInputStream(config), true), "UTF-8");
         assertTrue(text, text.indexOf("<configuration crc=\"" + calc.getValue() + "\">") > 0);
         assertTrue(text, text.indexOf("<startup plugin=\"gold.startup_1.0.0\" run=\"boot.jar\" source=\"startup\">") > 0);
         assertTrue(text, text.indexOf("<application class=\"" + GoldApplication.class.getName() + "\"/>") > 0);
