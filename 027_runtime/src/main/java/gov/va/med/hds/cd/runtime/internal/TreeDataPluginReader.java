@@ -1,7 +1,6 @@
 package gov.va.med.hds.cd.runtime.internal;
 
 import gov.va.med.hds.cd.mum.boot.utils.ILoadableTreeData;
-import gov.va.med.hds.cd.mum.boot.utils.ISavableTreeData;
 import gov.va.med.hds.cd.mum.boot.utils.ITreeData;
 import gov.va.med.hds.cd.mum.boot.utils.TreeDataFactory;
 import gov.va.med.hds.cd.runtime.IRuntimeContext;
@@ -9,7 +8,6 @@ import gov.va.med.hds.cd.runtime.InvalidPluginDescriptorException;
 
 import java.io.ByteArrayInputStream;
 import java.io.Reader;
-import java.io.StringReader;
 import java.io.StringWriter;
 
 /**
@@ -51,22 +49,26 @@ public class TreeDataPluginReader extends DOMPluginReader {
   }
 
   /**
-   * The root of the tree data as a configuration element. ITreeData does not
-   * name a node's attributes, so the tree is written out (every tree data
-   * the boot manager makes can be) and read back.
+   * The root of the tree data as a configuration element.
    */
   static ConfigurationElement toElement(ITreeData data)
     throws InvalidPluginDescriptorException {
-    if (!(data instanceof ISavableTreeData) || !data.hasRoot()) {
+    if (!data.hasRoot()) {
       throw new InvalidPluginDescriptorException("tree data without root");
     }
-    try {
-      StringWriter xml = new StringWriter();
-      ((ISavableTreeData) data).save(xml);
-      return toElement(parse(new StringReader(xml.toString())));
+    return toElement(data, data.getRootID());
+  }
+
+  private static ConfigurationElement toElement(ITreeData data, int node) {
+    ConfigurationElement result = new ConfigurationElement(data.getName(node));
+    for (int i = 0; i < data.getAttributeCount(node); i++) {
+      String name = data.getAttributeName(node, i);
+      result.addAttribute(name, data.getAttribute(node, name));
     }
-    catch (Exception e) {
-      throw new InvalidPluginDescriptorException("unreadable tree data: " + e, e);
+    result.setValue(data.getValue(node));
+    for (int i = 0; i < data.getChildCount(node); i++) {
+      result.addChild(toElement(data, data.getChildID(node, i)));
     }
+    return result;
   }
 }
