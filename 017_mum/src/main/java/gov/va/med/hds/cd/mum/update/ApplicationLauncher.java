@@ -4,19 +4,15 @@ import gov.va.med.hds.cd.mum.IApplication;
 import gov.va.med.hds.cd.mum.IPluginSource;
 import gov.va.med.hds.cd.mum.boot.IStartupInfo;
 import gov.va.med.hds.cd.mum.boot.loader.ClassLoaderManager;
-import gov.va.med.hds.cd.mum.boot.utils.ISavableTreeData;
+import gov.va.med.hds.cd.mum.boot.utils.ILoadableTreeData;
 import gov.va.med.hds.cd.mum.boot.utils.ITreeData;
 import gov.va.med.hds.cd.mum.boot.utils.ListMap;
+import gov.va.med.hds.cd.mum.boot.utils.TreeDataFactory;
 import gov.va.med.hds.cd.mum.boot.utils.Utils;
 
-import java.io.ByteArrayInputStream;
-import java.io.StringWriter;
 import java.net.URL;
 import java.util.HashMap;
 import java.util.Map;
-
-import org.w3c.dom.Element;
-import org.w3c.dom.NodeList;
 
 /**
  * Gives the plugins their class loaders and manifests, merges the settings and runs the
@@ -84,21 +80,17 @@ public class ApplicationLauncher implements IApplicationLauncher {
 			int dot = path.lastIndexOf('.');
 			try {
 				URL url = new URL(dot > path.lastIndexOf('/') ? path.substring(0, dot) + ".settings" : path + ".settings");
-				NodeList list = SettingsTree.parse(url.openStream()).getElementsByTagName("setting");
-				for (int i = 0; i < list.getLength(); i++) {
-					Element e = (Element) list.item(i);
-					user.put(e.getAttribute("name"), e.getTextContent().trim());
+				ILoadableTreeData xml = TreeDataFactory.newSAXTreeData();
+				xml.load(url);
+				int root = xml.getRootID();
+				for (int node = xml.findChildID(root, "setting"); node >= 0; node = xml.findChildID(root, "setting", node)) {
+					String value = xml.getValue(node);
+					user.put(xml.getAttribute(node, "name"), value == null ? "" : value);
 				}
 			} catch (java.io.IOException noUserSettings) {
 			}
 		}
-		Element settings = null;
 		ITreeData data = info.getSettings() == null ? null : info.getSettings().data();
-		if (data instanceof ISavableTreeData && data.hasRoot()) {
-			StringWriter text = new StringWriter();
-			((ISavableTreeData) data).save(text);
-			settings = SettingsTree.parse(new ByteArrayInputStream(text.toString().getBytes("UTF-8")));
-		}
-		return new SettingsTree(user, info.getArgs()).copy(settings);
+		return new SettingsTree(user, info.getArgs()).copy(data, data != null && data.hasRoot() ? data.getRootID() : -1);
 	}
 }

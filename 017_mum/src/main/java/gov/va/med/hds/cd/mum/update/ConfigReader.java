@@ -12,9 +12,6 @@ import gov.va.med.hds.cd.mum.utils.ChecksumCalculator;
 import java.io.IOException;
 import java.net.URL;
 
-import org.w3c.dom.Element;
-import org.w3c.dom.NodeList;
-
 /**
  * Reads a configuration written by mumconfig: checks its structure and crc, makes a PluginSpec
  * of each &lt;plugin&gt;, finds the startup plugin and keeps the &lt;settings&gt; section.
@@ -94,13 +91,8 @@ class ConfigReader implements IConfigReader, IMUMConstants {
 		}
 		crc = declared;
 		try {
-			Element element = null;
-			if (settingsNode >= 0) {
-				NodeList list = SettingsTree.parse(configFile.openStream()).getElementsByTagName("settings");
-				element = (Element) list.item(0);
-			}
-			settings = new Settings(new SettingsTree(null, null).copy(element));
-		} catch (Exception e) {
+			settings = new Settings(new SettingsTree(null, null).copy(xml, settingsNode));
+		} catch (TreeDataException e) {
 			throw new InvalidConfigurationException("The configuration's settings could not be read", e);
 		}
 	}

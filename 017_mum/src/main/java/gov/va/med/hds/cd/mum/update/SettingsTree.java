@@ -1,17 +1,11 @@
 package gov.va.med.hds.cd.mum.update;
 
 import gov.va.med.hds.cd.mum.boot.utils.ISavableTreeData;
+import gov.va.med.hds.cd.mum.boot.utils.ITreeData;
 import gov.va.med.hds.cd.mum.boot.utils.TreeDataException;
 import gov.va.med.hds.cd.mum.boot.utils.TreeDataFactory;
 
-import java.io.InputStream;
 import java.util.Map;
-
-import javax.xml.parsers.DocumentBuilderFactory;
-
-import org.w3c.dom.Element;
-import org.w3c.dom.NamedNodeMap;
-import org.w3c.dom.Node;
 
 /**
  * Copies a settings element into a tree, giving each element marked setting="name" the user's
@@ -34,56 +28,44 @@ class SettingsTree {
 		this.args = args;
 	}
 
-	static Element parse(InputStream in) throws Exception {
-		try {
-			return DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(in).getDocumentElement();
-		} finally {
-			in.close();
-		}
-	}
-
 	/**
-	 * @return a new tree of the element, or a bare "settings" root for null
+	 * @return a new tree of the node, or a bare "settings" root for a node below 0
 	 */
-	ISavableTreeData copy(Element element) throws TreeDataException {
+	ISavableTreeData copy(ITreeData from, int node) throws TreeDataException {
 		ISavableTreeData out = TreeDataFactory.newSimpleXMLTreeData();
-		if (element == null) {
+		if (node < 0) {
 			out.createRoot("settings");
 		} else {
-			copy(element, out, -1);
+			copy(from, node, out, -1);
 		}
 		return out;
 	}
 
-	private void copy(Element e, ISavableTreeData out, int parent) {
-		int node = parent < 0 ? out.createRoot(e.getTagName()) : out.createChild(parent, e.getTagName());
-		NamedNodeMap attributes = e.getAttributes();
-		for (int i = 0; i < attributes.getLength(); i++) {
-			String name = attributes.item(i).getNodeName();
-			String value = override(e.getAttribute(name + "-clparam"), e.getAttribute(name + "-setting"));
-			out.setAttribute(node, name, value != null ? value : attributes.item(i).getNodeValue());
+	private void copy(ITreeData from, int node, ISavableTreeData out, int parent) {
+		String name = from.getName(node);
+		int copy = parent < 0 ? out.createRoot(name) : out.createChild(parent, name);
+		for (int i = 0; i < from.getAttributeCount(node); i++) {
+			String attribute = from.getAttributeName(node, i);
+			String value = override(from.getAttribute(node, attribute + "-clparam"),
+				from.getAttribute(node, attribute + "-setting"));
+			out.setAttribute(copy, attribute, value != null ? value : from.getAttribute(node, attribute));
 		}
-		String value = override(e.getAttribute("clparam"), e.getAttribute("setting"));
+		String value = override(from.getAttribute(node, "clparam"), from.getAttribute(node, "setting"));
 		if (value != null) {
-			out.setValue(node, value);
+			out.setValue(copy, value);
 			return;
 		}
-		StringBuffer text = new StringBuffer();
-		for (Node child = e.getFirstChild(); child != null; child = child.getNextSibling()) {
-			if (child instanceof Element) {
-				copy((Element) child, out, node);
-			} else if (child.getNodeType() == Node.TEXT_NODE || child.getNodeType() == Node.CDATA_SECTION_NODE) {
-				text.append(child.getNodeValue());
-			}
+		if (from.getValue(node) != null) {
+			out.setValue(copy, from.getValue(node));
 		}
-		if (text.toString().trim().length() > 0) {
-			out.setValue(node, text.toString().trim());
+		for (int i = 0; i < from.getChildCount(node); i++) {
+			copy(from, from.getChildID(node, i), out, copy);
 		}
 	}
 
 	private String override(String clparams, String setting) {
 		String value = null;
-		if (clparams.length() > 0 && args != null) {
+		if (clparams != null && clparams.length() > 0 && args != null) {
 			String names = "," + clparams.toLowerCase().replaceAll("\\s", "") + ",";
 			for (int i = 0; i < args.length; i++) {
 				String arg = args[i];
@@ -94,7 +76,7 @@ class SettingsTree {
 				}
 			}
 		}
-		if (value == null && setting.length() > 0 && userValues != null) {
+		if (value == null && setting != null && setting.length() > 0 && userValues != null) {
 			value = (String) userValues.get(setting);
 		}
 		return value;
