@@ -1,5 +1,6 @@
 package gov.va.med.hds.cd.mum.boot.utils;
 
+import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
@@ -9,7 +10,7 @@ import java.net.URL;
  */
 public interface ILoadableTreeData extends ITreeData {
 
-    public void load(URL url) throws TreeDataException, IOException;
+    public void load(URL url) throws TreeDataException, FileNotFoundException;
 
     public void load(InputStream in) throws TreeDataException, IOException;
 

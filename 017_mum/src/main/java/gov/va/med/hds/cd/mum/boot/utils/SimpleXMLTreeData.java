@@ -3,6 +3,7 @@ package gov.va.med.hds.cd.mum.boot.utils;
 import java.io.BufferedWriter;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStreamWriter;
@@ -139,12 +140,18 @@ class SimpleXMLTreeData implements ISavableTreeData {
         node(node).value = value;
     }
 
-    public void load(URL url) throws TreeDataException, IOException {
-        InputStream in = url.openStream();
+    public void load(URL url) throws TreeDataException, FileNotFoundException {
         try {
-            load(in);
-        } finally {
-            in.close();
+            InputStream in = url.openStream();
+            try {
+                load(in);
+            } finally {
+                in.close();
+            }
+        } catch (FileNotFoundException e) {
+            throw e;
+        } catch (IOException e) {
+            throw new TreeDataException(e.getMessage(), e);
         }
     }
 
