@@ -1,0 +1,18 @@
+package gov.va.med.hds.cd.prism;
+
+/**
+ * Thrown by a desktop listener to keep the desktop from closing.
+ */
+public class DesktopCloseVetoException extends Exception {
+
+	private DesktopEvent event;
+
+	public DesktopCloseVetoException(String message, DesktopEvent event) {
+		super(message);
+		this.event = event;
+	}
+
+	public DesktopEvent getEvent() {
+		return event;
+	}
+}

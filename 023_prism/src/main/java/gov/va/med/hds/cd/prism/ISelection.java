@@ -1,0 +1,6 @@
+package gov.va.med.hds.cd.prism;
+
+public interface ISelection {
+
+	Object getFirstElement();
+}
