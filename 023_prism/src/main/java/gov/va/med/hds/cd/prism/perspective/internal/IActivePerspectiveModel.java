@@ -14,6 +14,11 @@ public interface IActivePerspectiveModel extends IPerspectiveEventSource {
 
 	int size();
 
+	/**
+	 * The perspectives offered, in the order they were added.
+	 */
+	IPerspectiveDescriptor[] getPerspectives();
+
 	IPerspectiveDescriptor getActivePerspective();
 
 	void setActivePerspective(IPerspectiveDescriptor descriptor);
