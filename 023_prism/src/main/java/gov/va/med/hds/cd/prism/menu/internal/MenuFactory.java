@@ -6,11 +6,13 @@ import javax.swing.Action;
 import javax.swing.ActionMap;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
+import javax.swing.JSeparator;
 
 /**
  * Builds a window's menu bar from the menu tree: the nodes without a slice and those of the
  * active perspective. A slot's nodes show where the slot sits; an item shows the window's action
- * of its id.
+ * of its id. A separator shows only between items, so empty slots leave no doubled, leading or
+ * trailing separators.
  */
 public class MenuFactory {
 
@@ -61,6 +63,10 @@ public class MenuFactory {
 			}
 		}
 		addItems(menu, node.getChildren(), slice, actions);
+		int last = menu.getMenuComponentCount() - 1;
+		if (last >= 0 && menu.getMenuComponent(last) instanceof JSeparator) {
+			menu.remove(last);
+		}
 		return menu;
 	}
 
@@ -78,7 +84,10 @@ public class MenuFactory {
 			} else if (node instanceof SlotNode) {
 				addItems(menu, ((SlotNode) node).getChildren(), slice, actions);
 			} else if (node instanceof SeparatorNode) {
-				menu.addSeparator();
+				int count = menu.getMenuComponentCount();
+				if (count > 0 && !(menu.getMenuComponent(count - 1) instanceof JSeparator)) {
+					menu.addSeparator();
+				}
 			} else if (node instanceof ActionNode) {
 				Action action = actions.get(node.getId());
 				if (action != null) {

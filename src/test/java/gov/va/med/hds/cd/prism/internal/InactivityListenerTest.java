@@ -1,0 +1,33 @@
+package gov.va.med.hds.cd.prism.internal;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.awt.event.KeyEvent;
+
+import javax.swing.JLabel;
+
+import junit.framework.TestCase;
+
+/**
+ * Input keeps the session going; the end comes only after a whole timeout without input.
+ */
+public class InactivityListenerTest extends TestCase {
+
+	private int ended;
+
+	public void testInputPostponesTheEnd() throws Exception {
+		InactivityListener listener = new InactivityListener(null, 1, 0, new ActionListener() {
+			public void actionPerformed(ActionEvent e) {
+				ended++;
+			}
+		});
+		JLabel source = new JLabel();
+		for (int i = 0; i < 6; i++) {
+			Thread.sleep(300);
+			listener.eventDispatched(new KeyEvent(source, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_A, 'a'));
+		}
+		assertEquals(0, ended);
+		Thread.sleep(1500);
+		assertEquals(1, ended);
+	}
+}
