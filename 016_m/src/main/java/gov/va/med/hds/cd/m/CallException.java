@@ -1,0 +1,22 @@
+package gov.va.med.hds.cd.m;
+
+/**
+ * A remote procedure call failed.
+ */
+public class CallException extends MumpsException
+{
+    public CallException(String message)
+    {
+        super(message);
+    }
+
+    public CallException(Throwable cause)
+    {
+        super(cause);
+    }
+
+    public CallException(String message, Throwable cause)
+    {
+        super(message, cause);
+    }
+}

@@ -1,0 +1,22 @@
+package gov.va.med.hds.cd.m;
+
+/**
+ * The server refused the option context.
+ */
+public class SetContextException extends MumpsException
+{
+    public SetContextException(String message)
+    {
+        super(message);
+    }
+
+    public SetContextException(Throwable cause)
+    {
+        super(cause);
+    }
+
+    public SetContextException(String message, Throwable cause)
+    {
+        super(message, cause);
+    }
+}
