@@ -29,7 +29,9 @@ import org.w3c.dom.NodeList;
  * launcher): makes target/gold/plugins/<id>_<version>/ for every
  * <part>/src/main/resources/plugins/<id>/manifest.xml, writes target/gold/configuration.xml with
  * the project's mumconfig (CommandLineUtility), and makes the client root target/client holding
- * only the startup plugin (the one whose distribution names boot.jar).
+ * only the startup plugin (the one whose distribution names boot.jar). The stand-ins' manifests
+ * (stubs/src/main/resources/plugins) are taken too, and the configuration gets the settings of
+ * stubs/src/main/resources/settings.xml.
  *
  * Each file a manifest's <distribution> names is boot.jar or mum.jar (see startupFile), a library
  * jar of the build's class path by that name, or else the jar of the plugin's classes (see
@@ -57,7 +59,7 @@ public class Distribution {
 		Arrays.sort(parts);
 		for (int p = 0; p < parts.length; p++) {
 			File[] plugins = new File(parts[p], "src/main/resources/plugins").listFiles();
-			for (int i = 0; parts[p].getName().matches("\\d\\d\\d_.*") && plugins != null && i < plugins.length; i++) {
+			for (int i = 0; (parts[p].getName().matches("\\d\\d\\d_.*") || parts[p].getName().equals("stubs")) && plugins != null && i < plugins.length; i++) {
 				if (new File(plugins[i], "manifest.xml").isFile()) {
 					manifests.add(new File(plugins[i], "manifest.xml"));
 					ids.add(plugins[i].getName());
@@ -117,7 +119,8 @@ public class Distribution {
 		}
 		File config = new File(base, "target/gold/configuration.xml");
 		Class.forName("gov.va.med.hds.cd.mum.config.CommandLineUtility").getMethod("main", String[].class)
-			.invoke(null, new Object[] { new String[] { "-path=" + gold.getParent(), config.getPath() } });
+			.invoke(null, new Object[] { new String[] { "-path=" + gold.getParent(),
+			"-settings=" + new File(base, "stubs/src/main/resources/settings.xml").getPath(), config.getPath() } });
 		if (!config.isFile()) {
 			System.err.println("mumconfig wrote no configuration.xml (its errors are above)");
 			System.exit(1);
