@@ -163,12 +163,10 @@ public class RelativeDateSpinnerFieldEditor extends FieldEditor implements IFiel
 		}
 	}
 
-	@Override
 	public void setValue(String newDate) {
 		dateSpinner.setValue(newDate);
 	}
 
-	@Override
 	public String getValue() {
 		// Returns the plain number text, such as "-7", not the relative-date format.
 		return dateSpinner.getValue().toString();

@@ -177,7 +177,15 @@ public class ConfigurationEditorModel
 
     /** {@inheritDoc} */
     public IParameterDefinitionDataProvider getDataProvider() {
-        return null;
+        if (dataProvider == null) {
+            try {
+                dataProvider = new ParameterDefinitionDataProvider(runtime, bufferModel);
+            } catch (Exception e) {
+                runtime.getLogger(this.getClass()).error(
+                        "Unable to create the parameter definition data provider", e);
+            }
+        }
+        return dataProvider;
     }
 
     /** {@inheritDoc} */
