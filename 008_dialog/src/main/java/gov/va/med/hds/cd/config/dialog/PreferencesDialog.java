@@ -411,7 +411,7 @@ public class PreferencesDialog extends EscapeDialog implements KeyListener, ICon
             if (null != paramTreeNode) {
                 PreferencePage preferencePage = null;
                 String preferencePageId = paramTreeNode.getPreferencePage();
-                if (preferencePageId != "") {
+                if (!"".equals(preferencePageId)) {
                     // Pages are built once per id and cached, so edits survive switching between
                     // categories.
                     if (preferencePageMap.containsKey(preferencePageId)) {
@@ -438,7 +438,9 @@ public class PreferencesDialog extends EscapeDialog implements KeyListener, ICon
                 }
                 // A cached page may have been built under an earlier look and feel, so its UI is
                 // refreshed on every selection.
-                SwingUtilities.updateComponentTreeUI(preferencePage);
+                if (null != preferencePage) {
+                    SwingUtilities.updateComponentTreeUI(preferencePage);
+                }
                 preferencePanel.setPrefPage(preferencePage, paramTreeNode);
             } // if paramTreeNode != null
         } // end valueChanged
