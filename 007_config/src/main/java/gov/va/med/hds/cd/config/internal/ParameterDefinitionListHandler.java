@@ -36,6 +36,10 @@ public class ParameterDefinitionListHandler implements ICallResultHandler {
 		// split drops trailing empty strings, so a final newline adds no definition.
 		String[] results = callResult.split("\n");
 		for(int i = 0; i < results.length; i++){
+			// An empty result (no more definitions) splits into one empty line.
+			if (results[i].length() == 0) {
+				continue;
+			}
 			IParameterDefinition pDef = new ParameterDefinition(results[i]);
 			parameterDefinitions.add(pDef);
 		}
