@@ -53,7 +53,7 @@ public class Query implements IQuery
      * While true, firePropertyChanged returns at once and updateChange does nothing, so batched
      * edits neither notify listeners nor mark the query changed.
      */
-    private boolean changing = false;
+    private volatile boolean changing = false;
 
     private PropertyChangeListener valueChangeListener = new PropertyChangeListener()
     {

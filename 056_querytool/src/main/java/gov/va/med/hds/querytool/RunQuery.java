@@ -30,7 +30,7 @@ public class RunQuery implements IRunQuery {
   private ExecutionException exception;
   private EventListenerList listenerList = new EventListenerList();
   private Thread runThread; // the thread used to run the query.
-  private int runEvent; // the query termination event.
+  private volatile int runEvent; // the query termination event.
   private IRuntimeContext runtime;
   private IRunSetupDAO runSetupDAO;
   private IMainRunDAO mainRunDAO;
@@ -133,10 +133,11 @@ public class RunQuery implements IRunQuery {
 
 							// fire a sensitive data detected action, and wait for caller to continue.
 							runEvent = 0;
-							fireAction(2);
 							// Waits on the thread object; startThread notifies on the same object
-							// to end the pause.
+							// to end the pause. The pause is announced while holding it, so a
+							// resume that answers the announcement cannot come before the wait.
 							synchronized(runThread) {
+							  fireAction(2);
 			  			  	runThread.wait();
 			  			}
 			  			// Dropped after the pause, so getSensitiveDataModel returns null once the

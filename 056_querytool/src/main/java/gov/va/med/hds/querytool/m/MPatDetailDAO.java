@@ -1,6 +1,6 @@
 package gov.va.med.hds.querytool.m;
 
-import gov.va.med.hds.cd.m.CallQueueException;
+import gov.va.med.hds.cd.m.MumpsException;
 import gov.va.med.hds.cd.m.ICallRequest;
 import gov.va.med.hds.querytool.dao.IPatDetailDAO;
 
@@ -12,7 +12,7 @@ public class MPatDetailDAO extends MAbstractDetailDAO
     implements IPatDetailDAO {
 
   @Override 
-  public void callFailed(ICallRequest call, CallQueueException e) {
+  public void callFailed(ICallRequest call, MumpsException e) {
     logger.error("Error getting patient detail data.", e);
   }
 

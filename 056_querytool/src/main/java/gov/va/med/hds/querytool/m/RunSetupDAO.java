@@ -21,7 +21,7 @@ public class RunSetupDAO
     throws QueryDAOException
   {
     // All report strings are passed as a single array, which is the only element of parms.
-    Object[] stringArray = queryDAO.getReportStrings(query);
+    Object[] stringArray = queryDAO.getReportStrings(query).toArray();
     Object[] parms = new Object[1];
     parms[0] = stringArray;
     

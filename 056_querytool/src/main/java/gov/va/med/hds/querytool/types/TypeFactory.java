@@ -38,7 +38,8 @@ public class TypeFactory implements ITypeFactory
     IConfigurationElement[] elements = runtime.getPluginRegistry().getConfigurationElementsFor(
         IQueryTool.TYPES_EXTENSION_POINT_ID);
     IPluginDescriptor descriptor = runtime.getPluginRegistry().getPluginDescriptor(IQueryTool.PLUGIN_ID);
-    ClassLoader loader = descriptor != null ? descriptor.getPluginClassLoader() : getClass().getClassLoader();
+    ClassLoader loader = descriptor == null ? null : descriptor.getPluginClassLoader();
+    if (loader == null) loader = getClass().getClassLoader();
     for (int i = 0; elements != null && i < elements.length; i++)
     {
       String id = elements[i].getAttribute(IQueryTool.ID_ATTRIBUTE);

@@ -140,12 +140,12 @@ public class DisplayFieldListTest extends TestCase {
 		displayedListenerCalled = 0;
 		event = null;
 		// With four entries, moveUp(1) swaps entries 1 and 0. The test expects a single
-		// contentsChanged event with index0 1 and index1 0, in that order, not sorted.
+		// contentsChanged event over indexes 0 to 1 (a ListDataEvent keeps its range sorted).
 		list.moveUp(1);
 		assertEquals("DisplayFieldList listeners were not called:", 2, displayedListenerCalled);
 		assertNotNull("DisplayFieldList listener failed: event object is null.", event);
-		assertEquals("DisplayFieldList listener failed:", 1, event.getIndex0());
-		assertEquals("DisplayFieldList listener failed:", 0, event.getIndex1());
+		assertEquals("DisplayFieldList listener failed:", 0, event.getIndex0());
+		assertEquals("DisplayFieldList listener failed:", 1, event.getIndex1());
 
 		displayedListenerCalled = 0;
 		event = null;

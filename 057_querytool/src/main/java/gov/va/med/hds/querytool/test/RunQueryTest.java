@@ -10,6 +10,7 @@ import gov.va.med.hds.querytool.RunQuery;
 import gov.va.med.hds.querytool.dao.IQueryDAO;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import junit.textui.TestRunner;
@@ -59,7 +60,7 @@ public class RunQueryTest extends MAbstractTestCase {
 		// With query "79", a full run yields 5 patients and 330 rows, as testRunCancel1 asserts.
 		q = queryDAO.getSync(new QueryID("79"));
 		runQuery.setQuery(q);
-		eventList = new ArrayList();
+		eventList = Collections.synchronizedList(new ArrayList());
 		runQuery.addRunListener(listener);
 	}
 
