@@ -6,6 +6,10 @@ import gov.va.med.hds.cd.help.IHelp;
 import gov.va.med.hds.cd.mum.boot.loader.ClassLoaderManager;
 import gov.va.med.hds.cd.mum.boot.loader.IDelegatingClassLoader;
 import gov.va.med.hds.cd.mum.boot.loader.LinkedPluginLoader;
+import gov.va.med.hds.cd.prism.DesktopWindowAdapter;
+import gov.va.med.hds.cd.prism.DesktopWindowEvent;
+import gov.va.med.hds.cd.prism.IDesktop;
+import gov.va.med.hds.cd.prism.IDesktopWindow;
 import gov.va.med.hds.cd.runtime.IConfigurationElement;
 import gov.va.med.hds.cd.runtime.IPluginDescriptor;
 import gov.va.med.hds.cd.runtime.IPluginRegistry;
@@ -44,6 +48,30 @@ public class Help implements IHelp, HelpSetListener {
 		throws Exception {
 		runtime = theRuntime;
 		plugin = thePlugin;
+		enableHelpKeyOnDesktop();
+	}
+
+
+	/**
+	 * F1 on each desktop window, open or opened later, shows the help of the focused component.
+	 * Without a desktop (help used on its own) there is nothing to do.
+	 */
+	private void enableHelpKeyOnDesktop() {
+		IDesktop desktop;
+		try {
+			desktop = (IDesktop) runtime.getPluginInstance("gov.va.med.hds.cd.prism");
+		} catch (Exception e) {
+			return;
+		}
+		IDesktopWindow[] windows = desktop.getWindows();
+		for (int i = 0; i < windows.length; i++) {
+			setRootPane(windows[i].getFrame().getRootPane());
+		}
+		desktop.addWindowListener(new DesktopWindowAdapter() {
+			public void windowOpened(DesktopWindowEvent e) {
+				setRootPane(e.getWindow().getFrame().getRootPane());
+			}
+		});
 	}
 
 

@@ -6,6 +6,7 @@ import java.io.IOException;
 
 import junit.extensions.jfcunit.JFCTestCase;
 import junit.extensions.jfcunit.JFCTestHelper;
+import junit.extensions.jfcunit.TestHelper;
 import junit.extensions.jfcunit.eventdata.JFCEventManager;
 
 /**
@@ -75,6 +76,11 @@ public abstract class RuntimeJFCTestCase
   private RuntimeTestCase runtimeTestCase;
 
   /**
+   * The helper that subclasses drive the user interface with.
+   */
+  protected TestHelper helper;
+
+  /**
    * Create test case with name provided.
    * @param name test case name
    */
@@ -93,6 +99,7 @@ public abstract class RuntimeJFCTestCase
     // instance rather than inherited. The delegate takes this test's name.
     runtimeTestCase = new DelegatingRuntimeTestCase(this, getName());
     runtimeTestCase.setUp();
+    helper = new JFCTestHelper();
   }
   
   /**

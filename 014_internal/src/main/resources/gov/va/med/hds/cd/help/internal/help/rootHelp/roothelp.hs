@@ -5,7 +5,7 @@
 <!-- The root help set of the help plugin; the plugins' help sets
      (extension point gov.va.med.hds.cd.help.helpSet) are merged into it. -->
 <helpset version="2.0">
-  <title>HealtheVet Desktop Help</title>
+  <title>Clinical Desktop Help</title>
   <maps>
     <homeID>top</homeID>
     <mapref location="map.jhm"/>
@@ -26,7 +26,7 @@
     <name>main window</name>
     <size width="700" height="500"/>
     <location x="150" y="100"/>
-    <title>HealtheVet Desktop Help</title>
+    <title>Clinical Desktop Help</title>
     <toolbar>
       <helpaction>javax.help.BackAction</helpaction>
       <helpaction>javax.help.ForwardAction</helpaction>
