@@ -34,9 +34,9 @@ import org.w3c.dom.NodeList;
  * stubs/src/main/resources/settings.xml.
  *
  * Each file a manifest's <distribution> names is boot.jar or mum.jar (see startupFile), a library
- * jar of the build's class path by that name, or else the jar of the plugin's classes (see
- * pluginFiles). A manifest without a <distribution> gets <last part of its id>.jar, and the gold
- * copy names it.
+ * jar of the build's class path by that name, a file beside the manifest by that name (copied as
+ * it is), or else the jar of the plugin's classes (see pluginFiles). A manifest without a
+ * <distribution> gets <last part of its id>.jar, and the gold copy names it.
  *
  * Argument: the project directory; the class path is the build's (target/classes and libraries).
  */
@@ -108,6 +108,8 @@ public class Distribution {
 						name.equals("boot.jar") ? "gov.va.med.hds.cd.mum.boot.Boot" : null);
 				} else if (library != null) {
 					copy(library, target);
+				} else if (new File(manifest.getParentFile(), name).isFile()) {
+					copy(new File(manifest.getParentFile(), name), target);
 				} else if (!classesWritten) {
 					write(target, classes, pluginFiles(names, id, ids), null);
 					classesWritten = true;

@@ -71,6 +71,17 @@ public class DesktopContextModule extends ContextModule implements IPlugin {
       }
    }
 
+   /**
+    * The url of the settings element &lt;contextManager url="..."/&gt;.
+    */
+   protected String getContextManagerURL(){
+      IConfigurationElement settings[] = runtimeContext == null ? new IConfigurationElement[0] : runtimeContext.getSettings();
+      for (int i = 0; i < settings.length; i++){
+         if (settings[i].getName().equals("contextManager")) return settings[i].getAttribute("url");
+      }
+      return null;
+   }
+
    public String getCcowHref(Object patient){
       // The patient object is inserted through string concatenation. Patient 123 gives
       // "...openCCOWHyperlink('Patient.id.MRN.DFN=123')".

@@ -188,6 +188,15 @@ public class ContextModule implements IContextModule, IContextMapper
     }
 
     /**
+     * The URL of the CCOW context manager the brokers reach, or null for none; subclasses read it
+     * from their settings.
+     */
+    protected String getContextManagerURL()
+    {
+        return null;
+    }
+
+    /**
      * Virtual method to be overridden by subclasses to initialize the context mapper chain.
      */
     protected void initContextMappers()

@@ -1,0 +1,50 @@
+package gov.va.med.hds.cd.ccow.desktop;
+
+import gov.va.med.hds.cd.ccow.ui.DesktopLinkIcon;
+import gov.va.med.hds.cd.runtime.IConfigurationElement;
+import gov.va.med.hds.cd.runtime.IExecutableExtension;
+import gov.va.med.hds.cd.runtime.IRuntimeContext;
+
+import java.awt.BorderLayout;
+import java.awt.Dimension;
+
+import javax.swing.JMenu;
+import javax.swing.SwingUtilities;
+
+/**
+ * The place of a desktop window's CCOW link icon in its menu bar (a menu class of the desktop's
+ * mainMenu extension point): when it is shown in a window it holds the DesktopLinkIcon of that
+ * window.
+ */
+public class DesktopLinkMenu extends JMenu implements IExecutableExtension {
+
+	private IRuntimeContext runtime;
+
+	private DesktopLinkIcon icon;
+
+	public void setInitializationData(IRuntimeContext runtime, IConfigurationElement config, String propertyName,
+		Object data) {
+		this.runtime = runtime;
+	}
+
+	public void addNotify() {
+		super.addNotify();
+		if (icon == null && runtime != null) {
+			icon = new DesktopLinkIcon(runtime, SwingUtilities.getWindowAncestor(this), 16);
+			setLayout(new BorderLayout());
+			add(icon, BorderLayout.CENTER);
+		}
+	}
+
+	public DesktopLinkIcon getLinkIcon() {
+		return icon;
+	}
+
+	public Dimension getPreferredSize() {
+		return icon == null ? super.getPreferredSize() : icon.getPreferredSize();
+	}
+
+	public Dimension getMaximumSize() {
+		return getPreferredSize();
+	}
+}
