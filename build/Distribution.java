@@ -191,8 +191,11 @@ public class Distribution {
 		return chosen;
 	}
 
+	/**
+	 * A class of a test package, or a first-commit test class beside the code it tests (*Test).
+	 */
 	private static boolean isTest(String name) {
-		return name.matches("(.*/)?(test|itest|uitest)/.*");
+		return name.matches("(.*/)?(test|itest|uitest)/.*") || name.matches(".*Test(\\$.*)?\\.class");
 	}
 
 	private static void write(File target, File root, List names, String main) throws IOException {

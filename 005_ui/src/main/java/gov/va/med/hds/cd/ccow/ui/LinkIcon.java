@@ -50,10 +50,10 @@ public abstract class LinkIcon extends JLabel implements IContextObserver {
 			g2.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
 			boolean linked = isLinked();
 			g2.setColor(linked ? new Color(0, 128, 0) : new Color(192, 0, 0));
-			g2.setStroke(new BasicStroke(Math.max(1, size / 10)));
+			g2.setStroke(new BasicStroke(Math.max(2, size / 8)));
 			// joined: two overlapping links; broken: two shorter links with a gap between them
-			int w = linked ? size * 5 / 8 : size * 2 / 5;
-			int h = size / 3;
+			int w = linked ? size * 5 / 8 : size / 3;
+			int h = size / 2;
 			int y0 = y + (size - h) / 2;
 			g2.drawRoundRect(x + 1, y0, w, h, h, h);
 			g2.drawRoundRect(x + size - w - 2, y0, w, h, h, h);
