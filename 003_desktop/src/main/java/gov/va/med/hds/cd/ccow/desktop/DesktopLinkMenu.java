@@ -7,6 +7,7 @@ import gov.va.med.hds.cd.runtime.IRuntimeContext;
 
 import java.awt.BorderLayout;
 import java.awt.Dimension;
+import java.awt.Insets;
 
 import javax.swing.JMenu;
 import javax.swing.SwingUtilities;
@@ -41,7 +42,12 @@ public class DesktopLinkMenu extends JMenu implements IExecutableExtension {
 	}
 
 	public Dimension getPreferredSize() {
-		return icon == null ? super.getPreferredSize() : icon.getPreferredSize();
+		if (icon == null) {
+			return super.getPreferredSize();
+		}
+		Dimension size = icon.getPreferredSize();
+		Insets insets = getInsets();
+		return new Dimension(size.width + insets.left + insets.right, size.height + insets.top + insets.bottom);
 	}
 
 	public Dimension getMaximumSize() {
