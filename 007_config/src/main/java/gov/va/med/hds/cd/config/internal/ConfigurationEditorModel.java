@@ -147,7 +147,7 @@ public class ConfigurationEditorModel
      *
      * @param configuration the configuration
      */
-    private void buildConfigNode(final IConfiguration configuration) {
+    private synchronized void buildConfigNode(final IConfiguration configuration) {
 
         // Called once per ready configuration, with the root that configuration now holds.
         IParameterCategory pRoot = configuration.getParameterRoot();

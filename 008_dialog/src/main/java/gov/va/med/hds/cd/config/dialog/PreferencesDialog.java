@@ -362,7 +362,7 @@ public class PreferencesDialog extends EscapeDialog implements KeyListener, ICon
         return active;
     }
 
-    private void buildConfigNode(IConfiguration configuration) {
+    private synchronized void buildConfigNode(IConfiguration configuration) {
         // Check whether we have been handed a valid config root
         IParameterCategory pRoot = configuration.getParameterRoot();
         // A root is accepted only if it has a non-empty name and a non-empty preference page id.

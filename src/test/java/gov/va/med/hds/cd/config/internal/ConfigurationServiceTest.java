@@ -1,0 +1,110 @@
+package gov.va.med.hds.cd.config.internal;
+
+import gov.va.med.hds.cd.config.ConfigurationAdapter;
+import gov.va.med.hds.cd.config.ConfigurationException;
+import gov.va.med.hds.cd.config.ConfigurationReadyEvent;
+import gov.va.med.hds.cd.config.IConfiguration;
+import gov.va.med.hds.cd.config.IConfigurator;
+import gov.va.med.hds.cd.config.IParameter;
+import gov.va.med.hds.cd.config.NonExistentParameterException;
+import gov.va.med.hds.cd.runtime.IRuntimeContext;
+import gov.va.med.hds.cd.runtime.test.RuntimeTestCase;
+import gov.va.med.hds.cd.security.ISecurity;
+import gov.va.med.hds.cd.security.test.Manifests;
+
+import java.io.ByteArrayInputStream;
+
+/**
+ * A plugin asks the configuration service for its configuration and reads a parameter; a value
+ * it puts goes to the M server (stand-in), and the next configuration fetched holds it.
+ */
+public class ConfigurationServiceTest extends RuntimeTestCase {
+
+	/** the configuration plugins and the desktop, signed on as SAMPLE,PAT */
+	public static final String[] PLUGINS = { "gov.va.med.hds.cd.mum", "gov.va.med.hds.cd.daoregistry", ISecurity.PLUGIN_ID,
+		"gov.va.med.hds.util", "org.dom4j", "gov.va.med.hds.cd.m", "mserver", "gov.va.med.hds.cd.workspace",
+		"gov.va.med.hds.cd.spectrum", "gov.va.med.hds.cd.prism", "gov.va.med.hds.cd.config", "gov.va.med.hds.cd.config.core",
+		"gov.va.med.hds.cd.config.ui" };
+
+	public static final String SETTINGS = "<settings><mumps server='localhost' port='9200' callQueue='mserver'>"
+		+ "<silentLogin accessCode='SAMPLE1' verifyCode='SAMPLE1!!'/></mumps></settings>";
+
+	public ConfigurationServiceTest(String name) {
+		super(name);
+	}
+
+	public void testReadAndPutParameter() throws Exception {
+		signOn();
+		IConfiguration configuration = fetch(getRuntime(), "gov.va.med.hds.cd.config");
+		assertEquals("true", configuration.getParameterValue("XHD EDITOR CONFIRM DELETE"));
+
+		configuration.putParameter("XHD EDITOR CONFIRM DELETE", "false");
+		assertEquals("false", fetch(getRuntime(), "gov.va.med.hds.cd.config")
+			.getParameterValue("XHD EDITOR CONFIRM DELETE"));
+	}
+
+	/**
+	 * A value the server refuses (here: for an entity the parameter can't be set for) and an
+	 * unknown parameter are errors, and the value read stays the server's.
+	 */
+	public void testRejectedPuts() throws Exception {
+		signOn();
+		IConfiguration configuration = fetch(getRuntime(), "gov.va.med.hds.cd.prism");
+		IParameter title = configuration.getParameter("XHD DESKTOP TITLE");
+		title.setKey("XHD DESKTOP TITLE^1;XHD(8932.2,^^1");
+		title.setValue("Elsewhere");
+		try {
+			configuration.putParameter(title);
+			fail("the server refuses a division's title");
+		} catch (ConfigurationException e) {
+			assertTrue(e.getMessage(), e.getMessage().indexOf("XHD PUT PARAMETER failed") >= 0);
+		}
+		try {
+			configuration.putParameter("XHD NO SUCH PARAMETER", "1");
+			fail("no such parameter");
+		} catch (NonExistentParameterException e) {
+		}
+		assertEquals("Clinical Desktop", fetch(getRuntime(), "gov.va.med.hds.cd.prism")
+			.getParameterValue("XHD DESKTOP TITLE"));
+	}
+
+	private void signOn() throws Exception {
+		getRuntime().readSettings(new ByteArrayInputStream(SETTINGS.getBytes("UTF-8")));
+		parseRegistryResource(Manifests.registry(PLUGINS, ""));
+		((ISecurity) getRuntime().getPluginInstance(ISecurity.PLUGIN_ID)).login();
+	}
+
+	/**
+	 * The plugin's configuration once it has arrived.
+	 */
+	public static IConfiguration fetch(IRuntimeContext runtime, String pluginId) throws Exception {
+		final Object[] ready = new Object[1];
+		IConfigurator configurator = (IConfigurator) runtime.getPluginInstance(IConfigurator.PLUGIN_ID);
+		configurator.getConfiguration(pluginId, new ConfigurationAdapter() {
+			public void configurationReady(ConfigurationReadyEvent cre) {
+				synchronized (ready) {
+					ready[0] = cre.getConfiguration();
+					ready.notifyAll();
+				}
+			}
+
+			public void configurationCallFailed(ConfigurationException ce) {
+				synchronized (ready) {
+					ready[0] = ce;
+					ready.notifyAll();
+				}
+			}
+		});
+		synchronized (ready) {
+			long end = System.currentTimeMillis() + 10000;
+			while (ready[0] == null && System.currentTimeMillis() < end) {
+				ready.wait(end - System.currentTimeMillis());
+			}
+		}
+		if (ready[0] instanceof Exception) {
+			throw (Exception) ready[0];
+		}
+		assertNotNull("the configuration of " + pluginId + " arrived", ready[0]);
+		return (IConfiguration) ready[0];
+	}
+}
