@@ -100,12 +100,12 @@ public class ConfigurationEditorTest extends RuntimeTestCase {
 		});
 		Swing.waitFor("the delete is to be confirmed", new Swing.Condition() {
 			public boolean holds() {
-				return Swing.window(JDialog.class) != null;
+				return Swing.window(JDialog.class, "Yes") != null;
 			}
 		});
 		Swing.onEventThread(new Runnable() {
 			public void run() {
-				((JButton) Swing.find(Swing.window(JDialog.class), JButton.class, "Yes")).doClick();
+				((JButton) Swing.find(Swing.window(JDialog.class, "Yes"), JButton.class, "Yes")).doClick();
 			}
 		});
 		Swing.waitFor("the category is gone", new Swing.Condition() {

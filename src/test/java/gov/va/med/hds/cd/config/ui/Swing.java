@@ -84,12 +84,13 @@ public class Swing {
 	}
 
 	/**
-	 * The showing window of the type.
+	 * The showing window of the type (holding a button with the text, unless null).
 	 */
-	public static Window window(Class type) {
+	public static Window window(Class type, String button) {
 		Window[] windows = Window.getWindows();
 		for (int i = 0; i < windows.length; i++) {
-			if (type.isInstance(windows[i]) && windows[i].isShowing()) {
+			if (type.isInstance(windows[i]) && windows[i].isShowing()
+				&& (button == null || find(windows[i], AbstractButton.class, button) != null)) {
 				return windows[i];
 			}
 		}
