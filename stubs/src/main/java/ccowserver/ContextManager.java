@@ -132,7 +132,7 @@ public class ContextManager implements HttpHandler {
 				return encode(reply);
 			}
 		}
-		if (!participants.containsKey(participant)) {
+		if (!isParticipant(participant)) {
 			throw new IllegalArgumentException("No participant " + participant);
 		}
 		if ("Leave".equals(method)) {
@@ -218,6 +218,10 @@ public class ContextManager implements HttpHandler {
 			}
 		}
 		return (String[][]) others.toArray(new String[others.size()][]);
+	}
+
+	private synchronized boolean isParticipant(String participant) {
+		return participants.containsKey(participant);
 	}
 
 	private synchronized void leave(String[] participant) {
