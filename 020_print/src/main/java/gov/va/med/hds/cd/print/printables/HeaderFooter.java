@@ -533,11 +533,11 @@ public class HeaderFooter extends DefaultPrintable {
     // Builds the full name of the user: the prefix (if any), the first
     // name and the last name, separated by spaces.
     private String buildUserName() {
-        // An empty prefix is dropped together with its space, giving "<first> <last>"; otherwise
-        // the result is "<prefix> <first> <last>".
+        // A missing or empty prefix is dropped together with its space, giving "<first> <last>";
+        // otherwise the result is "<prefix> <first> <last>".
         return new StringBuffer()
             .append(
-                    (userInfo.getPrefix().equals("") ?
+                    (userInfo.getPrefix() == null || userInfo.getPrefix().equals("") ?
                             "" : userInfo.getPrefix() + " "))
             .append(userInfo.getFirstName() + " " +
                     userInfo.getLastName())
