@@ -7,6 +7,7 @@ import gov.va.med.hds.cd.runtime.IPlugin;
 import gov.va.med.hds.cd.runtime.IPluginDescriptor;
 import gov.va.med.hds.cd.runtime.IRuntimeContext;
 
+import java.awt.BorderLayout;
 import java.awt.GridLayout;
 
 import javax.swing.JComponent;
@@ -34,12 +35,14 @@ public class HelpDemo implements IPlugin, IVisualComponent {
                                       IConfigurationElement config,
                                       String propertyName,
                                       Object data) throws Exception {
-        panel = new JPanel(new GridLayout(0, 1, 5, 5));
+        JPanel fields = new JPanel(new GridLayout(0, 1, 5, 5));
+        fields.add(new JLabel("Press F1 in a field, or choose Help > What's This? and click a field."));
+        fields.add(helpField("Printing", "print"));
+        fields.add(helpField("Perspectives", "perspectives"));
+        fields.add(helpField("RPC logger", "rpclogger"));
+        panel = new JPanel(new BorderLayout());
         panel.putClientProperty(IHelp.HELPID_CLIENT_PROPERTY_KEY, "help");
-        panel.add(new JLabel("Press F1 in a field, or choose Help > What's This? and click a field."));
-        panel.add(helpField("Printing", "print"));
-        panel.add(helpField("Perspectives", "perspectives"));
-        panel.add(helpField("RPC logger", "rpclogger"));
+        panel.add(fields, BorderLayout.NORTH);
     }
 
     private JComponent helpField(String text, String helpId) {
