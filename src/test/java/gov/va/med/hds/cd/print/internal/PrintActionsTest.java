@@ -50,7 +50,11 @@ public class PrintActionsTest extends RuntimeTestCase {
 			+ "<extension extends='gov.va.med.hds.cd.prism.visualComponent'>"
 			+ "<component id='test.printable' name='Printable' class='" + Printable.class.getName() + "'/></extension>"
 			+ "<extension extends='gov.va.med.hds.cd.prism.perspective'><perspective id='test.print' name='Test'>"
-			+ "<component id='test.printable' flex='1'/></perspective></extension></extensions></plugin>"));
+			+ "<component id='test.printable' flex='1'/></perspective>"
+			+ "<perspective id='test.other' name='Other'><component id='test.plain' flex='1'/></perspective></extension>"
+			+ "<extension extends='gov.va.med.hds.cd.prism.visualComponent'>"
+			+ "<component id='test.plain' name='Plain' class='" + Plain.class.getName() + "'/></extension>"
+			+ "</extensions></plugin>"));
 		getRuntime().readSettings(new ByteArrayInputStream(("<settings><mumps callQueue='mserver'>"
 			+ "<silentLogin accessCode='SAMPLE1' verifyCode='SAMPLE1!!'/></mumps></settings>").getBytes()));
 		getRuntime().run();
@@ -100,6 +104,31 @@ public class PrintActionsTest extends RuntimeTestCase {
 	}
 
 	/**
+	 * The print actions leave a component without a print handler provider disabled and come back
+	 * to the provider of the component activated again.
+	 */
+	public void testActionsFollowTheActivePerspective() throws Exception {
+		getRuntime().getPluginInstance("gov.va.med.hds.cd.print");
+		JMenu file = desktop.getActiveWindow().getFrame().getJMenuBar().getMenu(0);
+		activate("test.print");
+		assertTrue(file.getItem(2).isEnabled());
+		activate("test.other");
+		assertFalse(file.getItem(0).isEnabled());
+		assertFalse(file.getItem(1).isEnabled());
+		assertFalse(file.getItem(2).isEnabled());
+		activate("test.print");
+		assertTrue(file.getItem(1).isEnabled());
+	}
+
+	private void activate(final String perspective) throws Exception {
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				desktop.getActiveWindow().setActivePerspective(perspective);
+			}
+		});
+	}
+
+	/**
 	 * The content of the Print Preview window, which is closed.
 	 */
 	private Container previewWindow() {
@@ -144,6 +173,17 @@ public class PrintActionsTest extends RuntimeTestCase {
 			}
 		}
 		return null;
+	}
+
+	/** A visual component that does not print. */
+	public static class Plain extends JPanel implements IVisualComponent {
+		public void setInitializationData(IRuntimeContext runtime, IConfigurationElement config,
+				String propertyName, Object data) {
+		}
+
+		public JComponent getComponent() {
+			return this;
+		}
 	}
 
 	/** A visual component that prints through the cookbook's print enabler. */
