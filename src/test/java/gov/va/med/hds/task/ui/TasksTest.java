@@ -42,7 +42,8 @@ public class TasksTest extends RuntimeTestCase {
 		parseRegistryResource(Manifests.registry(new String[] { "gov.va.med.hds.task", "gov.va.med.hds.cd.m",
 			"mserver", "org.dom4j", ISecurity.PLUGIN_ID, "gov.va.med.hds.cd.daoregistry",
 			"gov.va.med.hds.cd.workspace", "gov.va.med.hds.cd.url", "gov.va.med.hds.cd.spectrum",
-			"gov.va.med.hds.util", "gov.va.med.hds.util.m", "gov.va.med.hds.cd.mum" },
+			"gov.va.med.hds.util", "gov.va.med.hds.util.m", "gov.va.med.hds.cd.mum", "gov.va.med.hds.cd.ccow",
+			"com.sentillion.sdkweb.webcontextor", "ccowserver" },
 			"<plugin id='test.notes' name='Notes' version='1.0'><prerequisites>"
 			+ "<requires plugin='gov.va.med.hds.task' version='1.0.0'/></prerequisites>"
 			+ "<extensions><extension extends='gov.va.med.hds.task.linkableItem'>"
