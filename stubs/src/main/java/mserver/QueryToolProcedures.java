@@ -2,7 +2,8 @@
  * Stand-in for the M server (a host that can't be had here): its query tool service, the calls of
  * the query tool plugin (gov.va.med.hds.querytool). The report criteria, columns, reference lists,
  * predefined queries and patients with their orders, consults, documents and visits come from
- * mserver/querytool.xml. Saved queries and each user's report run are kept for the run.
+ * mserver/querytool.xml (the patients' names, SSNs and dates of birth from mserver/patients.txt).
+ * Saved queries and each user's report run are kept for the run.
  */
 package mserver;
 
@@ -210,6 +211,15 @@ public class QueryToolProcedures implements IRemoteProcedures {
 				}
 			}
 			lists.put(list.attributeValue("name"), lines);
+		}
+		// name, SSN and date of birth (as FileMan) of the patients come from the shared patient file
+		for (Iterator i = data.element("patients").elementIterator(); i.hasNext();) {
+			Element patient = (Element) i.next();
+			String line = Data.find("patients.txt", patient.attributeValue("dfn"));
+			String dob = piece(line, 4);
+			patient.addAttribute("name", piece(line, 2));
+			patient.addAttribute("ssn", piece(line, 5));
+			patient.addAttribute("dob", dob.length() < 8 ? "" : (Integer.parseInt(dob.substring(0, 4)) - 1700) + dob.substring(4));
 		}
 		queries = new HashMap();
 		owners = new HashMap();
