@@ -48,7 +48,8 @@ public class SelectAndEdit extends AbstractQueryState implements IQueryToolState
 	 */
 	public void reset() {
 		super.reset();
-		// The collection is built once per state instance; later resets only refresh it.
+		// The collection is the query tool's when it has handed one over; otherwise it is built once
+		// per state instance. Later resets only refresh it.
 		if ( queryCollection == null ) {
 			// create the query collection on first use
 			queryCollection = new CombinedQueryCollection();
@@ -81,6 +82,14 @@ public class SelectAndEdit extends AbstractQueryState implements IQueryToolState
 	 */
 	public ICombinedQueryCollection getQueryCollection() {
 		return this.queryCollection;
+	}
+
+	/**
+	 * Keeps the query tool's collection, so the state and the tool's name checks share one.
+	 * @see IQueryToolState#setQueryCollection(ICombinedQueryCollection)
+	 */
+	public void setQueryCollection(ICombinedQueryCollection queryCollection) {
+		this.queryCollection = queryCollection;
 	}
 
 
