@@ -30,8 +30,10 @@ public class QueryToolJobsTest extends RuntimeTestCase {
 			"gov.va.med.hds.util.m", "gov.va.med.hds.util", "gov.va.med.hds.cd.mum", "org.dom4j",
 			"gov.va.med.hds.cd.prism", "gov.va.med.hds.cd.workspace", "gov.va.med.hds.cd.spectrum",
 			"gov.va.med.hds.clinicaldata", "gov.va.med.hds.clinicaldata.dao" }, ""));
+		// NURSE1 does not hold the export key, SAMPLE1 does
+		String user = getName().equals("testExportNeedsTheKey") ? "NURSE1" : "SAMPLE1";
 		getRuntime().readSettings(new ByteArrayInputStream(("<settings><mumps callQueue='mserver'>"
-			+ "<silentLogin accessCode='SAMPLE1' verifyCode='SAMPLE1!!'/></mumps></settings>").getBytes()));
+			+ "<silentLogin accessCode='" + user + "' verifyCode='" + user + "!!'/></mumps></settings>").getBytes()));
 		((ISecurity) getRuntime().getPluginInstance(ISecurity.PLUGIN_ID)).login();
 		qt = (IQueryTool) getRuntime().getPluginInstance(IQueryTool.PLUGIN_ID);
 		qt.addQueryToolListener(new IQueryToolListener() {
@@ -66,6 +68,7 @@ public class QueryToolJobsTest extends RuntimeTestCase {
 		fire(IQueryTool.RUN_CONTINUE_ACTION, 25, null);
 		waitForEvent(IQueryToolEvent.RUN_COMPLETE);
 		assertEquals(4, qt.getResultsModel().getRowCount());
+		assertTrue(qt.getQueryAction(IQueryTool.EXPORT_ACTION).isEnabled());
 		assertEquals(3, qt.getRunModel().getPatientCount());
 		List names = new ArrayList();
 		for (int row = 0; row < 4; row++) {
@@ -102,6 +105,13 @@ public class QueryToolJobsTest extends RuntimeTestCase {
 		fire(IQueryTool.DELETE_CONFIRMED_ACTION, 3, null);
 		waitForUserQuery("Notes to sign", false);
 		assertNull(qt.getCurrentQuery());
+	}
+
+	/** Export and print are for the holders of the export key only. */
+	public void testExportNeedsTheKey() {
+		assertFalse(qt.isActionAuthorized(IQueryTool.EXPORT_ACTION));
+		assertFalse(qt.isActionAuthorized(IQueryTool.PRINT_ACTION));
+		assertTrue(qt.isActionAuthorized(IQueryTool.RUN_ACTION));
 	}
 
 	/** selects the query of that name and waits until its columns are loaded */
