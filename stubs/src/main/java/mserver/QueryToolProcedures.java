@@ -428,7 +428,7 @@ public class QueryToolProcedures implements IRemoteProcedures {
 		b.append("Ordered by:  ").append(name("200", order.attributeValue("clinician"))).append('\n');
 		b.append("Ordered:     ").append(readable(order.attributeValue("date"))).append('\n');
 		if (order.attributeValue("service") != null) {
-			b.append("Service:     ").append(name("CSLTGRP", order.attributeValue("service"))).append('\n');
+			b.append("Service:     ").append(name("101.43", order.attributeValue("service"))).append('\n');
 		}
 		if ("1".equals(order.attributeValue("abnormal"))) {
 			b.append("Abnormal results or significant findings.\n");
@@ -699,6 +699,9 @@ public class QueryToolProcedures implements IRemoteProcedures {
 				return "1".equals(record.attributeValue(field.toLowerCase()));
 			}
 			String value = attribute(record, field.toLowerCase());
+			if (field.equals("Service") && values.contains(piece((String) list("CSLTGRP").values().iterator().next(), 1))) {
+				return true; // all services
+			}
 			if (field.equals("Text")) {
 				for (int i = 0; i < values.size(); i++) {
 					if (value.toUpperCase().indexOf(((String) values.get(i)).toUpperCase()) >= 0) {
