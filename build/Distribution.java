@@ -44,6 +44,8 @@ public class Distribution {
 
 	private static File base;
 	private static File classes;
+	/** source or resource path (without .java) -> its part folder; plugin id -> its manifest's part folder */
+	private static java.util.Map parts = new java.util.HashMap();
 
 	public static void main(String[] args) throws Exception {
 		base = new File(args[0]);
@@ -63,7 +65,14 @@ public class Distribution {
 				if (new File(plugins[i], "manifest.xml").isFile()) {
 					manifests.add(new File(plugins[i], "manifest.xml"));
 					ids.add(plugins[i].getName());
+					Distribution.parts.put(plugins[i].getName(), parts[p].getName());
 				}
+			}
+			TreeSet sources = new TreeSet();
+			list(new File(parts[p], "src/main/java"), "", sources);
+			list(new File(parts[p], "src/main/resources"), "", sources);
+			for (java.util.Iterator it = sources.iterator(); it.hasNext(); ) {
+				Distribution.parts.put(((String) it.next()).replaceAll("\\.java$", ""), parts[p].getName());
 			}
 		}
 		TreeSet names = new TreeSet();
@@ -131,7 +140,8 @@ public class Distribution {
 
 	/**
 	 * The classes and resources of a plugin: those whose package is the plugin's id or lies below
-	 * it, unless a plugin with a longer id claims it or it is a test package of the plugin. Classes
+	 * it, unless a plugin with a longer id claims it or it is a test package of the plugin; a plugin
+	 * whose manifest lies in the part folder of the class's source comes first. Classes
 	 * of no plugin's package are not shipped; a library reaches the client as a plugin whose id is
 	 * its package.
 	 */
@@ -144,10 +154,13 @@ public class Distribution {
 			}
 			String pkg = name.lastIndexOf('/') < 0 ? "" : name.substring(0, name.lastIndexOf('/')).replace('/', '.');
 			String owner = null;
+			Object part = parts.get(name.replaceAll("(\\$.*)?\\.class$", ""));
 			for (int i = 0; i < ids.size(); i++) {
 				String other = (String) ids.get(i);
+				boolean same = part != null && part.equals(parts.get(other));
 				if ((pkg.equals(other) || pkg.startsWith(other + "."))
-					&& (owner == null || other.length() > owner.length())) {
+					&& (owner == null || same && !part.equals(parts.get(owner))
+						|| same == (part != null && part.equals(parts.get(owner))) && other.length() > owner.length())) {
 					owner = other;
 				}
 			}
