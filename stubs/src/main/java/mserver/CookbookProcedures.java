@@ -20,7 +20,7 @@ public class CookbookProcedures implements IRemoteProcedures {
 			data = (String) Data.lines("cookbook.txt").get(0);
 		}
 		if (name.equals("SETDATA")) {
-			data = String.valueOf(Integer.parseInt(params.get(0).toString()));
+			data = params.get(0).toString();
 			return "1";
 		}
 		return data;

@@ -9,14 +9,4 @@ public class CallException extends MumpsException
     {
         super(message);
     }
-
-    public CallException(Throwable cause)
-    {
-        super(cause);
-    }
-
-    public CallException(String message, Throwable cause)
-    {
-        super(message, cause);
-    }
 }

@@ -10,11 +10,6 @@ public class CallFailedException extends CallQueueException
         super(message);
     }
 
-    public CallFailedException(Throwable cause)
-    {
-        super(cause);
-    }
-
     public CallFailedException(String message, Throwable cause)
     {
         super(message, cause);

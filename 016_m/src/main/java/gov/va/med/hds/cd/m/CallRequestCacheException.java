@@ -14,9 +14,4 @@ public class CallRequestCacheException extends MumpsException
     {
         super(cause);
     }
-
-    public CallRequestCacheException(String message, Throwable cause)
-    {
-        super(message, cause);
-    }
 }

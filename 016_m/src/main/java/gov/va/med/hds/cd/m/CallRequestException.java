@@ -5,11 +5,6 @@ package gov.va.med.hds.cd.m;
  */
 public class CallRequestException extends MumpsException
 {
-    public CallRequestException(String message)
-    {
-        super(message);
-    }
-
     public CallRequestException(Throwable cause)
     {
         super(cause);

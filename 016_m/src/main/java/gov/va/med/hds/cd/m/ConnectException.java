@@ -9,14 +9,4 @@ public class ConnectException extends MumpsException
     {
         super(message);
     }
-
-    public ConnectException(Throwable cause)
-    {
-        super(cause);
-    }
-
-    public ConnectException(String message, Throwable cause)
-    {
-        super(message, cause);
-    }
 }

@@ -9,14 +9,4 @@ public class DisconnectException extends MumpsException
     {
         super(message);
     }
-
-    public DisconnectException(Throwable cause)
-    {
-        super(cause);
-    }
-
-    public DisconnectException(String message, Throwable cause)
-    {
-        super(message, cause);
-    }
 }

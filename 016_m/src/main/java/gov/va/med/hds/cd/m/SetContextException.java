@@ -9,14 +9,4 @@ public class SetContextException extends MumpsException
     {
         super(message);
     }
-
-    public SetContextException(Throwable cause)
-    {
-        super(cause);
-    }
-
-    public SetContextException(String message, Throwable cause)
-    {
-        super(message, cause);
-    }
 }

@@ -5,14 +5,7 @@ package gov.va.med.hds.cd.prism;
  */
 public class DesktopCloseVetoException extends Exception {
 
-	private DesktopEvent event;
-
 	public DesktopCloseVetoException(String message, DesktopEvent event) {
 		super(message);
-		this.event = event;
-	}
-
-	public DesktopEvent getEvent() {
-		return event;
 	}
 }

@@ -5,14 +5,7 @@ package gov.va.med.hds.cd.prism;
  */
 public class DesktopWindowCloseVetoException extends Exception {
 
-	private DesktopWindowEvent event;
-
-	public DesktopWindowCloseVetoException(String message, DesktopWindowEvent event) {
+	public DesktopWindowCloseVetoException(String message) {
 		super(message);
-		this.event = event;
-	}
-
-	public DesktopWindowEvent getEvent() {
-		return event;
 	}
 }

@@ -18,7 +18,6 @@ import gov.va.med.hds.cd.prism.visualcomponent.IVisualComponentRegistry;
 import gov.va.med.hds.cd.prism.visualcomponent.internal.VisualComponentManager;
 import gov.va.med.hds.cd.prism.visualcomponent.internal.VisualComponentRegistry;
 import gov.va.med.hds.cd.prism.visualcomponent.internal.VisualComponentRegistryReader;
-import gov.va.med.hds.cd.runtime.IConfigurationElement;
 import gov.va.med.hds.cd.runtime.IMainPlugin;
 import gov.va.med.hds.cd.runtime.IPluginDescriptor;
 import gov.va.med.hds.cd.runtime.IRuntime;
@@ -47,14 +46,12 @@ import javax.swing.event.EventListenerList;
  * perspectives and visual components and adds the workspace scope "session"; the session plugin
  * then runs it after sign-on, and it opens a window titled with the signed-on user. Closing asks
  * the desktop listeners and the window listeners first; any of them can veto. A period without
- * key or mouse input (the setting <inactivity timeout= warning=>, in seconds) ends the session
- * without asking.
+ * key or mouse input (TIMEOUT seconds) ends the session without asking.
  */
 public class Prism implements IDesktop, IMainPlugin, IPrismConstants {
 
 	public static final String TITLE = "Clinical Desktop";
 	private static final String WORKSPACE_PLUGIN_ID = "gov.va.med.hds.cd.workspace";
-	private static final String INACTIVITY_SETTING = "inactivity";
 	private static final int TIMEOUT = 1200;
 	private static final int WARNING = 300;
 
@@ -129,21 +126,7 @@ public class Prism implements IDesktop, IMainPlugin, IPrismConstants {
 	}
 
 	private void startInactivityListener(IDesktopWindow window) {
-		int timeout = TIMEOUT;
-		int warning = WARNING;
-		IConfigurationElement[] settings = runtime.getSettings();
-		for (int i = 0; settings != null && i < settings.length; i++) {
-			if (INACTIVITY_SETTING.equals(settings[i].getName())) {
-				try {
-					timeout = Integer.parseInt(settings[i].getAttribute("timeout").trim());
-					warning = Integer.parseInt(settings[i].getAttribute("warning").trim());
-				} catch (RuntimeException e) {
-					runtime.getLogger(Prism.class).warning("setting " + INACTIVITY_SETTING
-						+ " needs the numbers timeout and warning (seconds)");
-				}
-			}
-		}
-		inactivity = new InactivityListener(window.getFrame(), timeout, warning, new ActionListener() {
+		inactivity = new InactivityListener(window.getFrame(), TIMEOUT, WARNING, new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				runtime.getLogger(Prism.class).info("no input for a while: the session ends");
 				end();

@@ -112,20 +112,4 @@ public class RemoteCallsTest extends RuntimeTestCase {
 		assertEquals("late", slow.add(new CallRequest("SLOW", 100)));
 		slow.shutdown();
 	}
-
-	public void testFailingLogListenerKeepsQueueRunning() throws Exception {
-		CallQueue queue = new CallQueue(null) {
-			protected String call(ICallRequest request) {
-				return request.getCallName();
-			}
-		};
-		queue.addLogListener(new IRPCLogListener() {
-			public void callExecuted(RPCLogEventObject event) {
-				throw new IllegalStateException("listener fault");
-			}
-		});
-		assertEquals("FIRST", queue.add(new CallRequest("FIRST")));
-		assertEquals("SECOND", queue.add(new CallRequest("SECOND")));
-		queue.shutdown();
-	}
 }

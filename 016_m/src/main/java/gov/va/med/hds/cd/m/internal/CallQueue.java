@@ -41,15 +41,13 @@ import org.dom4j.io.XMLWriter;
  * The settings elements given to the constructor may hold
  * <code>&lt;record file="callcache.xml" append="true|false"/&gt;</code>: every successful call is
  * then recorded and the file written at shutdown (with append, the entries the file already holds
- * are kept), and <code>&lt;timeLimitOverride millis="..."/&gt;</code>, which enables the time limit
- * override.
+ * are kept).
  * </p>
  * Subclasses do the calls themselves in {@link #call(ICallRequest)}.
  */
 public abstract class CallQueue implements ICallQueue, Runnable
 {
     public static final String RECORD_SETTING = "record";
-    public static final String TIME_LIMIT_OVERRIDE_SETTING = "timeLimitOverride";
     public static final String DEFAULT_CACHE_FILE = "callcache.xml";
 
     private final LinkedList pending = new LinkedList();
@@ -74,10 +72,6 @@ public abstract class CallQueue implements ICallQueue, Runnable
                 {
                     recorded = readCache(recordFile.toURI().toString());
                 }
-            }
-            else if (TIME_LIMIT_OVERRIDE_SETTING.equals(configs[i].getName()))
-            {
-                enableTimeLimitOverride(Integer.parseInt(configs[i].getAttribute("millis")));
             }
         }
         worker = new Thread(this, "M call queue");
@@ -287,14 +281,7 @@ public abstract class CallQueue implements ICallQueue, Runnable
         }
         for (int i = 0; i < listeners.length; i++)
         {
-            try
-            {
-                ((IRPCLogListener) listeners[i]).callExecuted(event);
-            }
-            catch (RuntimeException e)
-            {
-                // a failing listener must not stop the queue; the call itself went well
-            }
+            ((IRPCLogListener) listeners[i]).callExecuted(event);
         }
     }
 

@@ -15,7 +15,7 @@ import gov.va.med.hds.cd.runtime.IRuntimeContext;
  * chosen by the settings element
  * <pre>
  * &lt;mumps server="host" port="9200" callQueue="factory id"&gt;
- *   ... elements the queue reads (record, timeLimitOverride, cache, silentLogin ...)
+ *   ... elements the queue reads (record, cache, silentLogin ...)
  * &lt;/mumps&gt;
  * </pre>
  * where the factory id names a <code>&lt;callQueueFactory id="..." class="an ICallQueueFactory"/&gt;</code>

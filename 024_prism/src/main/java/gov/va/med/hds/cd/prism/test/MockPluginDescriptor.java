@@ -13,10 +13,7 @@ import gov.va.med.hds.cd.runtime.IRuntimeContext;
  */
 public class MockPluginDescriptor implements IPluginDescriptor {
 
-	private IRuntimeContext runtime;
-
 	public MockPluginDescriptor(IRuntimeContext runtime) {
-		this.runtime = runtime;
 	}
 
 	public String getUniqueIdentifier() {

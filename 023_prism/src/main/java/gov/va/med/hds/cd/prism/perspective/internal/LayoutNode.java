@@ -23,9 +23,6 @@ public abstract class LayoutNode implements ILayoutNode {
 	}
 
 	public void setOrientation(int orientation) {
-		if (orientation != 0 && orientation != 1) {
-			throw new IllegalArgumentException("orientation " + orientation + " is neither 0 nor 1");
-		}
 		this.orientation = orientation;
 	}
 

@@ -76,10 +76,6 @@ public class LayoutReader implements IPrismConstants {
 		if (value == null) {
 			return 0;
 		}
-		try {
-			return Integer.parseInt(value.trim());
-		} catch (NumberFormatException e) {
-			throw new IllegalArgumentException(attribute + " '" + value + "' is no number");
-		}
+		return Integer.parseInt(value.trim());
 	}
 }

@@ -53,7 +53,7 @@ public class Perspective implements IPerspectiveReference, PropertyChangeListene
 	}
 
 	public IVisualComponentReference[] getVisualComponents() {
-		return (IVisualComponentReference[]) components.clone();
+		return components;
 	}
 
 	public IVisualComponentReference getActiveVisualComponent() {

@@ -9,7 +9,7 @@ import gov.va.med.hds.util.DisposeException;
  */
 public class Connector
 {
-    public static final String LIBRARY_NAME = "Connector";
+    private static final String LIBRARY_NAME = "Connector";
 
     private long handle;
 
@@ -51,15 +51,6 @@ public class Connector
         connect(handle, appName, target, timeoutInSeconds, connectorCollectsCredentials, loginStr, wantDebug);
     }
 
-    /**
-     * Runs a remote procedure. Each parameter is a String (a literal) or a String[][] of
-     * subscript/value pairs (an array).
-     */
-    public String call(String context, String name, Object[] params, int timeLimitInMillis) throws COMException
-    {
-        return call(handle, context, name, params, timeLimitInMillis);
-    }
-
     public void dispose() throws DisposeException
     {
         if (handle != 0)
@@ -82,9 +73,6 @@ public class Connector
 
     private native void connect(long handle, String appName, String target, int timeoutInSeconds,
         boolean connectorCollectsCredentials, String loginStr, boolean wantDebug) throws COMException;
-
-    private native String call(long handle, String context, String name, Object[] params, int timeLimitInMillis)
-        throws COMException;
 
     private native void release(long handle) throws COMException;
 }
