@@ -16,6 +16,4 @@ public interface IMenuConstants {
 	String ACTION_ATTRIBUTE = "action";
 	String CONTEXT_ATTRIBUTE = "context";
 	String MENU_CLASS_ATTRIBUTE = "class";
-
-	String ROOT_PATH = "/";
 }

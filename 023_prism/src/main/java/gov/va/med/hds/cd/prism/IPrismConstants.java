@@ -1,12 +1,10 @@
 package gov.va.med.hds.cd.prism;
 
 /**
- * The ids of the desktop plugin and its extension points, and the element and attribute names of
+ * The ids of the desktop plugin's extension points, and the element and attribute names of
  * the perspective and visual component extensions.
  */
 public interface IPrismConstants {
-
-	String PRISM_PLUGIN_ID = "gov.va.med.hds.cd.prism";
 
 	String ACTION_EXTENSION_POINT_ID = "gov.va.med.hds.cd.prism.action";
 	String MAIN_MENU_EXTENSION_POINT_ID = "gov.va.med.hds.cd.prism.mainMenu";
@@ -30,7 +28,6 @@ public interface IPrismConstants {
 	String SPLITTER_ELEMENT = "splitter";
 
 	String ORIENTATION_ATTRIBUTE = "orientation";
-	String HORIZONTAL = "horizontal";
 	String VERTICAL = "vertical";
 	String FLEX_ATTRIBUTE = "flex";
 	String WIDTH_ATTRIBUTE = "width";

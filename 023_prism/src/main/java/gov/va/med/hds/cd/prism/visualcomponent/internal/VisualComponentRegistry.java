@@ -7,16 +7,14 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * The visual component descriptors by id. Adding null changes nothing.
+ * The visual component descriptors by id.
  */
 public class VisualComponentRegistry implements IVisualComponentRegistry {
 
 	private Map descriptors = new HashMap();
 
 	public void add(IVisualComponentDescriptor descriptor) {
-		if (descriptor != null) {
-			descriptors.put(descriptor.getId(), descriptor);
-		}
+		descriptors.put(descriptor.getId(), descriptor);
 	}
 
 	public IVisualComponentDescriptor get(String id) {
