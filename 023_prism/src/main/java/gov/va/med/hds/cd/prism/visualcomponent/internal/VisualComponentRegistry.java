@@ -7,14 +7,16 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * The visual component descriptors by id.
+ * The visual component descriptors by id. Adding null changes nothing.
  */
 public class VisualComponentRegistry implements IVisualComponentRegistry {
 
 	private Map descriptors = new HashMap();
 
 	public void add(IVisualComponentDescriptor descriptor) {
-		descriptors.put(descriptor.getId(), descriptor);
+		if (descriptor != null) {
+			descriptors.put(descriptor.getId(), descriptor);
+		}
 	}
 
 	public IVisualComponentDescriptor get(String id) {
