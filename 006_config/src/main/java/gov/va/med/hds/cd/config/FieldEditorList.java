@@ -10,9 +10,6 @@ public class FieldEditorList {
 
 	private List editors = new ArrayList();
 
-	public FieldEditorList() {
-	}
-
 	public void add(FieldEditor fieldEditor) {
 		editors.add(fieldEditor);
 	}

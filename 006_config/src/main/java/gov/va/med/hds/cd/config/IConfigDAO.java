@@ -12,9 +12,6 @@ public interface IConfigDAO {
 
 	public void query(ICallRequest request, ICallResultHandler handler, IConfigDAOListener listener);
 
-	public void queryWorker(ICallRequest request, ICallResultHandler handler,
-			IConfigDAOListener listener);
-
 	public void putParameterTree(IParameterTree parameterTree) throws ConfigDAOException;
 
 	public void insertParameterCategory(IParameterCategory pc, IParameterCategory parent)

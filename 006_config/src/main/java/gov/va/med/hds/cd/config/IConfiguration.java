@@ -10,21 +10,11 @@ public interface IConfiguration {
 
 	public void addConfigurationChangeListener(IConfigurationChangeListener ccl);
 
-	public void removeConfigurationChangeListener(IConfigurationChangeListener ccl);
-
-	public void addParameterChangeListener(IParameterChangeListener pcl);
-
-	public void removeParameterChangeListener(IParameterChangeListener pcl);
-
 	public void addConfigurationReadyListener(IConfigurationReadyListener crl);
-
-	public void removeConfigurationReadyListener(IConfigurationReadyListener crl);
 
 	public IParameterTree getParameterTree();
 
 	public IParameterCategory getParameterRoot();
-
-	public void commitChanges() throws ConfigDAOException;
 
 	public void removeParameterCategory(IParameterCategory pc) throws ConfigurationException;
 

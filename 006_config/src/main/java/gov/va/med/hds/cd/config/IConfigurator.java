@@ -6,8 +6,6 @@ package gov.va.med.hds.cd.config;
  */
 public interface IConfigurator {
 
-	public static final String PLUGIN_ID = "gov.va.med.hds.cd.config";
-
 	public IConfiguration getConfiguration(String pluginId, IConfigurationReadyListener crl)
 			throws ConfigurationException;
 }

@@ -5,8 +5,6 @@ package gov.va.med.hds.cd.config;
  */
 public interface IParameter {
 
-	public IParameterCategory getCategory();
-
 	public void setCategory(IParameterCategory category);
 
 	public IConfiguration getConfiguration();
@@ -16,12 +14,6 @@ public interface IParameter {
 	public String getDefaultValue();
 
 	public void setDefaultValue(String defaultValue);
-
-	public String getEntity();
-
-	public void setEntity(String entity);
-
-	public String getExtEntity();
 
 	public void setExtEntity(String extEntity);
 
@@ -36,10 +28,6 @@ public interface IParameter {
 	public String getInitialValue();
 
 	public void setInitialValue(String initialValue);
-
-	public String getInstance();
-
-	public void setInstance(String instance);
 
 	public String getKey();
 
@@ -56,8 +44,6 @@ public interface IParameter {
 	public String getValue();
 
 	public void setValue(String value);
-
-	public boolean isWordProcessing();
 
 	public void setWordProcessing(boolean wordProcessing);
 

@@ -24,11 +24,7 @@ public interface IParameterCategory {
 
 	public int getIndex(IParameterCategory node);
 
-	public boolean getAllowsChildren();
-
 	public boolean isLeaf();
-
-	public void setLeaf(boolean isLeaf);
 
 	public IParameterCategory getParent();
 
@@ -72,11 +68,7 @@ public interface IParameterCategory {
 
 	public String getPreferencePage();
 
-	public void setPreferencePage(String preferencePage);
-
 	public boolean isPackageRoot();
-
-	public void setPackageRoot(boolean packageRoot);
 
 	public boolean isPersistent();
 
@@ -107,8 +99,6 @@ public interface IParameterCategory {
 	public void putParameter(String key, String value);
 
 	public void removeParameter(String key);
-
-	public void updateParameter(String oldKey, String newKey, String value);
 
 	public void persist() throws ConfigDAOException;
 }

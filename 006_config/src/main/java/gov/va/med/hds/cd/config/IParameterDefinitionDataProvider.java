@@ -8,6 +8,4 @@ import gov.va.med.hds.cd.spectrum.longlist.IBufferModel;
 public interface IParameterDefinitionDataProvider {
 
 	public void setBufferModel(IBufferModel bufferModel);
-
-	public void setFilter(Object filter);
 }

@@ -9,8 +9,6 @@ import gov.va.med.hds.cd.runtime.IConfigurationElement;
  */
 public interface IPreferencePageManager {
 
-	public static final String PLUGIN_ID = "gov.va.med.hds.cd.config.ui";
-
 	public IPreferencePage getPreferencePage(String id) throws PreferencePageException;
 
 	public IConfigurationElement[] getPreferencePageElements();

@@ -3,18 +3,11 @@ package gov.va.med.hds.cd.config;
 import java.util.EventObject;
 
 /**
- * The parameter whose value was put.
+ * A parameter's value was put (no listener reads which).
  */
 public class ParameterChangeEvent extends EventObject {
 
-	private IParameter parameter;
-
 	public ParameterChangeEvent(Object source, IParameter parameter) {
 		super(source);
-		this.parameter = parameter;
-	}
-
-	public IParameter getParameter() {
-		return parameter;
 	}
 }

@@ -49,7 +49,7 @@ public class PreferencesTest extends RuntimeTestCase {
 		});
 		Swing.waitFor("the Preferences dialog lists the desktop's and the editor's configurations", new Swing.Condition() {
 			public boolean holds() {
-				dialog = (PreferencesDialog) Swing.window(PreferencesDialog.class, null);
+				dialog = (PreferencesDialog) Swing.window(PreferencesDialog.class);
 				tree = dialog == null ? null : (JTree) Swing.find(dialog, JTree.class, null);
 				return tree != null && category("Desktop") != null && category("Configuration Editor") != null;
 			}

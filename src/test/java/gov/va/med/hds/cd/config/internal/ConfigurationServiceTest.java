@@ -79,7 +79,7 @@ public class ConfigurationServiceTest extends RuntimeTestCase {
 	 */
 	public static IConfiguration fetch(IRuntimeContext runtime, String pluginId) throws Exception {
 		final Object[] ready = new Object[1];
-		IConfigurator configurator = (IConfigurator) runtime.getPluginInstance(IConfigurator.PLUGIN_ID);
+		IConfigurator configurator = (IConfigurator) runtime.getPluginInstance("gov.va.med.hds.cd.config");
 		configurator.getConfiguration(pluginId, new ConfigurationAdapter() {
 			public void configurationReady(ConfigurationReadyEvent cre) {
 				synchronized (ready) {

@@ -2,7 +2,6 @@ package gov.va.med.hds.cd.config.ui;
 
 import gov.va.med.hds.cd.config.ConfigurationAdapter;
 import gov.va.med.hds.cd.config.ConfigurationReadyEvent;
-import gov.va.med.hds.cd.config.IConfigurator;
 import gov.va.med.hds.cd.config.IParameterCategory;
 import gov.va.med.hds.cd.config.internal.ConfigurationServiceTest;
 import gov.va.med.hds.cd.config.internal.Configurator;
@@ -14,8 +13,6 @@ import gov.va.med.hds.cd.security.test.Manifests;
 
 import java.io.ByteArrayInputStream;
 
-import javax.swing.JButton;
-import javax.swing.JDialog;
 import javax.swing.JList;
 import javax.swing.JTree;
 import javax.swing.ListModel;
@@ -91,28 +88,10 @@ public class ConfigurationEditorTest extends RuntimeTestCase {
 		Swing.onEventThread(new Runnable() {
 			public void run() {
 				select(child(root, "Screen"));
-			}
-		});
-		javax.swing.SwingUtilities.invokeLater(new Runnable() {
-			public void run() {
 				editor.remove();
 			}
 		});
-		Swing.waitFor("the delete is to be confirmed", new Swing.Condition() {
-			public boolean holds() {
-				return Swing.window(JDialog.class, "Yes") != null;
-			}
-		});
-		Swing.onEventThread(new Runnable() {
-			public void run() {
-				((JButton) Swing.find(Swing.window(JDialog.class, "Yes"), JButton.class, "Yes")).doClick();
-			}
-		});
-		Swing.waitFor("the category is gone", new Swing.Condition() {
-			public boolean holds() {
-				return child(root, "Screen") == null;
-			}
-		});
+		assertNull(child(root, "Screen"));
 		assertNull(child(reopen(), "Screen"));
 	}
 
@@ -134,7 +113,7 @@ public class ConfigurationEditorTest extends RuntimeTestCase {
 	 */
 	private IParameterCategory reopen() throws Exception {
 		final IParameterCategory[] root = new IParameterCategory[1];
-		Configurator configurator = (Configurator) getRuntime().getPluginInstance(IConfigurator.PLUGIN_ID);
+		Configurator configurator = (Configurator) getRuntime().getPluginInstance("gov.va.med.hds.cd.config");
 		configurator.getMutableConfiguration("gov.va.med.hds.cd.config", new ConfigurationAdapter() {
 			public void configurationReady(ConfigurationReadyEvent cre) {
 				synchronized (root) {

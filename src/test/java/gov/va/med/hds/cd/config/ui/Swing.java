@@ -84,13 +84,12 @@ public class Swing {
 	}
 
 	/**
-	 * The showing window of the type (holding a button with the text, unless null).
+	 * The showing window of the type.
 	 */
-	public static Window window(Class type, String button) {
+	public static Window window(Class type) {
 		Window[] windows = Window.getWindows();
 		for (int i = 0; i < windows.length; i++) {
-			if (type.isInstance(windows[i]) && windows[i].isShowing()
-				&& (button == null || find(windows[i], AbstractButton.class, button) != null)) {
+			if (type.isInstance(windows[i]) && windows[i].isShowing()) {
 				return windows[i];
 			}
 		}

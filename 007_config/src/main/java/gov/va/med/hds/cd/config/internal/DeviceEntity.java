@@ -3,51 +3,13 @@ package gov.va.med.hds.cd.config.internal;
 import gov.va.med.hds.cd.config.IEntity;
 
 /**
- * Provides information about what kind of entity in the system a
- * device is.
+ * The DEVICE entity of a parameter definition, with its precedence.
  */
-public class DeviceEntity
-implements IEntity
-{
-    private String name = "DEVICE";
-    private String mixedCaseName = "Device";
-    private String prefix = "DEV";
-    private float fileNumber = 8932.1F;
-    private float precedence = 0.0F;
-    private String entityGvn = ";XHD(8932.1,";
+public class DeviceEntity implements IEntity {
 
-    public DeviceEntity() {
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    public float getPrecedence() {
-        return precedence;
-    }
-
-    public String getEntityGvn() {
-        return entityGvn;
-    }
+    private float precedence;
 
     public void setPrecedence(float precedence) {
         this.precedence = precedence;
-    }
-
-    public String toString() {
-        return mixedCaseName;
-    }
-
-    public float getFileNumber() {
-        return fileNumber;
-    }
-
-    public String getMixedCaseName() {
-        return mixedCaseName;
-    }
-
-    public String getPrefix() {
-        return prefix;
     }
 }

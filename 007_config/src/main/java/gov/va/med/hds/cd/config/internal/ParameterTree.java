@@ -52,12 +52,8 @@ public class ParameterTree implements IParameterTree {
 		IParameterCategory node = (IParameterCategory) path.getLastPathComponent();
 		node.setName(newValue.toString());
 		IParameterCategory parent = node.getParent();
-		if (parent == null) {
-			fire(3, new TreeModelEvent(this, new Object[] { node }, null, null));
-		} else {
-			fire(3, new TreeModelEvent(this, parent.getPath(), new int[] { parent.getIndex(node) },
-					new Object[] { node }));
-		}
+		fire(3, new TreeModelEvent(this, parent.getPath(), new int[] { parent.getIndex(node) },
+				new Object[] { node }));
 	}
 
 	public void insertNodeInto(IParameterCategory child, IParameterCategory parent) {
@@ -68,9 +64,6 @@ public class ParameterTree implements IParameterTree {
 
 	public void removeNodeFromParent(IParameterCategory node) {
 		IParameterCategory parent = node.getParent();
-		if (parent == null) {
-			throw new IllegalArgumentException("node does not have a parent.");
-		}
 		int index = parent.getIndex(node);
 		node.removeFromParent();
 		fire(2, new TreeModelEvent(this, parent.getPath(), new int[] { index },

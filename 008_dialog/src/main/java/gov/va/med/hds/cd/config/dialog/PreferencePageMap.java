@@ -3,9 +3,8 @@ package gov.va.med.hds.cd.config.dialog;
 import gov.va.med.hds.cd.config.FieldEditorList;
 import gov.va.med.hds.cd.config.PreferencePage;
 
-import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.List;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
@@ -13,12 +12,7 @@ import java.util.Map;
  */
 public class PreferencePageMap {
 
-	private Map pages = new HashMap();
-
-	private List ids = new ArrayList();
-
-	public PreferencePageMap() {
-	}
+	private Map pages = new LinkedHashMap();
 
 	public boolean containsKey(String id) {
 		return pages.containsKey(id);
@@ -29,9 +23,6 @@ public class PreferencePageMap {
 	}
 
 	public void add(String id, PreferencePage page) {
-		if (!pages.containsKey(id)) {
-			ids.add(id);
-		}
 		pages.put(id, page);
 	}
 
@@ -40,8 +31,8 @@ public class PreferencePageMap {
 	 */
 	public FieldEditorList getDirtyEditors() {
 		FieldEditorList dirtyEditors = new FieldEditorList();
-		for (int i = 0; i < ids.size(); i++) {
-			FieldEditorList pageEditors = get((String) ids.get(i)).getDirtyEditors();
+		for (Iterator it = pages.values().iterator(); it.hasNext();) {
+			FieldEditorList pageEditors = ((PreferencePage) it.next()).getDirtyEditors();
 			for (int j = 0; j < pageEditors.size(); j++) {
 				dirtyEditors.add(pageEditors.get(j));
 			}

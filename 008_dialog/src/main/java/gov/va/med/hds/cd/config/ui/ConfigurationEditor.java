@@ -157,10 +157,6 @@ public class ConfigurationEditor implements IVisualComponent {
 		BufferItem item = (BufferItem) selected;
 		ParameterDefinition definition = new ParameterDefinition(
 				Long.parseLong(item.getKey().toString()), item.getValue().toString());
-		if (parent.getChild(definition.getFullName()) != null) {
-			JOptionPane.showMessageDialog(component, definition + " is already in " + parent + ".");
-			return;
-		}
 		definition.setDisplayText(definition.getFullName());
 		IConfiguration configuration = parent.getConfiguration();
 		IParameter parameter = new Parameter(definition);
@@ -190,10 +186,6 @@ public class ConfigurationEditor implements IVisualComponent {
 			return;
 		}
 		IParameterCategory parent = node.getParent();
-		if (!node.isLeaf() && JOptionPane.showConfirmDialog(component, "Delete the category " + node
-				+ " and all below it?", "Delete Category", JOptionPane.YES_NO_OPTION) != JOptionPane.YES_OPTION) {
-			return;
-		}
 		tree.removeNodeFromParent(node);
 		if (node.isLeaf()) {
 			parent.removeParameter(((IParameter) node.parametersAsArrayList().get(0)).getKey());

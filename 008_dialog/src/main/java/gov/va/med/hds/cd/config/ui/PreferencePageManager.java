@@ -15,8 +15,6 @@ import gov.va.med.hds.cd.runtime.IRuntimeContext;
  */
 public class PreferencePageManager implements IPreferencePageManager, IPlugin {
 
-	public static final String PREFERENCE_PAGE_POINT = PLUGIN_ID + ".preferencePage";
-
 	private IRuntimeContext runtime;
 
 	public void startup(IRuntimeContext runtime, IPluginDescriptor plugin) {
@@ -27,7 +25,7 @@ public class PreferencePageManager implements IPreferencePageManager, IPlugin {
 	}
 
 	public IConfigurationElement[] getPreferencePageElements() {
-		return runtime.getPluginRegistry().getConfigurationElementsFor(PREFERENCE_PAGE_POINT);
+		return runtime.getPluginRegistry().getConfigurationElementsFor("gov.va.med.hds.cd.config.ui.preferencePage");
 	}
 
 	/**
