@@ -16,11 +16,10 @@
  */
 package ccowserver;
 
-import java.io.ByteArrayOutputStream;
+import java.io.BufferedReader;
 import java.io.IOException;
-import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.io.OutputStream;
-import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.net.URL;
 import java.net.URLDecoder;
@@ -65,21 +64,7 @@ public class ContextManager implements HttpHandler {
 		server.start();
 	}
 
-	/**
-	 * Ends the common context: the participants are told, the server stops.
-	 */
 	public void stop() {
-		String[][] all;
-		synchronized (this) {
-			all = (String[][]) participants.values().toArray(new String[participants.size()][]);
-			participants.clear();
-		}
-		for (int i = 0; i < all.length; i++) {
-			try {
-				callParticipant(all[i][1], "CommonContextTerminated", null);
-			} catch (IOException e) {
-			}
-		}
 		server.stop(0);
 	}
 
@@ -229,25 +214,11 @@ public class ContextManager implements HttpHandler {
 	}
 
 	private static Map callParticipant(String url, String method, String coupon) throws IOException {
-		HttpURLConnection connection = (HttpURLConnection) new URL(url + "?interface=ContextParticipant&method=" + method
-			+ (coupon == null ? "" : "&contextcoupon=" + coupon)).openConnection();
-		connection.setConnectTimeout(5000);
-		connection.setReadTimeout(30000);
-		try {
-			if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
-				throw new IOException(method + ": HTTP " + connection.getResponseCode());
-			}
-			InputStream in = connection.getInputStream();
-			ByteArrayOutputStream body = new ByteArrayOutputStream();
-			byte[] buffer = new byte[1024];
-			for (int n = in.read(buffer); n != -1; n = in.read(buffer)) {
-				body.write(buffer, 0, n);
-			}
-			in.close();
-			return parse(new String(body.toByteArray(), "UTF-8"));
-		} finally {
-			connection.disconnect();
-		}
+		BufferedReader in = new BufferedReader(new InputStreamReader(new URL(url
+			+ "?interface=ContextParticipant&method=" + method + "&contextcoupon=" + coupon).openStream(), "UTF-8"));
+		String reply = in.readLine();
+		in.close();
+		return parse(reply == null ? "" : reply);
 	}
 
 	private static Map parse(String query) throws IOException {

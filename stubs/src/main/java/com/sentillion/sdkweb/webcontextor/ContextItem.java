@@ -19,11 +19,6 @@ public class ContextItem {
 		if (parts.length < 3) {
 			throw new BadItemNameException(name);
 		}
-		for (int i = 0; i < parts.length; i++) {
-			if (parts[i].length() == 0) {
-				throw new BadItemNameException(name);
-			}
-		}
 		subject = parts[0];
 		role = parts[1];
 		prefix = parts[2];

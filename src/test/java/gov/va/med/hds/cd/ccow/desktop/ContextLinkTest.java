@@ -85,7 +85,7 @@ public class ContextLinkTest extends RuntimeTestCase {
 		JMenuBar bar = window.getFrame().getJMenuBar();
 		for (int i = 0; i < bar.getMenuCount(); i++) {
 			if (bar.getMenu(i) instanceof DesktopLinkMenu) {
-				return ((DesktopLinkMenu) bar.getMenu(i)).getLinkIcon();
+				return (LinkIcon) bar.getMenu(i).getComponent(0);
 			}
 		}
 		return null;

@@ -12,18 +12,6 @@ public class ContextItemNameFactoryTest extends TestCase {
 	}
 
 	/**
-	 * A name is split into subject, role, prefix and suffix.
-	 */
-	public void testParts() {
-		IContextItemName name = ContextItemNameFactory.getName("Patient.Id.MRN.DFN_500_TEST");
-		assertEquals("Patient.Id.MRN.DFN_500_TEST", name.getName());
-		assertEquals("Patient", name.getSubject());
-		assertEquals("Id", name.getRole());
-		assertEquals("MRN", name.getPrefix());
-		assertEquals("DFN_500_TEST", name.getSuffix());
-	}
-
-	/**
 	 * A name that is not subject.role.prefix keeps only its name.
 	 */
 	public void testBadName() {

@@ -75,7 +75,7 @@ public class DesktopContextModule extends ContextModule implements IPlugin {
     * The url of the settings element &lt;contextManager url="..."/&gt;.
     */
    protected String getContextManagerURL(){
-      IConfigurationElement settings[] = runtimeContext == null ? new IConfigurationElement[0] : runtimeContext.getSettings();
+      IConfigurationElement settings[] = runtimeContext.getSettings();
       for (int i = 0; i < settings.length; i++){
          if (settings[i].getName().equals("contextManager")) return settings[i].getAttribute("url");
       }

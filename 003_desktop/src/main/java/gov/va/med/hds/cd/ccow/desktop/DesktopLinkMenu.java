@@ -30,15 +30,11 @@ public class DesktopLinkMenu extends JMenu implements IExecutableExtension {
 
 	public void addNotify() {
 		super.addNotify();
-		if (icon == null && runtime != null) {
+		if (icon == null) {
 			icon = new DesktopLinkIcon(runtime, SwingUtilities.getWindowAncestor(this), 16);
 			setLayout(new BorderLayout());
 			add(icon, BorderLayout.CENTER);
 		}
-	}
-
-	public DesktopLinkIcon getLinkIcon() {
-		return icon;
 	}
 
 	public Dimension getPreferredSize() {

@@ -6,10 +6,9 @@ import gov.va.med.hds.cd.ccow.IContextObserver;
 import gov.va.med.hds.cd.ccow.IContextParticipant;
 
 import java.awt.Component;
-import java.io.ByteArrayOutputStream;
+import java.io.BufferedReader;
 import java.io.IOException;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
+import java.io.InputStreamReader;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.util.ArrayList;
@@ -93,12 +92,9 @@ public class CCOWBroker implements IClinicalContextBroker, SimpleCCOWParticipant
 			if (participantCoupon != null) {
 				return true;
 			}
-			managerURL = module == null ? null : module.getContextManagerURL();
+			managerURL = module.getContextManagerURL();
 			String participantURL = CCOWParticipantServer.getInstance().registerParticipant(this);
 			try {
-				if (managerURL == null) {
-					throw new IOException("no context manager is set");
-				}
 				Map reply = callManager(managerURL, "Join", new String[] { "applicationName", appName, "participant",
 					participantURL });
 				participantCoupon = (String) reply.get("participantCoupon");
@@ -111,12 +107,7 @@ public class CCOWBroker implements IClinicalContextBroker, SimpleCCOWParticipant
 				return false;
 			}
 		}
-		Map displayed = isOverrideContext ? displayedPatient() : null;
-		if (displayed != null) {
-			changeContext(requestChange(displayed.entrySet()), new HashMap(), errorPopupParent);
-		} else {
-			readContextItems();
-		}
+		readContextItems();
 		fireContextChanged();
 		return true;
 	}
@@ -178,8 +169,8 @@ public class CCOWBroker implements IClinicalContextBroker, SimpleCCOWParticipant
 	}
 
 	/**
-	 * Ends the change: the survey responses go into changeResponse (participant -> reason); with
-	 * responses and a parent the user decides whether to apply the change anyway.
+	 * Ends the change: the survey responses go into changeResponse (participant -> reason); the
+	 * change is applied unless a participant refused it.
 	 * 
 	 * @return whether the change was applied
 	 */
@@ -194,10 +185,6 @@ public class CCOWBroker implements IClinicalContextBroker, SimpleCCOWParticipant
 			changeResponse.put(responses[i].substring(0, colon), responses[i].substring(colon + 2));
 		}
 		boolean accept = !t.response.noContinue;
-		if (accept && responses.length > 0 && errorPopupParent != null) {
-			accept = JOptionPane.showConfirmDialog(errorPopupParent, responses, "Change the clinical context?",
-				JOptionPane.OK_CANCEL_OPTION) == JOptionPane.OK_OPTION;
-		}
 		String coupon;
 		synchronized (this) {
 			coupon = participantCoupon;
@@ -254,17 +241,6 @@ public class CCOWBroker implements IClinicalContextBroker, SimpleCCOWParticipant
 	}
 
 	public void ping() {
-	}
-
-	private Map displayedPatient() {
-		IContextObserver[] all = observers();
-		for (int i = 0; i < all.length; i++) {
-			Map patient = all[i].getDisplayedPatient();
-			if (patient != null) {
-				return patient;
-			}
-		}
-		return null;
 	}
 
 	private void readContextItems() {
@@ -330,23 +306,9 @@ public class CCOWBroker implements IClinicalContextBroker, SimpleCCOWParticipant
 			query.append('&').append(URLEncoder.encode(params[i], "UTF-8")).append('=')
 				.append(URLEncoder.encode(params[i + 1], "UTF-8"));
 		}
-		HttpURLConnection connection = (HttpURLConnection) new URL(query.toString()).openConnection();
-		connection.setConnectTimeout(5000);
-		connection.setReadTimeout(30000);
-		try {
-			if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
-				throw new IOException(method + ": HTTP " + connection.getResponseCode());
-			}
-			InputStream in = connection.getInputStream();
-			ByteArrayOutputStream body = new ByteArrayOutputStream();
-			byte[] buffer = new byte[1024];
-			for (int n = in.read(buffer); n != -1; n = in.read(buffer)) {
-				body.write(buffer, 0, n);
-			}
-			in.close();
-			return TinyWebServer.parseParams(new String(body.toByteArray(), "UTF-8"));
-		} finally {
-			connection.disconnect();
-		}
+		BufferedReader in = new BufferedReader(new InputStreamReader(new URL(query.toString()).openStream(), "UTF-8"));
+		String reply = in.readLine();
+		in.close();
+		return TinyWebServer.parseParams(reply == null ? "" : reply);
 	}
 }

@@ -50,10 +50,7 @@ public class CCOWHyperlinkBroker implements SimpleCCOWParticipant {
 	}
 
 	public int browse(Component parent, Object hyperlink) {
-		String managerURL = module == null ? null : module.getContextManagerURL();
-		if (managerURL == null) {
-			return 3;
-		}
+		String managerURL = module.getContextManagerURL();
 		CCOWParticipantServer server = CCOWParticipantServer.getInstance();
 		String participant = null;
 		try {
@@ -145,8 +142,7 @@ public class CCOWHyperlinkBroker implements SimpleCCOWParticipant {
 		for (int i = 0; i < r.surveyResponses.length; i++) {
 			String s = r.surveyResponses[i];
 			int colon = s.indexOf(": ");
-			if (!s.startsWith(CHART_APPLICATION + "#") || colon < 0
-				|| !s.startsWith(HYPERLINK_RESPONSE, colon + 2)) {
+			if (!s.startsWith(CHART_APPLICATION + "#") || !s.startsWith(HYPERLINK_RESPONSE, colon + 2)) {
 				kept.add(s);
 				continue;
 			}
@@ -154,7 +150,7 @@ public class CCOWHyperlinkBroker implements SimpleCCOWParticipant {
 			HyperlinkResponse response = new HyperlinkResponse();
 			response.id = s.substring(CHART_APPLICATION.length() + 1, colon);
 			response.rank = Long.parseLong(fields[1]);
-			response.message = fields.length > 2 ? fields[2] : "";
+			response.message = fields[2];
 			parsed.add(response);
 			if (response.message.length() > 0) {
 				kept.add(CHART_APPLICATION + "#" + response.id + ": " + response.message);

@@ -67,7 +67,7 @@ public class CCOWParticipantServer implements TinyWebServer.IRequestHandler {
 		synchronized (participants) {
 			participant = (SimpleCCOWParticipant) participants.get(path);
 		}
-		if (participant == null || !"ContextParticipant".equals(params.get("interface"))) {
+		if (participant == null) {
 			throw new IllegalArgumentException("No participant " + path);
 		}
 		String method = (String) params.get("method");

@@ -15,7 +15,7 @@ import java.util.Map;
 /**
  * A small HTTP server on localhost (a free port): it answers each GET request with the text its
  * handler returns for the request's path and query parameters, with status 200, or 500 when the
- * handler throws. Each request is served on a thread of its own.
+ * handler throws. It serves one request at a time, on a thread of its own.
  */
 public class TinyWebServer implements Runnable {
 
@@ -43,18 +43,10 @@ public class TinyWebServer implements Runnable {
 	}
 
 	public void run() {
-		while (!socket.isClosed()) {
+		while (true) {
 			try {
-				final Socket connection = socket.accept();
-				Thread t = new Thread(new Runnable() {
-					public void run() {
-						serve(connection);
-					}
-				}, "TinyWebServer request");
-				t.setDaemon(true);
-				t.start();
+				serve(socket.accept());
 			} catch (IOException e) {
-				// closed
 			}
 		}
 	}
@@ -93,13 +85,6 @@ public class TinyWebServer implements Runnable {
 				connection.close();
 			} catch (IOException e) {
 			}
-		}
-	}
-
-	public void stop() {
-		try {
-			socket.close();
-		} catch (IOException e) {
 		}
 	}
 
