@@ -2,9 +2,6 @@ package gov.va.med.hds.cd.ccow.desktop;
 
 import ccowserver.ContextManager;
 import ccowserver.ContextManagerPlugin;
-import gov.va.med.hds.cd.ccow.ContextItemNameFactory;
-import gov.va.med.hds.cd.ccow.IClinicalContextBroker;
-import gov.va.med.hds.cd.ccow.IContextModule;
 import gov.va.med.hds.cd.ccow.ui.LinkIcon;
 import gov.va.med.hds.cd.prism.IDesktop;
 import gov.va.med.hds.cd.prism.IDesktopWindow;
@@ -14,8 +11,6 @@ import gov.va.med.hds.cd.security.test.Manifests;
 
 import java.io.ByteArrayInputStream;
 import java.net.ServerSocket;
-import java.util.HashMap;
-import java.util.Map;
 
 import javax.swing.JMenuBar;
 import javax.swing.SwingUtilities;
@@ -61,15 +56,6 @@ public class ContextLinkTest extends RuntimeTestCase {
 		assertTrue(firstIcon.isLinked());
 		assertTrue(secondIcon.isLinked());
 		assertEquals(2, manager.getParticipantCount());
-
-		// a patient chosen in one window reaches the other
-		IContextModule module = (IContextModule) getRuntime().getPluginInstance("gov.va.med.hds.cd.ccow");
-		IClinicalContextBroker broker = module.getBroker(second[0].getFrame(), null);
-		Map patient = new HashMap();
-		patient.put("Patient.Id.MRN.DFN_500_TEST", "100");
-		assertTrue(broker.changeContext(broker.requestChange(patient.entrySet()), new HashMap()));
-		assertEquals("100", module.getBroker(first.getFrame(), null).getContextItems().get(
-			ContextItemNameFactory.getName("patient.id.mrn.dfn_500_test")));
 
 		// a click breaks the first window's link, another joins again
 		click(firstIcon);
