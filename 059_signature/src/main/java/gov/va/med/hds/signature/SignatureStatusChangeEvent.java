@@ -7,21 +7,8 @@ import java.util.EventObject;
  */
 public class SignatureStatusChangeEvent extends EventObject
 {
-   private int changeType;
-
    public SignatureStatusChangeEvent(ISignableItem signable, int changeType)
    {
       super(signable);
-      this.changeType = changeType;
-   }
-
-   public ISignableItem getSignable()
-   {
-      return (ISignableItem)getSource();
-   }
-
-   public int getChangeType()
-   {
-      return changeType;
    }
 }
