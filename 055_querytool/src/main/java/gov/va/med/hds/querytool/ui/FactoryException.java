@@ -1,0 +1,23 @@
+package gov.va.med.hds.querytool.ui;
+
+/**
+ * Thrown when an editor factory cannot be looked up or created.
+ */
+public class FactoryException
+    extends Exception
+{
+    public FactoryException(String message)
+    {
+        super(message);
+    }
+
+    public FactoryException(String message, Throwable cause)
+    {
+        super(message, cause);
+    }
+
+    public FactoryException(Throwable cause)
+    {
+        super(cause);
+    }
+}

@@ -1,0 +1,27 @@
+package gov.va.med.hds.querytool.ui.types;
+
+/**
+ * Thrown when a parameter editor cannot be created or initialized.
+ */
+public class EditorException
+    extends Exception
+{
+    public EditorException()
+    {
+    }
+
+    public EditorException(String message)
+    {
+        super(message);
+    }
+
+    public EditorException(Throwable cause)
+    {
+        super(cause);
+    }
+
+    public EditorException(String message, Throwable cause)
+    {
+        super(message, cause);
+    }
+}
