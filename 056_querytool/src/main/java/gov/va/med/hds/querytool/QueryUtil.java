@@ -24,22 +24,6 @@ public class QueryUtil implements IQueryUtil
     {
       to.setDisplayName(from.getDisplayName());
 
-      IDisplayFieldList fromFields = from.getDisplayFields();
-      IDisplayFieldList toFields = to.getDisplayFields();
-      toFields.clearAll();
-      for (int i = 0; i < fromFields.size(); i++)
-      {
-        IDisplayField field = fromFields.get(i);
-        IDisplayField copy = new DisplayField();
-        copy.setID(field.getID());
-        copy.setDisplayText(field.getDisplayText());
-        copy.setColumnWidth(field.getColumnWidth());
-        copy.setListDisplayName(field.getListDisplayName());
-        copy.setSortType(field.getSortType());
-        copy.setSampleData(field.getSampleData());
-        toFields.add(copy);
-      }
-
       // The values are collected first, so the copy never changes the
       // constraint being iterated.
       List values = new ArrayList();
@@ -61,6 +45,24 @@ public class QueryUtil implements IQueryUtil
         copy.setEditorID(value.getEditorID());
         copy.setDisplayFieldCategory(value.getDisplayFieldCategory());
         toConstraints.addValue(copy);
+      }
+
+      // The fields come after the constraints: clearing the constraints drops the fields of
+      // categories no criterion uses.
+      IDisplayFieldList fromFields = from.getDisplayFields();
+      IDisplayFieldList toFields = to.getDisplayFields();
+      toFields.clearAll();
+      for (int i = 0; i < fromFields.size(); i++)
+      {
+        IDisplayField field = fromFields.get(i);
+        IDisplayField copy = new DisplayField();
+        copy.setID(field.getID());
+        copy.setDisplayText(field.getDisplayText());
+        copy.setColumnWidth(field.getColumnWidth());
+        copy.setListDisplayName(field.getListDisplayName());
+        copy.setSortType(field.getSortType());
+        copy.setSampleData(field.getSampleData());
+        toFields.add(copy);
       }
     } finally
     {

@@ -21,24 +21,13 @@ public class SelectQueryTest extends QueryToolDesktopCase {
 		choose("Unsigned notes");
 		waitForCriteria("Unsigned notes", "where the document status is");
 
-		Thread answer = answer("Enter New Query Name", "My unsigned notes", "OK");
+		Answer answer = new Answer("Enter New Query Name", "My unsigned notes", "OK");
 		click("Save As...");
-		answer.join();
+		answer.done();
 		waitForRow("My unsigned notes", true);
 		choose("Active orders of the Red Team");
 		waitForCriteria("Active orders of the Red Team", "where the order status is");
 		choose("My unsigned notes");
 		waitForCriteria("My unsigned notes", "where the document status is");
-	}
-
-	private void waitForCriteria(final String name, final String criterion) throws Exception {
-		waitFor(new Condition() {
-			public boolean holds() {
-				IQueryMainPage page = (IQueryMainPage) visible(ReportSelection.class);
-				return queryTool.getCurrentQuery() != null
-					&& name.equals(queryTool.getCurrentQuery().getDisplayName())
-					&& page.getQueryHTMLSelectionModel().getHTML().indexOf(criterion) >= 0;
-			}
-		});
 	}
 }

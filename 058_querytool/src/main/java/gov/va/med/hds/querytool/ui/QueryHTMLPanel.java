@@ -7,10 +7,15 @@ import gov.va.med.hds.cd.spectrum.linkpanel.ISelectionEventListener;
 import gov.va.med.hds.querytool.HTMLQueryTextFactory;
 import gov.va.med.hds.querytool.IQuery;
 
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 
+import java.util.ConcurrentModificationException;
+
 import javax.swing.SwingUtilities;
+import javax.swing.Timer;
 
 /**
  * QueryHTMLPanel is a clickable HTML-based panel that displays the multimodel
@@ -81,7 +86,24 @@ implements IQueryHTMLPanel {
 				});
 			return;
 		}
-		HTMLQueryTextFactory.updateText(selectionModel, query);
+		try {
+			HTMLQueryTextFactory.updateText(selectionModel, query);
+		} catch (RuntimeException e) {
+			// The query's constraints are still being loaded on another thread (the iteration
+			// itself asks for them); the text is built again a moment later.
+			if (!(e.getCause() instanceof ConcurrentModificationException)) {
+				throw e;
+			}
+			Timer retry = new Timer(100, new ActionListener() {
+				public void actionPerformed(ActionEvent e) {
+					if (QueryHTMLPanel.this.query == query) {
+						processChangeEvent(query);
+					}
+				}
+			});
+			retry.setRepeats(false);
+			retry.start();
+		}
 	}
 	
 	public void addSelectionEventListener(ISelectionEventListener listener) {

@@ -1,0 +1,57 @@
+package gov.va.med.hds.querytool.ui;
+
+/**
+ * Create a custom query through the wizard: the criteria pages (a page whose requirement is not
+ * met refuses Next with its message), the field selection (refused without a field) and the name
+ * (a name already taken and one under 2 characters are refused); the saved query joins the
+ * report list.
+ */
+public class CreateCustomQueryTest extends QueryToolDesktopCase {
+
+	public CreateCustomQueryTest(String name) {
+		super(name);
+	}
+
+	public void testCreateThroughWizard() throws Exception {
+		start("SAMPLE1", "SAMPLE1!!");
+		toNamePage(true);
+		type("Unsigned notes");
+		click("Finish");
+		waitForLabel("The report name specified is already in use.");
+		type("A");
+		Answer tooShort = new Answer("Message", null, "OK");
+		click("Finish");
+		assertEquals("Query name was too short; please enter a name longer than 1 character.", tooShort.done());
+		click("Cancel");
+		waitForRow("Create Custom Search...", true);
+		waitForRow("A", false);
+
+		toNamePage(false);
+		type("My custom orders");
+		click("Finish");
+		waitForRow("My custom orders", true);
+	}
+
+	/** Patients from lists, orders, one field: the wizard's steps to its name page. */
+	private void toNamePage(boolean refusals) throws Exception {
+		choose("Create Custom Search...");
+		waitForLabel("Create Custom Report - Search Items");
+		if (refusals) {
+			click("Next >");
+			waitForLabel("One of the required selections needs to be made to continue");
+		}
+		click("Select patients from patient lists");
+		click("Orders");
+		click("Next >");
+		waitForLabel("Create Custom Report - Orders");
+		click("Next >");
+		waitForLabel("Create Custom Report - Field Selection");
+		if (refusals) {
+			click("Next >");
+			waitForLabel("There are no report fields selected.");
+		}
+		choose("Patient Name");
+		click("Next >");
+		waitForLabel("Create Custom Report - Report Name");
+	}
+}

@@ -1,0 +1,40 @@
+package gov.va.med.hds.querytool.ui;
+
+/**
+ * A saved query: Save As, edit a parameter through its criterion link, Rename and Delete (after
+ * the confirmation); the report list follows.
+ */
+public class SavedQueryTest extends QueryToolDesktopCase {
+
+	public SavedQueryTest(String name) {
+		super(name);
+	}
+
+	public void testEditSaveAsRenameDelete() throws Exception {
+		start("SAMPLE1", "SAMPLE1!!");
+		choose("Active orders of the Red Team");
+		waitForCriteria("Active orders of the Red Team", "where the order status is");
+		Answer saveAs = new Answer("Enter New Query Name", "Saved test orders", "OK");
+		click("Save As...");
+		saveAs.done();
+		waitForRow("Saved test orders", true);
+		waitForCriteria("Saved test orders", "where the order status is");
+
+		Answer edit = new Answer("Order Status", null, "Hold", "OK");
+		clickCriterion("&lt;order statuses&gt;");
+		edit.done();
+		waitForCriteria("Saved test orders", "Active or Hold");
+
+		click("Rename...");
+		waitForLabel("Create Custom Report - Report Name");
+		type("Renamed test orders");
+		click("Finish");
+		waitForRow("Renamed test orders", true);
+		waitForRow("Saved test orders", false);
+
+		Answer confirm = new Answer("Delete Report", null, "OK");
+		click("Delete...");
+		assertEquals("Report: Renamed test orders\nDo you wish to delete this report?", confirm.done());
+		waitForRow("Renamed test orders", false);
+	}
+}
