@@ -34,9 +34,9 @@ import org.w3c.dom.NodeList;
  * stubs/src/main/resources/settings.xml.
  *
  * Each file a manifest's <distribution> names is boot.jar or mum.jar (see startupFile), a library
- * jar of the build's class path by that name, or else the jar of the plugin's classes (see
- * pluginFiles). A manifest without a <distribution> gets <last part of its id>.jar, and the gold
- * copy names it.
+ * jar of the build's class path by that name, a file beside the manifest by that name (copied as
+ * it is), or else the jar of the plugin's classes (see pluginFiles). A manifest without a
+ * <distribution> gets <last part of its id>.jar, and the gold copy names it.
  *
  * Argument: the project directory; the class path is the build's (target/classes and libraries).
  */
@@ -44,6 +44,8 @@ public class Distribution {
 
 	private static File base;
 	private static File classes;
+	/** source or resource path (without .java) -> its part folder; plugin id -> its manifest's part folder */
+	private static java.util.Map parts = new java.util.HashMap();
 
 	public static void main(String[] args) throws Exception {
 		base = new File(args[0]);
@@ -63,7 +65,14 @@ public class Distribution {
 				if (new File(plugins[i], "manifest.xml").isFile()) {
 					manifests.add(new File(plugins[i], "manifest.xml"));
 					ids.add(plugins[i].getName());
+					Distribution.parts.put(plugins[i].getName(), parts[p].getName());
 				}
+			}
+			TreeSet sources = new TreeSet();
+			list(new File(parts[p], "src/main/java"), "", sources);
+			list(new File(parts[p], "src/main/resources"), "", sources);
+			for (java.util.Iterator it = sources.iterator(); it.hasNext(); ) {
+				Distribution.parts.put(((String) it.next()).replaceAll("\\.java$", ""), parts[p].getName());
 			}
 		}
 		TreeSet names = new TreeSet();
@@ -108,6 +117,8 @@ public class Distribution {
 						name.equals("boot.jar") ? "gov.va.med.hds.cd.mum.boot.Boot" : null);
 				} else if (library != null) {
 					copy(library, target);
+				} else if (new File(manifest.getParentFile(), name).isFile()) {
+					copy(new File(manifest.getParentFile(), name), target);
 				} else if (!classesWritten) {
 					write(target, classes, pluginFiles(names, id, ids), null);
 					classesWritten = true;
@@ -129,7 +140,8 @@ public class Distribution {
 
 	/**
 	 * The classes and resources of a plugin: those whose package is the plugin's id or lies below
-	 * it, unless a plugin with a longer id claims it or it is a test package of the plugin. Classes
+	 * it, unless a plugin with a longer id claims it or it is a test package of the plugin; a plugin
+	 * whose manifest lies in the part folder of the class's source comes first. Classes
 	 * of no plugin's package are not shipped; a library reaches the client as a plugin whose id is
 	 * its package.
 	 */
@@ -142,10 +154,13 @@ public class Distribution {
 			}
 			String pkg = name.lastIndexOf('/') < 0 ? "" : name.substring(0, name.lastIndexOf('/')).replace('/', '.');
 			String owner = null;
+			Object part = parts.get(name.replaceAll("(\\$.*)?\\.class$", ""));
 			for (int i = 0; i < ids.size(); i++) {
 				String other = (String) ids.get(i);
+				boolean same = part != null && part.equals(parts.get(other));
 				if ((pkg.equals(other) || pkg.startsWith(other + "."))
-					&& (owner == null || other.length() > owner.length())) {
+					&& (owner == null || same && !part.equals(parts.get(owner))
+						|| same == (part != null && part.equals(parts.get(owner))) && other.length() > owner.length())) {
 					owner = other;
 				}
 			}
@@ -189,8 +204,11 @@ public class Distribution {
 		return chosen;
 	}
 
+	/**
+	 * A class of a test package, or a first-commit test class beside the code it tests (*Test).
+	 */
 	private static boolean isTest(String name) {
-		return name.matches("(.*/)?(test|itest|uitest)/.*");
+		return name.matches("(.*/)?(test|itest|uitest)/.*") || name.matches(".*Test(\\$.*)?\\.class");
 	}
 
 	private static void write(File target, File root, List names, String main) throws IOException {

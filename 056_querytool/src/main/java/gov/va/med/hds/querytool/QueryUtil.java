@@ -24,8 +24,9 @@ public class QueryUtil implements IQueryUtil
     {
       to.setDisplayName(from.getDisplayName());
 
-      // The values are collected first, so the copy never changes the
-      // constraint being iterated.
+      // The constraints go first: clearing them drops the display fields whose
+      // category no constraint has. The values are collected first, so the copy
+      // never changes the constraint being iterated.
       List values = new ArrayList();
       for (Iterator it = from.getConstraints().iterator(); it.hasNext();)
       {
@@ -47,8 +48,6 @@ public class QueryUtil implements IQueryUtil
         toConstraints.addValue(copy);
       }
 
-      // The fields come after the constraints: clearing the constraints drops the fields of
-      // categories no criterion uses.
       IDisplayFieldList fromFields = from.getDisplayFields();
       IDisplayFieldList toFields = to.getDisplayFields();
       toFields.clearAll();
