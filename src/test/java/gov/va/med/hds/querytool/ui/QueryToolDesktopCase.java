@@ -14,6 +14,7 @@ import java.awt.Window;
 import java.awt.event.KeyEvent;
 import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Matcher;
@@ -53,9 +54,13 @@ public abstract class QueryToolDesktopCase extends RuntimeTestCase {
 		String[] plugins = new File(new File(QueryToolDesktopCase.class.getResource(
 			"/plugins/gov.va.med.hds.querytool.ui/manifest.xml").toURI()).getParentFile().getParentFile(), "").list();
 		parseRegistryResource(Manifests.registry(plugins, ""));
+		ServerSocket free = new ServerSocket(0);
+		int port = free.getLocalPort();
+		free.close();
 		getRuntime().readSettings(new ByteArrayInputStream(("<settings><mumps server='localhost' port='9200'"
 			+ " callQueue='mserver'><silentLogin accessCode='" + accessCode + "' verifyCode='" + verifyCode
-			+ "'/></mumps></settings>").getBytes("UTF-8")));
+			+ "'/></mumps><contextManager url='http://localhost:" + port + "/ContextManager'/></settings>")
+			.getBytes("UTF-8")));
 		getRuntime().run();
 		desktop = (IDesktop) getRuntime().getPluginInstance("gov.va.med.hds.cd.prism");
 		onEdt(new Runnable() {
