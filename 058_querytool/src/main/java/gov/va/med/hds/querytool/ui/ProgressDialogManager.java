@@ -7,6 +7,7 @@ import java.awt.BorderLayout;
 import javax.swing.JComponent;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
+import javax.swing.SwingUtilities;
 
 /**
  * Shows a modal progress dialog, centred on the parent frame, between initialize() and
@@ -23,6 +24,8 @@ public class ProgressDialogManager implements IProgressDialogManager {
      */
     private JFrame parentFrame = new JFrame();
     private IReportProgress reportProgress = new ReportProgress();
+    /** False from unInitialize until the next initialize. */
+    private volatile boolean waiting = true;
 
 
     public ProgressDialogManager(JFrame pParentFrame) {
@@ -44,8 +47,12 @@ public class ProgressDialogManager implements IProgressDialogManager {
     }
 
     private void showProgressDialog() {
-        showProgressThread = new Thread(new Runnable() {
+        Runnable show = new Runnable() {
             public void run() {
+                // The run may have ended (unInitialize) before a show posted to the event thread.
+                if (!waiting) {
+                    return;
+                }
                 ProgressDialogManager.this.progressDialog.pack();
 
                 // Calculate location based upon current main frame size
@@ -78,7 +85,14 @@ public class ProgressDialogManager implements IProgressDialogManager {
                 ProgressDialogManager.this.progressDialog.show();
 
             }
-        }, "showQueryDialog");
+        };
+        // On the event thread the modal show is posted, since waiting there for another thread
+        // to show the dialog would block the very thread that shows it.
+        if (SwingUtilities.isEventDispatchThread()) {
+            SwingUtilities.invokeLater(show);
+            return;
+        }
+        showProgressThread = new Thread(show, "showQueryDialog");
 
         showProgressThread.start();
         // Spins until the dialog is on screen, so the caller continues only once it is visible.
@@ -127,9 +141,10 @@ public class ProgressDialogManager implements IProgressDialogManager {
      * @see gov.va.med.hds.querytool.ui.IProgressDialogManager#initialize()
      */
     public void initialize() {
-        // Progress is reset before the dialog appears, and waiting starts only after it is
-        // showing.
+        // Progress is reset before the dialog appears, and waiting starts once it is showing (or,
+        // on the event thread, posted to show).
         reportProgress.initialize();
+        waiting = true;
         showProgressDialog();
         reportProgress.startWaiting();
     }
@@ -139,6 +154,7 @@ public class ProgressDialogManager implements IProgressDialogManager {
      */
     public void unInitialize() {
         reportProgress.unInitialize();
+        waiting = false;
         // Hiding the dialog releases the blocked show() call in the showQueryDialog thread.
         hideProgressDialog();
         reportProgress.stopWaiting();

@@ -1,0 +1,114 @@
+package gov.va.med.hds.querytool.ui;
+
+import gov.va.med.hds.cd.spectrum.checklist.CheckList;
+import gov.va.med.hds.cd.spectrum.checklist.ICheckable;
+import gov.va.med.hds.cd.spectrum.dhtml.DHTMLPane;
+
+import java.awt.Rectangle;
+import java.awt.event.KeyEvent;
+import java.awt.event.MouseEvent;
+
+import javax.swing.JTable;
+import javax.swing.SwingUtilities;
+import javax.swing.text.JTextComponent;
+
+/**
+ * Run a query (View Report): the review of the sensitive patients it found (check all, none, one,
+ * their message, continue), the rows the M server computed, sorting by a column and a row's
+ * detail.
+ */
+public class RunQueryTest extends QueryToolDesktopCase {
+
+	public RunQueryTest(String name) {
+		super(name);
+	}
+
+	public void testRunReviewSortDetail() throws Exception {
+		start("SAMPLE1", "SAMPLE1!!");
+		choose("Active orders of the Red Team");
+		waitForCriteria("Active orders of the Red Team", "where the order status is");
+		click("View Report");
+
+		// the team's sensitive patients with active orders: 103 and 106
+		waitFor(new Condition() {
+			public boolean holds() {
+				CheckList list = (CheckList) visible(CheckList.class);
+				return list != null && list.getModel().getSize() == 2;
+			}
+		});
+		click("Select All");
+		waitForChecked(2);
+		click("Select None");
+		waitForChecked(0);
+		onEdt(new Runnable() {
+			public void run() {
+				CheckList list = (CheckList) visible(CheckList.class);
+				list.setSelectedIndex(0);
+				list.dispatchEvent(new KeyEvent(list, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0,
+					KeyEvent.VK_SPACE, ' '));
+			}
+		});
+		waitForChecked(1);
+		waitFor(new Condition() {
+			public boolean holds() {
+				JTextComponent message = (JTextComponent) find((EditSensitive) visible(EditSensitive.class),
+					JTextComponent.class, null);
+				return message.getText().indexOf("access is logged") >= 0;
+			}
+		});
+		click("Continue Query");
+
+		// three rows of the two other patients with active orders, one of the checked patient
+		waitFor(new Condition() {
+			public boolean holds() {
+				JTable table = (JTable) visible(JTable.class);
+				return table != null && table.getRowCount() == 4;
+			}
+		});
+		final JTable table = (JTable) visible(JTable.class);
+		onEdt(new Runnable() {
+			public void run() {
+				Rectangle r = table.getTableHeader().getHeaderRect(1);
+				table.getTableHeader().dispatchEvent(new MouseEvent(table.getTableHeader(), MouseEvent.MOUSE_CLICKED,
+					System.currentTimeMillis(), 0, r.x + r.width / 2, r.y + r.height / 2, 1, false));
+			}
+		});
+		waitFor(new Condition() {
+			public boolean holds() {
+				for (int i = 1; i < table.getRowCount(); i++) {
+					if (String.valueOf(table.getValueAt(i - 1, 1)).compareTo(String.valueOf(table.getValueAt(i, 1))) > 0) {
+						return false;
+					}
+				}
+				return true;
+			}
+		});
+		final String order = String.valueOf(table.getValueAt(0, 1));
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				table.setRowSelectionInterval(0, 0);
+			}
+		});
+		waitFor(new Condition() {
+			public boolean holds() {
+				DHTMLPane detail = (DHTMLPane) visible(DHTMLPane.class);
+				return detail.getText().indexOf(order) >= 0 && detail.getText().indexOf("Ordered by:") >= 0;
+			}
+		});
+	}
+
+	private void waitForChecked(final int count) throws Exception {
+		waitFor(new Condition() {
+			public boolean holds() {
+				CheckList list = (CheckList) visible(CheckList.class);
+				int checked = 0;
+				for (int i = 0; i < list.getModel().getSize(); i++) {
+					if (((ICheckable) list.getModel().getElementAt(i)).isChecked()) {
+						checked++;
+					}
+				}
+				return checked == count;
+			}
+		});
+	}
+}
