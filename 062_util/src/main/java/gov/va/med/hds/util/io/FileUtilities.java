@@ -18,8 +18,12 @@ public class FileUtilities {
 
 	/**
 	 * @return the lower-case text after the last dot of the file's name, or null when it has none
+	 * or there is no file
 	 */
 	public static String getFileExtension(File file) {
+		if (file == null) {
+			return null;
+		}
 		String name = file.getName();
 		int dot = name.lastIndexOf('.');
 		return dot < 0 ? null : name.substring(dot + 1).toLowerCase();
