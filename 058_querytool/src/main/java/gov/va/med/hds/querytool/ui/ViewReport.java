@@ -540,7 +540,8 @@ public class ViewReport extends JPanel implements IViewReport {
             // This replaces the prfDetails field. setupPRFPanel and firePrfSelectionChange read
             // the map from this field, so it must be assigned before the dialog is built.
             prfDetails = dataDAO.getPatientPRF(patient.getPatientId());
-            if (prfDetails != null) {
+            // The DAO answers an empty map for a patient without flags.
+            if (prfDetails != null && prfDetails.size() > 0) {
                 // The only option is also the default button.
                 Object[] options = {"Close"};
                  JOptionPane.showOptionDialog(
