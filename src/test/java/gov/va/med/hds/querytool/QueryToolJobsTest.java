@@ -29,7 +29,7 @@ public class QueryToolJobsTest extends RuntimeTestCase {
 			"gov.va.med.hds.cd.daoregistry", ISecurity.PLUGIN_ID, "gov.va.med.hds.cd.m", "mserver",
 			"gov.va.med.hds.util.m", "gov.va.med.hds.util", "gov.va.med.hds.cd.mum", "org.dom4j",
 			"gov.va.med.hds.cd.prism", "gov.va.med.hds.cd.workspace", "gov.va.med.hds.cd.spectrum",
-			"gov.va.med.hds.clinicaldata", "gov.va.med.hds.clinicaldata.dao" }, ""));
+			"gov.va.med.hds.clinicaldata", "gov.va.med.hds.clinicaldata.dao", "gov.va.med.hds.cd.print" }, ""));
 		// NURSE1 does not hold the export key, SAMPLE1 does
 		String user = getName().equals("testExportNeedsTheKey") ? "NURSE1" : "SAMPLE1";
 		getRuntime().readSettings(new ByteArrayInputStream(("<settings><mumps callQueue='mserver'>"
