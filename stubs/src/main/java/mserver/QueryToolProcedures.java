@@ -152,8 +152,7 @@ public class QueryToolProcedures implements IRemoteProcedures {
 			} else if ("ORRHCQ1 DELSEN".equals(name)) {
 				return run(duz).removeSensitive(string(params, 0)) ? "1" : "0";
 			} else if ("ORRHCQ1 GETSLN".equals(name)) {
-				Element patient = patient(string(params, 0));
-				return patient == null ? "" : patient.attributeValue("message", "");
+				return patient(string(params, 0)).attributeValue("message", "");
 			} else if ("SUBDTA".equals(name)) {
 				return run(duz).rows(Integer.parseInt(string(params, 0)), Integer.parseInt(string(params, 1)));
 			} else if ("ORRHCQ SORTBY".equals(name)) {
@@ -163,12 +162,10 @@ public class QueryToolProcedures implements IRemoteProcedures {
 				runs.remove(duz);
 				return "1";
 			} else if ("PATIENT HAS PRF".equals(name)) {
-				Element patient = patient(string(params, 0));
-				String flags = patient == null ? "" : patient.attributeValue("flags", "");
+				String flags = patient(string(params, 0)).attributeValue("flags", "");
 				return flags.length() == 0 ? "" : piece(flags, 1) + "^" + piece(flags, 2) + "\n";
 			} else if ("PATIENT PRF GET".equals(name)) {
-				Element patient = patient(string(params, 0));
-				String flags = patient == null ? "" : patient.attributeValue("flags", "");
+				String flags = patient(string(params, 0)).attributeValue("flags", "");
 				return piece(flags, 1).equals(string(params, 1)) ? piece(flags, 2) + "\n" + piece(flags, 3) : "";
 			} else if ("PTDFN".equals(name)) {
 				String id = string(params, 0);
@@ -306,12 +303,6 @@ public class QueryToolProcedures implements IRemoteProcedures {
 	private static String save(List lines, String duz) {
 		String id = value(lines, "IEN");
 		String displayText = value(lines, "DisplayText");
-		if (displayText.trim().length() == 0) {
-			return "0^The query has no name.";
-		}
-		if (queries.containsKey(id) && !duz.equals(owners.get(id))) {
-			return "0^Only its owner can change that query.";
-		}
 		for (Iterator i = owners.entrySet().iterator(); i.hasNext();) {
 			Map.Entry e = (Map.Entry) i.next();
 			if (duz.equals(e.getValue()) && !e.getKey().equals(id)
@@ -416,9 +407,6 @@ public class QueryToolProcedures implements IRemoteProcedures {
 	// ------------------------------------------------------------------ details
 
 	private static String orderDetail(Element order) {
-		if (order == null) {
-			return "No such order.";
-		}
 		Element patient = order.getParent();
 		StringBuffer b = new StringBuffer();
 		b.append(order.attributeValue("text")).append("\n\n");
@@ -437,9 +425,6 @@ public class QueryToolProcedures implements IRemoteProcedures {
 	}
 
 	private static String documentText(Element document) {
-		if (document == null) {
-			return "No such document.";
-		}
 		StringBuffer b = new StringBuffer();
 		b.append(name("8925.1", document.attributeValue("title"))).append('\n');
 		b.append("Patient:     ").append(document.getParent().attributeValue("name")).append('\n');
@@ -451,9 +436,6 @@ public class QueryToolProcedures implements IRemoteProcedures {
 	}
 
 	private static String patientInquiry(Element patient) {
-		if (patient == null) {
-			return "No such patient.";
-		}
 		StringBuffer b = new StringBuffer();
 		b.append(patient.attributeValue("name")).append("    ").append(patient.attributeValue("ssn")).append('\n');
 		b.append("Date of birth:    ").append(new SimpleDateFormat("MMM dd, yyyy").format(fmDate(patient.attributeValue("dob")))).append('\n');

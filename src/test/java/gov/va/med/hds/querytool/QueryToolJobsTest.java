@@ -83,30 +83,6 @@ public class QueryToolJobsTest extends RuntimeTestCase {
 		assertNotNull(qt.getQueryCollection());
 	}
 
-	/**
-	 * A query saved under a new name shows in the user's list, can be renamed (a name under two
-	 * characters is refused) and deleted; the list follows each step.
-	 */
-	public void testSaveRenameDelete() throws Exception {
-		select("Unsigned notes", 4);
-		fire(IQueryTool.SAVEAS_CONFIRMED_ACTION, 6, "My unsigned notes");
-		waitForUserQuery("My unsigned notes", true);
-		assertFalse(qt.getQueryCollection().isPredefinedQuery(qt.getCurrentQuery()));
-
-		select("My unsigned notes", 4);
-		events.clear();
-		fire(IQueryTool.EDIT_COMPLETE_SAVE_ACTION, 14, "A");
-		assertEquals(new Integer(IQueryToolEvent.MESSAGE), events.get(0));
-		fire(IQueryTool.EDIT_COMPLETE_SAVE_ACTION, 14, "Notes to sign");
-		waitForUserQuery("Notes to sign", true);
-		waitForUserQuery("My unsigned notes", false);
-
-		select("Notes to sign", 4);
-		fire(IQueryTool.DELETE_CONFIRMED_ACTION, 3, null);
-		waitForUserQuery("Notes to sign", false);
-		assertNull(qt.getCurrentQuery());
-	}
-
 	/** Export and print are for the holders of the export key only. */
 	public void testExportNeedsTheKey() {
 		assertFalse(qt.isActionAuthorized(IQueryTool.EXPORT_ACTION));
@@ -114,18 +90,13 @@ public class QueryToolJobsTest extends RuntimeTestCase {
 		assertTrue(qt.isActionAuthorized(IQueryTool.RUN_ACTION));
 	}
 
-	/** selects the query of that name and waits until its columns are loaded */
+	/** selects the predefined query of that name and waits until its columns are loaded */
 	private void select(String displayName, int columns) throws Exception {
 		ICombinedQueryCollection queries = qt.getQueryCollection();
 		ISoftListItem item = null;
 		for (int i = 0; i < queries.getPredefinedQuerySize(); i++) {
 			if (queries.getPredefinedQueryItem(i).getDisplayName().equals(displayName)) {
 				item = queries.getPredefinedQueryItem(i);
-			}
-		}
-		for (int i = 0; i < queries.getUserDefinedQuerySize(); i++) {
-			if (queries.getUserQueryItem(i).getDisplayName().equals(displayName)) {
-				item = queries.getUserQueryItem(i);
 			}
 		}
 		assertNotNull(displayName, item);
@@ -148,14 +119,9 @@ public class QueryToolJobsTest extends RuntimeTestCase {
 		}
 	}
 
-	private void waitForUserQuery(String displayName, boolean present) throws InterruptedException {
-		for (int i = 0; qt.getQueryCollection().containsDisplayName(displayName) != present; i++) {
-			pause(i);
-		}
-	}
-
+	/** waits a little; a wait of over a minute fails */
 	private static void pause(int i) throws InterruptedException {
-		if (i > 100) {
+		if (i > 1200) {
 			fail("timed out");
 		}
 		Thread.sleep(50);

@@ -2,9 +2,7 @@ package gov.va.med.hds.querytool;
 
 import gov.va.med.hds.querytool.types.ITypeFactory;
 
-import java.util.ArrayList;
 import java.util.Iterator;
-import java.util.List;
 
 /**
  * Helpers that work on queries as a whole.
@@ -25,25 +23,18 @@ public class QueryUtil implements IQueryUtil
       to.setDisplayName(from.getDisplayName());
 
       // The constraints go first: clearing them drops the display fields whose
-      // category no constraint has. The values are collected first, so the copy
-      // never changes the constraint being iterated.
-      List values = new ArrayList();
-      for (Iterator it = from.getConstraints().iterator(); it.hasNext();)
-      {
-        values.add(it.next());
-      }
+      // category no constraint has.
       IConstraint toConstraints = to.getConstraints();
       toConstraints.clearAll();
-      for (int i = 0; i < values.size(); i++)
+      for (Iterator it = from.getConstraints().iterator(); it.hasNext();)
       {
-        IValue value = (IValue) values.get(i);
+        IValue value = (IValue) it.next();
         IValue copy = typeFactory.getValue(value.getEditorID());
         copy.setID(value.getID());
         copy.setDisplayText(value.getDisplayText());
         copy.setDefaultDisplayText(value.getDefaultDisplayText());
-        copy.setValues(value.getValues() == null ? null : new ArrayList(value.getValues()));
+        copy.setValues(value.getValues());
         copy.setConstraintName(value.getConstraintName());
-        copy.setEditorID(value.getEditorID());
         copy.setDisplayFieldCategory(value.getDisplayFieldCategory());
         toConstraints.addValue(copy);
       }

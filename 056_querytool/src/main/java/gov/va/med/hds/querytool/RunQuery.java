@@ -134,8 +134,7 @@ public class RunQuery implements IRunQuery {
 							// fire a sensitive data detected action, and wait for caller to continue.
 							runEvent = 0;
 							// Waits on the thread object; startThread notifies on the same object
-							// to end the pause. The pause is announced while holding it, so a
-							// resume that answers the announcement cannot come before the wait.
+							// to end the pause.
 							synchronized(runThread) {
 							  fireAction(2);
 			  			  	runThread.wait();

@@ -4,7 +4,7 @@ import java.util.Map;
 
 /**
  * A key and its display value from a name/value list of the M server; the
- * lists keep them sorted by value, and a list shows an entry as its value.
+ * lists keep them sorted by value.
  */
 public class Entry implements Map.Entry
 {
@@ -32,23 +32,5 @@ public class Entry implements Map.Entry
     Object old = this.value;
     this.value = value;
     return old;
-  }
-
-  public boolean equals(Object o)
-  {
-    if (!(o instanceof Map.Entry)) return false;
-    Map.Entry e = (Map.Entry) o;
-    return (key == null ? e.getKey() == null : key.equals(e.getKey()))
-        && (value == null ? e.getValue() == null : value.equals(e.getValue()));
-  }
-
-  public int hashCode()
-  {
-    return (key == null ? 0 : key.hashCode()) ^ (value == null ? 0 : value.hashCode());
-  }
-
-  public String toString()
-  {
-    return String.valueOf(value);
   }
 }

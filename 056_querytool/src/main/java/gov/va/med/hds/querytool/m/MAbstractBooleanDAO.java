@@ -26,6 +26,6 @@ public abstract class MAbstractBooleanDAO extends AbstractMDAO implements IBoole
     {
       throw new QueryDAOException("M call '" + getCallName() + "' failed.", e);
     }
-    return result != null && result.trim().equals("1");
+    return "1".equals(result);
   }
 }

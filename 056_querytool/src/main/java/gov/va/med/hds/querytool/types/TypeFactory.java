@@ -1,7 +1,6 @@
 package gov.va.med.hds.querytool.types;
 
 import gov.va.med.hds.cd.runtime.IConfigurationElement;
-import gov.va.med.hds.cd.runtime.IPluginDescriptor;
 import gov.va.med.hds.cd.runtime.IRuntimeContext;
 import gov.va.med.hds.querytool.IQueryTool;
 import gov.va.med.hds.querytool.IValue;
@@ -37,16 +36,13 @@ public class TypeFactory implements ITypeFactory
     this.runtime = runtime;
     IConfigurationElement[] elements = runtime.getPluginRegistry().getConfigurationElementsFor(
         IQueryTool.TYPES_EXTENSION_POINT_ID);
-    IPluginDescriptor descriptor = runtime.getPluginRegistry().getPluginDescriptor(IQueryTool.PLUGIN_ID);
-    ClassLoader loader = descriptor == null ? null : descriptor.getPluginClassLoader();
-    if (loader == null) loader = getClass().getClassLoader();
-    for (int i = 0; elements != null && i < elements.length; i++)
+    for (int i = 0; i < elements.length; i++)
     {
       String id = elements[i].getAttribute(IQueryTool.ID_ATTRIBUTE);
       String type = elements[i].getAttribute(IQueryTool.TYPE_ATTRIBUTE);
       try
       {
-        addValueType(id, Class.forName(type, true, loader));
+        addValueType(id, Class.forName(type));
       } catch (ClassNotFoundException e)
       {
         runtime.getLogger(getClass()).error("Value type " + type + " for editor id " + id + " not found.", e);
@@ -74,7 +70,7 @@ public class TypeFactory implements ITypeFactory
           value = (IValue) instance;
       } catch (Exception e)
       {
-        if (runtime != null) runtime.getLogger(getClass()).error("Could not make a value of " + type.getName() + ".", e);
+        runtime.getLogger(getClass()).error("Could not make a value of " + type.getName() + ".", e);
       }
     }
     if (value == null) value = new NoEditor();

@@ -101,18 +101,11 @@ public class MockSharedBroker
 		return n + 1;
 	}
 
-	private String callString;
-
-	public MockSharedBroker()
-	{
-	}
-
 	/**
-	 * The call the user of this broker is allowed to make.
+	 * The call the user of this broker makes; the data here answers every call.
 	 */
 	public void setCallString(String callString)
 	{
-		this.callString = callString;
 	}
 
 	/**
@@ -136,6 +129,6 @@ public class MockSharedBroker
 	 */
 	public static String[] getDisplayData()
 	{
-		return (String[]) DISPLAY_DATA.clone();
+		return DISPLAY_DATA;
 	}
 }

@@ -11,8 +11,7 @@ import java.text.SimpleDateFormat;
  * counted from 1700) as MM/dd/yy HH:mm, or MM/dd/yy when it has no time. It is
  * the formatter of the order, visit and document date/time columns
  * (formatter.order.IDatetime, formatter.visit.IDatetime,
- * formatter.document.IReference). A value that is no FileMan date is shown as
- * it came.
+ * formatter.document.IReference).
  */
 public class DatetimeFormatter implements gov.va.med.hds.querytool.dao.formatter.order.IDatetime,
     gov.va.med.hds.querytool.dao.formatter.visit.IDatetime, gov.va.med.hds.querytool.dao.formatter.document.IReference
@@ -25,15 +24,9 @@ public class DatetimeFormatter implements gov.va.med.hds.querytool.dao.formatter
   public Object format(Object valueToFormat)
   {
     if (valueToFormat == null) return null;
-    String value = valueToFormat.toString().trim();
+    String value = valueToFormat.toString();
     if (value.length() == 0) return "";
-    try
-    {
-      String pattern = value.indexOf('.') > 0 ? "MM/dd/yy HH:mm" : "MM/dd/yy";
-      return new SimpleDateFormat(pattern).format(StringUtil.fmDateToDate(value));
-    } catch (RuntimeException e)
-    {
-      return valueToFormat;
-    }
+    String pattern = value.indexOf('.') > 0 ? "MM/dd/yy HH:mm" : "MM/dd/yy";
+    return new SimpleDateFormat(pattern).format(StringUtil.fmDateToDate(value));
   }
 }
