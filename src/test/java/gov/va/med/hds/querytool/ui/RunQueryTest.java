@@ -5,9 +5,11 @@ import gov.va.med.hds.cd.spectrum.checklist.ICheckable;
 import gov.va.med.hds.cd.spectrum.dhtml.DHTMLPane;
 
 import java.awt.Rectangle;
+import java.awt.Window;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 
+import javax.swing.JDialog;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
@@ -95,6 +97,12 @@ public class RunQueryTest extends QueryToolDesktopCase {
 				return detail.getText().indexOf(order) >= 0 && detail.getText().indexOf("Ordered by:") >= 0;
 			}
 		});
+		// the row's patient has no record flags: no flags dialog
+		Window[] windows = Window.getWindows();
+		for (int i = 0; i < windows.length; i++) {
+			assertFalse(windows[i] instanceof JDialog && windows[i].isShowing()
+				&& "Patient Record Flags".equals(((JDialog) windows[i]).getTitle()));
+		}
 	}
 
 	private void waitForChecked(final int count) throws Exception {
