@@ -7,6 +7,8 @@ import java.awt.event.ActionListener;
 
 import javax.swing.AbstractListModel;
 import javax.swing.SwingUtilities;
+import javax.swing.event.ListDataEvent;
+import javax.swing.event.ListDataListener;
 
 /**
  * List model adapter for a sensitive list
@@ -27,13 +29,18 @@ public class SensitiveAdapter extends AbstractListModel implements
 
   /**
    * List events must be fired on the event dispatch thread, so calls from other threads are
-   * re-posted there.
+   * re-posted there, to the listeners there are at the time of the change.
    */
   protected void fireCheckChange() {
     if (!SwingUtilities.isEventDispatchThread()) {
+      final ListDataListener[] listeners = getListDataListeners();
       SwingUtilities.invokeLater(new Runnable() {
         public void run() {
-          fireCheckChange();
+          ListDataEvent e = new ListDataEvent(SensitiveAdapter.this,
+              ListDataEvent.CONTENTS_CHANGED, 0, getSize() - 1);
+          for (int i = listeners.length - 1; i >= 0; i--) {
+            listeners[i].contentsChanged(e);
+          }
         }
       });
       return;
