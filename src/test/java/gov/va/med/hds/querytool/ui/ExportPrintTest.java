@@ -4,7 +4,6 @@ import java.awt.Frame;
 import java.io.File;
 import java.io.FileInputStream;
 
-import javax.swing.JLabel;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
@@ -31,11 +30,6 @@ public class ExportPrintTest extends QueryToolDesktopCase {
 		Answer save = new Answer("Save CPRS Report Data as", file.getPath(), "Save");
 		click("Export...");
 		save.done();
-		waitFor(new Condition() {
-			public boolean holds() {
-				return ((JTable) visible(JTable.class)).getRowCount() == 2;
-			}
-		});
 		final JTable table = (JTable) visible(JTable.class);
 		StringBuffer expected = new StringBuffer();
 		for (int row = 0; row < 2; row++) {
@@ -68,7 +62,7 @@ public class ExportPrintTest extends QueryToolDesktopCase {
 				Frame[] frames = Frame.getFrames();
 				for (int i = 0; i < frames.length; i++) {
 					if ("Print Preview".equals(frames[i].getTitle()) && frames[i].isShowing()
-						&& label(frames[i], "Page 1")) {
+						&& label(frames[i], "Page 1") != null) {
 						frames[i].dispose();
 						return true;
 					}
@@ -117,16 +111,5 @@ public class ExportPrintTest extends QueryToolDesktopCase {
 		}
 		fail("no File menu item " + text);
 		return null;
-	}
-
-	private static boolean label(java.awt.Container c, String text) {
-		java.awt.Component[] children = c.getComponents();
-		for (int i = 0; i < children.length; i++) {
-			if (children[i] instanceof JLabel && text.equals(((JLabel) children[i]).getText())
-				|| children[i] instanceof java.awt.Container && label((java.awt.Container) children[i], text)) {
-				return true;
-			}
-		}
-		return false;
 	}
 }

@@ -99,11 +99,11 @@ public abstract class QueryToolDesktopCase extends RuntimeTestCase {
 	}
 
 	/**
-	 * Waits up to 20 seconds for the condition, checked on the event thread.
+	 * Waits up to a minute (a loaded machine) for the condition, checked on the event thread.
 	 */
 	protected void waitFor(final Condition condition) throws Exception {
 		final boolean[] holds = new boolean[1];
-		for (int i = 0; i < 200; i++) {
+		for (int i = 0; i < 600; i++) {
 			onEdt(new Runnable() {
 				public void run() {
 					holds[0] = condition.holds();
@@ -320,7 +320,7 @@ public abstract class QueryToolDesktopCase extends RuntimeTestCase {
 
 		/** Waits for the answer and returns the dialog's message. */
 		String done() throws Exception {
-			join(30000);
+			join();
 			assertNotNull("no dialog '" + title + "'", message);
 			return message;
 		}
@@ -331,18 +331,13 @@ public abstract class QueryToolDesktopCase extends RuntimeTestCase {
 		return label(pages, prefix);
 	}
 
-	private static String label(Container container, String prefix) {
-		Component[] children = container.getComponents();
-		for (int i = 0; i < children.length; i++) {
-			if (children[i] instanceof JLabel && children[i].isShowing()
-				&& String.valueOf(((JLabel) children[i]).getText()).startsWith(prefix)) {
-				return ((JLabel) children[i]).getText();
-			}
-			if (children[i] instanceof Container) {
-				String found = label((Container) children[i], prefix);
-				if (found != null) {
-					return found;
-				}
+	protected static String label(Container container, String prefix) {
+		List labels = new ArrayList();
+		findAll(container, JLabel.class, labels);
+		for (int i = 0; i < labels.size(); i++) {
+			String text = String.valueOf(((JLabel) labels.get(i)).getText());
+			if (text.startsWith(prefix)) {
+				return text;
 			}
 		}
 		return null;

@@ -94,7 +94,7 @@ public class RunQueryTest extends QueryToolDesktopCase {
 		waitFor(new Condition() {
 			public boolean holds() {
 				DHTMLPane detail = (DHTMLPane) visible(DHTMLPane.class);
-				return detail.getText().indexOf(order) >= 0 && detail.getText().indexOf("Ordered by:") >= 0;
+				return detail != null && detail.getText().indexOf(order) >= 0 && detail.getText().indexOf("Ordered by:") >= 0;
 			}
 		});
 		// the row's patient has no record flags: no flags dialog

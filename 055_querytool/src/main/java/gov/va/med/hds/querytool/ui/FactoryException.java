@@ -10,14 +10,4 @@ public class FactoryException
     {
         super(message);
     }
-
-    public FactoryException(String message, Throwable cause)
-    {
-        super(message, cause);
-    }
-
-    public FactoryException(Throwable cause)
-    {
-        super(cause);
-    }
 }

@@ -6,10 +6,6 @@ package gov.va.med.hds.querytool.ui.types;
 public class EditorException
     extends Exception
 {
-    public EditorException()
-    {
-    }
-
     public EditorException(String message)
     {
         super(message);
@@ -18,10 +14,5 @@ public class EditorException
     public EditorException(Throwable cause)
     {
         super(cause);
-    }
-
-    public EditorException(String message, Throwable cause)
-    {
-        super(message, cause);
     }
 }

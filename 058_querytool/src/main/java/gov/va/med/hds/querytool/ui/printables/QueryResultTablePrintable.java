@@ -45,8 +45,7 @@ public class QueryResultTablePrintable extends HeaderFooter
         IHTMLSelectionModel queryConstraints, String dateTimeString, IQuery currentQuery)
         throws ConstructionException
     {
-        super(runtime, currentQuery == null ? "" : currentQuery.getDisplayName(),
-            dateTimeString == null ? "" : dateTimeString);
+        super(runtime, currentQuery.getDisplayName(), dateTimeString);
         this.table = detailTable;
         this.queryConstraints = queryConstraints;
     }
@@ -57,7 +56,7 @@ public class QueryResultTablePrintable extends HeaderFooter
         layout(pageFormat);
         double bodyHeight = pageFormat.getImageableHeight() - headerHeight - footerHeight - 2 * GAP;
         int rowHeight = rowHeight();
-        int rowCount = table == null ? 0 : table.getRowCount();
+        int rowCount = table.getRowCount();
         // Rows that fit on the first page (below the criteria) and on each following page, one row
         // height always going to the column headings.
         int firstPageRows = Math.max(0, (int)((bodyHeight - criteriaHeight) / rowHeight) - 1);
@@ -90,7 +89,7 @@ public class QueryResultTablePrintable extends HeaderFooter
             cg.dispose();
             y = criteriaHeight;
         }
-        if (table != null && lastRow > firstRow)
+        if (lastRow > firstRow)
         {
             drawRows(g, width, (int)y, rowHeight, firstRow, lastRow);
         }
