@@ -89,6 +89,7 @@ public class ExportPrintTest extends QueryToolDesktopCase {
 		choose("Cardiology clinic visits of the last 90 days");
 		waitForCriteria("Cardiology clinic visits of the last 90 days", "where the visit is for");
 		click("View Report");
+		waitForSensitive(1);
 		click("Continue Query");
 		waitFor(new Condition() {
 			public boolean holds() {

@@ -3,6 +3,7 @@ package gov.va.med.hds.querytool.ui;
 import gov.va.med.hds.cd.prism.IDesktop;
 import gov.va.med.hds.cd.runtime.test.RuntimeTestCase;
 import gov.va.med.hds.cd.security.test.Manifests;
+import gov.va.med.hds.cd.spectrum.checklist.CheckList;
 import gov.va.med.hds.cd.spectrum.linkpanel.HTMLSelectionPanel;
 import gov.va.med.hds.cd.spectrum.list.AssertList;
 import gov.va.med.hds.querytool.IQueryTool;
@@ -395,6 +396,16 @@ public abstract class QueryToolDesktopCase extends RuntimeTestCase {
 			fail("no '" + criterion + "' in the criteria of '" + name + "' (current query: "
 				+ (queryTool.getCurrentQuery() == null ? null : queryTool.getCurrentQuery().getDisplayName()) + "):\n" + html[0]);
 		}
+	}
+
+	/** Waits until the review of the run's sensitive patients lists that many. */
+	protected void waitForSensitive(final int count) throws Exception {
+		waitFor(new Condition() {
+			public boolean holds() {
+				CheckList list = (CheckList) visible(CheckList.class);
+				return list != null && list.getModel().getSize() == count;
+			}
+		});
 	}
 
 	/** Types the text into the showing text field of the query tool's pages. */

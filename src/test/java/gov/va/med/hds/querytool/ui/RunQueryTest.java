@@ -32,12 +32,7 @@ public class RunQueryTest extends QueryToolDesktopCase {
 		click("View Report");
 
 		// the team's sensitive patients with active orders: 103 and 106
-		waitFor(new Condition() {
-			public boolean holds() {
-				CheckList list = (CheckList) visible(CheckList.class);
-				return list != null && list.getModel().getSize() == 2;
-			}
-		});
+		waitForSensitive(2);
 		click("Select All");
 		waitForChecked(2);
 		click("Select None");
