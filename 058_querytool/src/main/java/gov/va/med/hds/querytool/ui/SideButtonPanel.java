@@ -25,8 +25,6 @@ public class SideButtonPanel
         Dimension size = new Dimension(24, 24);
         upButton.setPreferredSize(size);
         downButton.setPreferredSize(size);
-        upButton.setToolTipText("Move the selected field up");
-        downButton.setToolTipText("Move the selected field down");
         setLayout(new GridBagLayout());
         GridBagConstraints c = new GridBagConstraints();
         c.gridx = 0;
