@@ -90,7 +90,10 @@ public class QueryToolJobsTest extends RuntimeTestCase {
 		assertTrue(qt.isActionAuthorized(IQueryTool.RUN_ACTION));
 	}
 
-	/** selects the predefined query of that name and waits until its columns are loaded */
+	/**
+	 * selects the predefined query of that name and waits until its columns are loaded and the
+	 * query tool has enabled the run (it does so on the loading thread after the load is done)
+	 */
 	private void select(String displayName, int columns) throws Exception {
 		ICombinedQueryCollection queries = qt.getQueryCollection();
 		ISoftListItem item = null;
@@ -102,7 +105,8 @@ public class QueryToolJobsTest extends RuntimeTestCase {
 		assertNotNull(displayName, item);
 		fire(IQueryTool.SELECT_ACTION, 10, item);
 		for (int i = 0; qt.getCurrentQuery().isChanging()
-			|| qt.getCurrentQuery().getDisplayFields().size() < columns; i++) {
+			|| qt.getCurrentQuery().getDisplayFields().size() < columns
+			|| !qt.getQueryAction(IQueryTool.RUN_ACTION).isEnabled(); i++) {
 			pause(i);
 		}
 	}
@@ -113,8 +117,12 @@ public class QueryToolJobsTest extends RuntimeTestCase {
 		qt.getQueryAction(action).actionPerformed(e);
 	}
 
-	private void waitForEvent(int id) throws InterruptedException {
+	/** waits for the event; a run that ends in the error event (home page) fails at once with its exception */
+	private void waitForEvent(int id) throws Exception {
 		for (int i = 0; !events.contains(new Integer(id)); i++) {
+			if (events.contains(new Integer(IQueryToolEvent.HOME_PAGE))) {
+				throw new Exception("the run ended in an error: " + qt.getMessage(), qt.getError());
+			}
 			pause(i);
 		}
 	}
