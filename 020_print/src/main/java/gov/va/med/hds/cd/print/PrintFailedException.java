@@ -1,8 +1,4 @@
 package gov.va.med.hds.cd.print;
 
 public class PrintFailedException extends Exception {
-
-    public PrintFailedException(String message) {
-        super(message);
-    }
 }

@@ -134,9 +134,6 @@ implements IPrintActionEnablingListener {
     }
 
     public void actionPerformed(ActionEvent e) {
-        if (handler == null) {
-            return;
-        }
         try {
             handler.doAction();
         } catch (PrintHandlerException ex) {

@@ -85,9 +85,6 @@ public class PrintPreviewer implements IPrintPreviewable {
      * such page.
      */
     void showPage(int index) {
-        if (index < 0) {
-            return;
-        }
         BufferedImage image = renderPage(index);
         if (image == null) {
             nextButton.setEnabled(false);
