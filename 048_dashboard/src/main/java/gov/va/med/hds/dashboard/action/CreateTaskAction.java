@@ -1,0 +1,62 @@
+package gov.va.med.hds.dashboard.action;
+
+import gov.va.med.hds.cd.runtime.IConfigurationElement;
+import gov.va.med.hds.cd.runtime.IExecutableExtension;
+import gov.va.med.hds.cd.runtime.IRuntimeContext;
+import gov.va.med.hds.cd.spectrum.dhtml.DHTMLPane;
+import gov.va.med.hds.dashboard.DashboardPatientTableModel;
+import gov.va.med.hds.dashboard.IDashboardPlugin;
+import gov.va.med.hds.dashboard.ui.DashboardPatientList;
+
+import java.awt.event.ActionEvent;
+import java.net.URLEncoder;
+
+import javax.swing.AbstractAction;
+import javax.swing.JComponent;
+import javax.swing.JOptionPane;
+import javax.swing.JScrollPane;
+
+/**
+ * Opens the task editor for a new task of the patient selected in a dashboard (the dashboard
+ * plugin's id is the data of the action).
+ */
+public class CreateTaskAction extends AbstractAction implements IExecutableExtension
+{
+	private static final String NEW_TASK_URL = "cdtp:///gov/va/med/hds/task/Display?editTaskID=new&patientID=";
+
+	protected IRuntimeContext runtime;
+
+	protected String pluginID;
+
+	public void setInitializationData(IRuntimeContext runtime, IConfigurationElement config,
+			String propertyName, Object data) throws Exception
+	{
+		this.runtime = runtime;
+		pluginID = (String) data;
+	}
+
+	public void actionPerformed(ActionEvent e)
+	{
+		try {
+			IDashboardPlugin plugin = (IDashboardPlugin) runtime.getPluginInstance(pluginID);
+			DashboardPatientList table = RefreshDashboardAction.getPatientList(plugin);
+			JComponent detail = plugin.getDetailPaneComponent();
+			if (null == table || !(detail instanceof JScrollPane)) {
+				return;
+			}
+			int row = table.getSelectedRow();
+			if (row < 0) {
+				JOptionPane.showMessageDialog(table, "Select a patient first.", "Create Task",
+					JOptionPane.INFORMATION_MESSAGE);
+				return;
+			}
+			String patientID = ((DashboardPatientTableModel) table.getInternalModel()).getPatient(row).getPatientId();
+			DHTMLPane pane = (DHTMLPane) ((JScrollPane) detail).getViewport().getView();
+			pane.runScriptlet("gov.va.med.hds.cd.spectrum.dhtml.scriptlet.Window.openWindow('"
+				+ NEW_TASK_URL + URLEncoder.encode(patientID, "UTF-8") + "', 'New Task', 600, 300, true)",
+				"action", null);
+		} catch (Exception ex) {
+			runtime.getLogger(getClass()).error(ex.getLocalizedMessage(), ex);
+		}
+	}
+}

@@ -1,0 +1,43 @@
+package gov.va.med.hds.dashboard.ui;
+
+import gov.va.med.hds.cd.prism.visualcomponent.IVisualComponent;
+import gov.va.med.hds.cd.prism.visualcomponent.IVisualComponentDescriptor;
+import gov.va.med.hds.cd.runtime.IConfigurationElement;
+import gov.va.med.hds.cd.runtime.IRuntimeContext;
+import gov.va.med.hds.dashboard.DashboardPatientTableModel;
+import gov.va.med.hds.dashboard.IDashboardPlugin;
+
+import javax.swing.JComponent;
+import javax.swing.JScrollPane;
+
+/**
+ * The visual component of a dashboard's patient list ("&lt;module&gt;.patientlist", e.g.
+ * "dashboard.clinician.patientlist"): the DashboardPatientList of the dashboard plugin
+ * "gov.va.med.hds.&lt;module&gt;" in a scroll pane.
+ */
+public class PatientListComponent implements IVisualComponent
+{
+	private JScrollPane component;
+
+	private DashboardPatientList table;
+
+	public void setInitializationData(IRuntimeContext runtime, IConfigurationElement config,
+			String propertyName, Object data) throws Exception
+	{
+		IDashboardPlugin plugin = (IDashboardPlugin) runtime.getPluginInstance(
+			DetailPaneComponent.getPluginId((IVisualComponentDescriptor) data));
+		table = new DashboardPatientList(new DashboardPatientTableModel(plugin), plugin);
+		component = new JScrollPane(table);
+		component.getViewport().setBackground(table.getBackground());
+	}
+
+	public JComponent getComponent()
+	{
+		return component;
+	}
+
+	public DashboardPatientList getTable()
+	{
+		return table;
+	}
+}
