@@ -37,10 +37,19 @@ public class DetailPaneComponent implements IVisualComponent, IDashTableListener
 	public void setInitializationData(IRuntimeContext runtime, IConfigurationElement config,
 			String propertyName, Object data) throws Exception
 	{
-		this.runtime = runtime;
-		plugin = (IDashboardPlugin) runtime.getPluginInstance(getPluginId((IVisualComponentDescriptor) data));
+		init((IDashboardPlugin) runtime.getPluginInstance(getPluginId((IVisualComponentDescriptor) data)));
+	}
+
+	/**
+	 * Makes the detail pane of the dashboard plugin.
+	 */
+	public DetailPaneComponent init(IDashboardPlugin plugin)
+	{
+		this.plugin = plugin;
+		runtime = plugin.getDesktop().getRuntime();
 		pane = new DHTMLPane(runtime);
 		component = new JScrollPane(pane);
+		return this;
 	}
 
 	/**

@@ -24,11 +24,19 @@ public class PatientListComponent implements IVisualComponent
 	public void setInitializationData(IRuntimeContext runtime, IConfigurationElement config,
 			String propertyName, Object data) throws Exception
 	{
-		IDashboardPlugin plugin = (IDashboardPlugin) runtime.getPluginInstance(
-			DetailPaneComponent.getPluginId((IVisualComponentDescriptor) data));
+		init((IDashboardPlugin) runtime.getPluginInstance(
+			DetailPaneComponent.getPluginId((IVisualComponentDescriptor) data)));
+	}
+
+	/**
+	 * Makes the patient table of the dashboard plugin.
+	 */
+	public PatientListComponent init(IDashboardPlugin plugin) throws Exception
+	{
 		table = new DashboardPatientList(new DashboardPatientTableModel(plugin), plugin);
 		component = new JScrollPane(table);
 		component.getViewport().setBackground(table.getBackground());
+		return this;
 	}
 
 	public JComponent getComponent()
