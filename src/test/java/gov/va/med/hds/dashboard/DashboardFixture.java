@@ -23,6 +23,7 @@ import gov.va.med.hds.cd.runtime.IPlugin;
 import gov.va.med.hds.cd.runtime.IPluginDescriptor;
 import gov.va.med.hds.cd.runtime.IRuntimeContext;
 import gov.va.med.hds.cd.runtime.test.TestRuntime;
+import gov.va.med.hds.cd.security.ISecurity;
 import gov.va.med.hds.cd.security.test.Manifests;
 import gov.va.med.hds.dashboard.ui.DashboardPatientList;
 import gov.va.med.hds.dashboard.ui.DetailPaneComponent;
@@ -67,7 +68,7 @@ public class DashboardFixture
 		runtime = new TestRuntime();
 		runtime.readPluginDescriptors(Manifests.registry(new String[] {"gov.va.med.hds.cd.mum",
 			"gov.va.med.hds.util", "gov.va.med.hds.cd.daoregistry", "gov.va.med.hds.cd.url",
-			"gov.va.med.hds.cd.security", "gov.va.med.hds.clinicaldata", "gov.va.med.hds.dashboard.items",
+			"gov.va.med.hds.cd.security", "gov.va.med.hds.cd.security.test", "gov.va.med.hds.clinicaldata", "gov.va.med.hds.dashboard.items",
 			"gov.va.med.hds.dashboard", "gov.va.med.hds.dashboard.clinician"},
 			plugin("gov.va.med.hds.cd.prism", Desktop.class) + plugin("gov.va.med.hds.cd.m", Mumps.class)
 			+ plugin("gov.va.med.hds.cd.spectrum", null) + plugin("gov.va.med.hds.signature", null)
@@ -76,6 +77,7 @@ public class DashboardFixture
 			+ (plugins.indexOf("'gov.va.med.hds.cd.ccow'") < 0 ? plugin("gov.va.med.hds.cd.ccow", null) : "")
 			+ plugins));
 		runtime.getPluginInstance("gov.va.med.hds.cd.url");
+		((ISecurity) runtime.getPluginInstance(ISecurity.PLUGIN_ID)).login();
 		new PatientListSources(runtime).writeConfiguration(savedLists);
 		PatientLists.lists.clear();
 		desktop = (Desktop) runtime.getPluginInstance("gov.va.med.hds.cd.prism");
