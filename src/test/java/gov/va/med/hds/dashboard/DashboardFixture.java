@@ -26,6 +26,7 @@ import gov.va.med.hds.cd.runtime.test.TestRuntime;
 import gov.va.med.hds.cd.security.ISecurity;
 import gov.va.med.hds.cd.security.test.Manifests;
 import gov.va.med.hds.dashboard.ui.DashboardPatientList;
+import gov.va.med.hds.dashboard.ui.DashboardPatientListEditor;
 import gov.va.med.hds.dashboard.ui.DetailPaneComponent;
 import gov.va.med.hds.dashboard.ui.PatientListComponent;
 
@@ -80,6 +81,10 @@ public class DashboardFixture
 		((ISecurity) runtime.getPluginInstance(ISecurity.PLUGIN_ID)).login();
 		new PatientListSources(runtime).writeConfiguration(savedLists);
 		PatientLists.lists.clear();
+		// the patient list editor is made once per program: forget the one of an earlier test
+		java.lang.reflect.Field editor = DashboardPatientListEditor.class.getDeclaredField("instance");
+		editor.setAccessible(true);
+		editor.set(null, null);
 		desktop = (Desktop) runtime.getPluginInstance("gov.va.med.hds.cd.prism");
 		// the desktop makes the perspective's visual components from their extensions
 		IConfigurationElement[] components = runtime.getPluginRegistry()

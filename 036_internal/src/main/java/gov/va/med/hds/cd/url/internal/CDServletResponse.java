@@ -4,6 +4,7 @@ import gov.va.med.hds.cd.url.IServletResponse;
 import gov.va.med.hds.cd.url.ServletWriter;
 import gov.va.med.hds.util.io.StreamUtilities;
 
+import java.io.FilterOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.URL;
@@ -41,7 +42,16 @@ public class CDServletResponse implements IServletResponse {
 
   public synchronized ServletWriter getWriter() {
     if (writer == null) {
-      writer = new ServletWriter(getOutputStream());
+      // Headers may still be set after getWriter (servlets ask for the writer first); the
+      // response is committed when the first characters reach the stream.
+      writer = new ServletWriter(new FilterOutputStream(out) {
+        public void write(byte[] b, int off, int len) throws IOException {
+          getOutputStream().write(b, off, len);
+        }
+        public void write(int b) throws IOException {
+          getOutputStream().write(b);
+        }
+      });
     }
     return writer;
   }
