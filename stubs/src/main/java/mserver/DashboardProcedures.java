@@ -1,13 +1,15 @@
 /*
  * Stand-in for the M server (a host that can't be had here): the dashboard's calls (patient
  * lists with their open items, the items by id, acknowledging, signing, completing and
- * verifying them, security keys). The patients and items come from mserver/dashboard.xml; what
- * the program acknowledges, signs, completes or verifies is kept for the run.
+ * verifying them, security keys). The patients are those of mserver/patients.txt; their lists
+ * and items come from mserver/dashboard.xml; what the program acknowledges, signs, completes or
+ * verifies is kept for the run.
  */
 package mserver;
 
 import java.io.InputStream;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
@@ -112,10 +114,13 @@ public class DashboardProcedures implements IRemoteProcedures {
 			Element patient = (Element) patients.get(i);
 			if (sources.isEmpty() ? duz.equals(patient.attributeValue("provider")) && hasOpenItems(patient)
 					: inSources(patient, sources, duz)) {
-				reply.append("PT=").append(patient.attributeValue("id")).append('^')
-					.append(patient.attributeValue("name")).append('^').append(patient.attributeValue("ssn"))
-					.append('^').append(patient.attributeValue("dob")).append('^')
-					.append(patient.attributeValue("age")).append('\n');
+				// DFN^NAME^sex^DOB (yyyyMMdd)^SSN^ICN
+				String[] demographics = Data.find("patients.txt", patient.attributeValue("id")).split("\\^");
+				String dob = demographics[3];
+				reply.append("PT=").append(demographics[0]).append('^').append(demographics[1]).append('^')
+					.append(demographics[4]).append('^').append(dob.substring(4, 6)).append('/')
+					.append(dob.substring(6, 8)).append('/').append(dob.substring(0, 4)).append('^')
+					.append(age(dob)).append('\n');
 				for (int k = 0; k < KINDS.length; k++) {
 					List items = open(patient, KINDS[k][1], KINDS[k][2]);
 					if (!items.isEmpty()) {
@@ -129,6 +134,17 @@ public class DashboardProcedures implements IRemoteProcedures {
 			}
 		}
 		return reply.toString();
+	}
+
+	/**
+	 * @return the age in years today of a patient born on the date (yyyyMMdd)
+	 */
+	private static int age(String dob) {
+		Calendar today = Calendar.getInstance();
+		int age = today.get(Calendar.YEAR) - Integer.parseInt(dob.substring(0, 4));
+		int birthday = Integer.parseInt(dob.substring(4, 8));
+		int now = (today.get(Calendar.MONTH) + 1) * 100 + today.get(Calendar.DAY_OF_MONTH);
+		return now < birthday ? age - 1 : age;
 	}
 
 	private boolean inSources(Element patient, Collection sources, String duz) {
