@@ -46,11 +46,11 @@ import mserver.DashboardProcedures;
  * Runs the dashboard plugins from their manifests in a test runtime, with two test plugins in
  * place of parts that are not there yet: the desktop (one window showing the clinician
  * dashboard's visual components, made from the manifest) and the M client (calls go to the M
- * server stand-in's dashboard procedures, as user DUZ 1).
+ * server stand-in's dashboard procedures, as user DUZ 1001).
  */
 public class DashboardFixture
 {
-	public static final String DUZ = "1";
+	public static final String DUZ = "1001";
 
 	public TestRuntime runtime;
 	public PatientListComponent patientList;

@@ -33,11 +33,11 @@ public class ClinicianDashboardTest extends TestCase
 		dashboard = new DashboardFixture(Arrays.asList(new Object[] {ward}), "");
 
 		// the saved list comes first: the patients of ward 2
-		assertEquals(2, dashboard.getModel().getRowCount());
-		assertEquals("CCC,PATIENT", dashboard.getTable().getValueAt(dashboard.row("77"), 0));
-		assertEquals("0002", dashboard.getTable().getValueAt(dashboard.row("77"), 1));
-		assertEquals(1, dashboard.count("77", "dashboard.signable"));
-		assertEquals(0, dashboard.count("78", "dashboard.txorder"));
+		assertEquals(1, dashboard.getModel().getRowCount());
+		assertEquals("ZZTEST,CHARLIE C", dashboard.getTable().getValueAt(dashboard.row("102"), 0));
+		assertEquals("0003", dashboard.getTable().getValueAt(dashboard.row("102"), 1));
+		assertEquals(1, dashboard.count("102", "dashboard.signable"));
+		assertEquals(0, dashboard.count("102", "dashboard.txorder"));
 
 		// the dynamic list: the user's patients that have open items
 		SwingUtilities.invokeAndWait(new Runnable() {
@@ -47,19 +47,19 @@ public class ClinicianDashboardTest extends TestCase
 			}
 		});
 		DashboardFixture.waitForEvents();
-		assertEquals(3, dashboard.getModel().getRowCount());
-		assertEquals(-1, dashboard.row("78"));
-		int events = dashboard.count("75", "dashboard.events");
+		assertEquals(2, dashboard.getModel().getRowCount());
+		assertEquals(-1, dashboard.row("102"));
+		int events = dashboard.count("100", "dashboard.events");
 		assertTrue(events > 0);
 
-		dashboard.select("75", "dashboard.vitals");
+		dashboard.select("100", "dashboard.vitals");
 		String page = dashboard.detailPane.getPane().getText();
 		assertTrue(page, page.indexOf("Blood pressure") >= 0);
 		assertTrue(page, page.indexOf("150/95") >= 0);
 
-		AbstractDashboardPatient before = dashboard.getModel().getPatient(dashboard.row("75"));
+		AbstractDashboardPatient before = dashboard.getModel().getPatient(dashboard.row("100"));
 		dashboard.runAction("dashboard.clinician.refresh");
-		assertNotSame(before, dashboard.getModel().getPatient(dashboard.row("75")));
-		assertEquals(events, dashboard.count("75", "dashboard.events"));
+		assertNotSame(before, dashboard.getModel().getPatient(dashboard.row("100")));
+		assertEquals(events, dashboard.count("100", "dashboard.events"));
 	}
 }

@@ -30,23 +30,23 @@ public class AcknowledgeTest extends TestCase
 	public void testAcknowledgeCompleteVerify() throws Exception
 	{
 		dashboard = new DashboardFixture(new ArrayList(), "");
-		int events = dashboard.count("75", "dashboard.events");
-		int orders = dashboard.count("75", "dashboard.txorder");
-		int unverified = dashboard.count("75", "dashboard.unverified");
+		int events = dashboard.count("100", "dashboard.events");
+		int orders = dashboard.count("100", "dashboard.txorder");
+		int unverified = dashboard.count("100", "dashboard.unverified");
 		assertTrue(unverified >= 2);
 
-		dashboard.select("75", "dashboard.events");
+		dashboard.select("100", "dashboard.events");
 		check("ck_EVT:101");
-		dashboard.select("75", "dashboard.txorder");
+		dashboard.select("100", "dashboard.txorder");
 		check("ck_ORD:301;1");
-		dashboard.select("75", "dashboard.unverified");
+		dashboard.select("100", "dashboard.unverified");
 		assertTrue(dashboard.detailPane.getPane().getText().indexOf("Verify All Orders on this Page") >= 0);
 		check(null);
 
 		dashboard.runAction("dashboard.clinician.refresh");
-		assertEquals(events - 1, dashboard.count("75", "dashboard.events"));
-		assertEquals(orders - 1, dashboard.count("75", "dashboard.txorder"));
-		assertEquals(0, dashboard.count("75", "dashboard.unverified"));
+		assertEquals(events - 1, dashboard.count("100", "dashboard.events"));
+		assertEquals(orders - 1, dashboard.count("100", "dashboard.txorder"));
+		assertEquals(0, dashboard.count("100", "dashboard.unverified"));
 	}
 
 	/**

@@ -43,7 +43,7 @@ public class GoToChartTest extends TestCase
 	{
 		dashboard = new DashboardFixture(new ArrayList(), "<plugin id='gov.va.med.hds.cd.ccow' name='CCOW'"
 			+ " version='1.0.0' class='" + Context.class.getName() + "'/>");
-		dashboard.select("76", "dashboard.txorder");
+		dashboard.select("101", "dashboard.txorder");
 		SwingUtilities.invokeAndWait(new Runnable() {
 			public void run() {
 				HTMLDocument document = (HTMLDocument) dashboard.detailPane.getPane().getDocument();
@@ -61,7 +61,7 @@ public class GoToChartTest extends TestCase
 			}
 		});
 		DashboardFixture.waitForEvents();
-		assertEquals("76", chartPatient);
+		assertEquals("101", chartPatient);
 	}
 
 	private static String text(HTMLDocument document, Element e)
