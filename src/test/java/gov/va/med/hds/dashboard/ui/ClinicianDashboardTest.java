@@ -1,6 +1,5 @@
 package gov.va.med.hds.dashboard.ui;
 
-import gov.va.med.hds.dashboard.DashboardFixture;
 import gov.va.med.hds.dashboard.PatientList;
 import gov.va.med.hds.dashboard.itemtype.AbstractDashboardPatient;
 

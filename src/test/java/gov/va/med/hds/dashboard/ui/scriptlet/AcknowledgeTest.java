@@ -1,6 +1,6 @@
 package gov.va.med.hds.dashboard.ui.scriptlet;
 
-import gov.va.med.hds.dashboard.DashboardFixture;
+import gov.va.med.hds.dashboard.ui.DashboardFixture;
 
 import java.util.ArrayList;
 

@@ -8,7 +8,7 @@ import gov.va.med.hds.cd.runtime.IPluginDescriptor;
 import gov.va.med.hds.cd.runtime.IRuntimeContext;
 import gov.va.med.hds.cd.spectrum.dhtml.scriptlet.IScriptlet;
 import gov.va.med.hds.cd.spectrum.dhtml.scriptlet.IScriptletEvent;
-import gov.va.med.hds.dashboard.DashboardFixture;
+import gov.va.med.hds.dashboard.ui.DashboardFixture;
 
 import java.awt.Component;
 import java.net.URL;

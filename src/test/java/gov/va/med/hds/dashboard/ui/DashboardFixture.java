@@ -1,4 +1,4 @@
-package gov.va.med.hds.dashboard;
+package gov.va.med.hds.dashboard.ui;
 
 import gov.va.med.hds.cd.m.IMumps;
 import gov.va.med.hds.cd.m.IMumpsFactory;
@@ -25,10 +25,9 @@ import gov.va.med.hds.cd.runtime.IRuntimeContext;
 import gov.va.med.hds.cd.runtime.test.TestRuntime;
 import gov.va.med.hds.cd.security.ISecurity;
 import gov.va.med.hds.cd.security.test.Manifests;
-import gov.va.med.hds.dashboard.ui.DashboardPatientList;
-import gov.va.med.hds.dashboard.ui.DashboardPatientListEditor;
-import gov.va.med.hds.dashboard.ui.DetailPaneComponent;
-import gov.va.med.hds.dashboard.ui.PatientListComponent;
+import gov.va.med.hds.dashboard.DashboardPatientTableModel;
+import gov.va.med.hds.dashboard.PatientListSources;
+import gov.va.med.hds.dashboard.PatientLists;
 
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
