@@ -29,7 +29,7 @@ public class ClinicianDashboardTest extends TestCase
 	public void testPickListShowCountsDetailAndRefresh() throws Exception
 	{
 		PatientList ward = PatientList.getPatientList("Patients: Ward 2", new ArrayList(Arrays.asList(new String[] {"w:2:"})));
-		dashboard = new DashboardFixture(Arrays.asList(new Object[] {ward}), "");
+		dashboard = new DashboardFixture(Arrays.asList(new Object[] {ward}));
 
 		// the saved list comes first: the patients of ward 2
 		assertEquals(1, dashboard.getModel().getRowCount());

@@ -11,6 +11,9 @@ import gov.va.med.hds.dashboard.DashboardPatientTableModel;
 import gov.va.med.hds.dashboard.PatientListSources;
 import gov.va.med.hds.dashboard.PatientLists;
 
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import javax.swing.SwingUtilities;
@@ -18,8 +21,8 @@ import javax.swing.SwingUtilities;
 /**
  * Runs the desktop with the dashboard plugins from their manifests, signed on to the M server
  * stand-in as SAMPLE,PAT (DUZ 1001), in a window showing the clinician dashboard. The plugins
- * the dashboard requires that are not there yet (CCOW, sign list, tasks, query tool) are
- * descriptors without classes unless a test gives its own.
+ * the dashboard requires that a test does not read (CCOW, sign list, tasks, query tool) are
+ * descriptors without classes.
  */
 public class DashboardFixture
 {
@@ -29,28 +32,37 @@ public class DashboardFixture
 	public PatientListComponent patientList;
 	public DetailPaneComponent detailPane;
 
+	public DashboardFixture(List savedLists) throws Exception
+	{
+		this(savedLists, new String[0], DashboardFixture.class.getResourceAsStream("settings.xml"));
+	}
+
 	/**
 	 * @param savedLists the patient lists saved before (PatientList)
-	 * @param plugins more plugin descriptors for the registry
+	 * @param manifests the ids of more plugins to read from their manifests
+	 * @param settings the settings
 	 */
-	public DashboardFixture(List savedLists, String plugins) throws Exception
+	public DashboardFixture(List savedLists, String[] manifests, InputStream settings) throws Exception
 	{
 		runtime = new TestRuntime();
+		String[] ids = {"gov.va.med.hds.cd.mum", "gov.va.med.hds.util", "gov.va.med.hds.cd.daoregistry",
+			"gov.va.med.hds.cd.url", "gov.va.med.hds.cd.security", "gov.va.med.hds.cd.m", "mserver", "org.dom4j",
+			"gov.va.med.hds.cd.workspace", "gov.va.med.hds.cd.spectrum", "gov.va.med.hds.cd.prism",
+			"gov.va.med.hds.clinicaldata", "gov.va.med.hds.dashboard.items", "gov.va.med.hds.dashboard",
+			"gov.va.med.hds.dashboard.clinician"};
+		List all = new ArrayList(Arrays.asList(ids));
+		all.addAll(Arrays.asList(manifests));
 		String[] absent = {"gov.va.med.hds.cd.ccow", "gov.va.med.hds.signature", "gov.va.med.hds.task",
 			"gov.va.med.hds.querytool", "gov.va.med.hds.querytool.ui"};
-		StringBuffer more = new StringBuffer(plugins);
+		StringBuffer more = new StringBuffer();
 		for (int i = 0; i < absent.length; i++) {
-			if (plugins.indexOf("'" + absent[i] + "'") < 0) {
+			if (!all.contains(absent[i])) {
 				more.append("<plugin id='" + absent[i] + "' name='" + absent[i] + "' version='1.0.0'/>");
 			}
 		}
-		runtime.readPluginDescriptors(Manifests.registry(new String[] {"gov.va.med.hds.cd.mum",
-			"gov.va.med.hds.util", "gov.va.med.hds.cd.daoregistry", "gov.va.med.hds.cd.url",
-			"gov.va.med.hds.cd.security", "gov.va.med.hds.cd.m", "mserver", "org.dom4j",
-			"gov.va.med.hds.cd.workspace", "gov.va.med.hds.cd.spectrum", "gov.va.med.hds.cd.prism",
-			"gov.va.med.hds.clinicaldata", "gov.va.med.hds.dashboard.items", "gov.va.med.hds.dashboard",
-			"gov.va.med.hds.dashboard.clinician"}, more.toString()));
-		runtime.readSettings(DashboardFixture.class.getResourceAsStream("settings.xml"));
+		runtime.readPluginDescriptors(Manifests.registry((String[]) all.toArray(new String[all.size()]),
+			more.toString()));
+		runtime.readSettings(settings);
 		((ISecurity) runtime.getPluginInstance(ISecurity.PLUGIN_ID)).login();
 		runtime.getPluginInstance("gov.va.med.hds.cd.url");
 		new PatientListSources(runtime).writeConfiguration(savedLists);

@@ -29,7 +29,7 @@ public class AcknowledgeTest extends TestCase
 
 	public void testAcknowledgeCompleteVerify() throws Exception
 	{
-		dashboard = new DashboardFixture(new ArrayList(), "");
+		dashboard = new DashboardFixture(new ArrayList());
 		int events = dashboard.count("100", "dashboard.events");
 		int orders = dashboard.count("100", "dashboard.txorder");
 		int unverified = dashboard.count("100", "dashboard.unverified");
