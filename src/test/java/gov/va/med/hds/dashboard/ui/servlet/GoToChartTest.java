@@ -1,5 +1,7 @@
 package gov.va.med.hds.dashboard.ui.servlet;
 
+import ccowserver.ContextManager;
+import ccowserver.ContextManagerPlugin;
 import gov.va.med.hds.dashboard.ui.DashboardFixture;
 
 import java.io.ByteArrayInputStream;
@@ -75,6 +77,9 @@ public class GoToChartTest extends TestCase
 			Thread.sleep(100);
 		}
 		assertEquals("s=localhost p=9200 ccow=force", new String(Files.readAllBytes(args.toPath())).trim());
+		ContextManager manager = ((ContextManagerPlugin) dashboard.runtime.getPluginInstance("ccowserver")).getManager();
+		assertEquals("101", manager.getContext().get("Patient.Id.MRN.DFN_500_TEST"));
+		manager.stop();
 	}
 
 	private static String text(HTMLDocument document, Element e)
