@@ -2,6 +2,7 @@ package gov.va.med.hds.dashboard.ui.servlet;
 
 import ccowserver.ContextManager;
 import ccowserver.ContextManagerPlugin;
+import gov.va.med.hds.cd.ccow.internal.ChartLauncher;
 import gov.va.med.hds.dashboard.ui.DashboardFixture;
 
 import java.io.ByteArrayInputStream;
@@ -35,6 +36,10 @@ public class GoToChartTest extends TestCase
 		if (null != dashboard) {
 			dashboard.close();
 		}
+		// the CCOW plugin registers its chart launchers once per program: forget this test's
+		java.lang.reflect.Field launchers = ChartLauncher.class.getDeclaredField("LAUNCHERS");
+		launchers.setAccessible(true);
+		launchers.set(null, null);
 	}
 
 	public void testGoToChart() throws Exception
