@@ -1,7 +1,7 @@
 /*
  * Stand-in for the M server (a host that can't be had here): the dashboard's calls (patient
  * lists with their open items, the items by id, acknowledging, signing, completing and
- * verifying them, security keys). The patients are those of mserver/patients.txt; their lists
+ * verifying them). The patients are those of mserver/patients.txt; their lists
  * and items come from mserver/dashboard.xml; what the program acknowledges, signs, completes or
  * verifies is kept for the run.
  */
@@ -21,7 +21,6 @@ import org.dom4j.io.SAXReader;
 public class DashboardProcedures implements IRemoteProcedures {
 
 	private static final String PATIENTS = "PHY DASHBD PATIENTS";
-	private static final String HAS_KEY = "HAS KEY";
 	private static final String EVENTS_BY_ID = "EVENTS BY ID";
 	private static final String EVENTS_BY_PATIENT = "EVENTS BY PATIENT";
 	private static final String EVENTS_ACKNOWLEDGE = "EVENTS ACKNOWLEDGE";
@@ -47,7 +46,7 @@ public class DashboardProcedures implements IRemoteProcedures {
 	private static Document data;
 
 	public String[] getNames() {
-		return new String[] {PATIENTS, HAS_KEY, EVENTS_BY_ID, EVENTS_BY_PATIENT, EVENTS_ACKNOWLEDGE,
+		return new String[] {PATIENTS, EVENTS_BY_ID, EVENTS_BY_PATIENT, EVENTS_ACKNOWLEDGE,
 			UNSIGNED_BY_ID, SIGN, TXORDERS_BY_ID, UNVERIFIED_BY_ID, ORDERS_COMPLETE, ORDERS_VERIFY,
 			VITALS_BY_ID};
 	}
@@ -57,10 +56,6 @@ public class DashboardProcedures implements IRemoteProcedures {
 			load();
 			if (PATIENTS.equals(name)) {
 				return patients((Collection) params.get(2), duz);
-			} else if (HAS_KEY.equals(name)) {
-				Element key = (Element) data.selectSingleNode("/dashboard/key[@name='" + params.get(0) + "']");
-				return key != null && (" " + key.attributeValue("holders") + " ").indexOf(" " + duz + " ") >= 0
-					? "1" : "0";
 			} else if (EVENTS_BY_ID.equals(name)) {
 				return items((Collection) params.get(0), "event", null);
 			} else if (EVENTS_BY_PATIENT.equals(name)) {

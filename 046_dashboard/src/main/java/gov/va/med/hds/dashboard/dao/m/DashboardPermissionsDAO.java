@@ -12,11 +12,11 @@ import java.util.List;
 
 /**
  * IDashboardPermissionsDAO on the M server: a permission is a security key of the user
- * (RPC "HAS KEY", params [key], "1" when the user holds it).
+ * (RPC "HASKEY", params [key], "1" when the user holds it).
  */
 public class DashboardPermissionsDAO implements IDashboardPermissionsDAO, IExecutableExtension
 {
-	protected static final String HAS_KEY = "HAS KEY";
+	protected static final String HAS_KEY = "HASKEY";
 
 	private IMumps mumps;
 
