@@ -34,6 +34,8 @@ public class PatientListComponent implements IVisualComponent
 	public PatientListComponent init(IDashboardPlugin plugin) throws Exception
 	{
 		table = new DashboardPatientList(new DashboardPatientTableModel(plugin), plugin);
+		// the patient column is wide enough for the names and the list selector in its header
+		table.getColumnModel().getColumn(0).setPreferredWidth(220);
 		component = new JScrollPane(table);
 		component.getViewport().setBackground(table.getBackground());
 		return this;
