@@ -50,11 +50,6 @@ public abstract class AbstractDashboardPatient extends AbstractDashboardItem imp
 		return new HashMap();
 	}
 
-	public String getPatientURL()
-	{
-		return patientURL;
-	}
-
 	/**
 	 * @return the ids of the patient's items of the entry (never null)
 	 */

@@ -121,13 +121,9 @@ public class DetailPaneComponent implements IVisualComponent, IDashTableListener
 		AbstractDashboardPatient patient = model.getPatient(row);
 		try {
 			if (column < 0) {
-				if (null != patient.getPatientURL()) {
-					pane.setPage(withParameters(patient.getPatientURL(), "id=" + URLEncoder.encode(patient.getPatientId(), "UTF-8")));
-				} else {
-					PatientLine line = new PatientLine(patient.getPatientName(), patient.getSsn(),
-						patient.getDob(), patient.getAge(), false);
-					pane.setText("<html><body>" + line.getPatientLineHTML() + "</body></html>");
-				}
+				PatientLine line = new PatientLine(patient.getPatientName(), patient.getSsn(),
+					patient.getDob(), patient.getAge(), false);
+				pane.setText("<html><body>" + line.getPatientLineHTML() + "</body></html>");
 				return;
 			}
 			List ids = model.getItemIds(row, column);
@@ -145,14 +141,6 @@ public class DetailPaneComponent implements IVisualComponent, IDashTableListener
 		} catch (Exception e) {
 			runtime.getLogger(getClass()).error(e.getLocalizedMessage(), e);
 		}
-	}
-
-	/**
-	 * Reloads the page shown.
-	 */
-	public void reload() throws java.io.IOException
-	{
-		pane.reload();
 	}
 
 	private boolean hasPermissions(IItemEntry item)
