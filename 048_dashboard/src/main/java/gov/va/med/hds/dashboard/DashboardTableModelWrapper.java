@@ -25,11 +25,6 @@ public class DashboardTableModelWrapper extends AbstractTableModel implements Ta
 		model.addTableModelListener(this);
 	}
 
-	public DashboardPatientTableModel getModel()
-	{
-		return model;
-	}
-
 	public int getRowCount()
 	{
 		return model.getRowCount();

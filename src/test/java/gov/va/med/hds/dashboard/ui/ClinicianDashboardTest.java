@@ -52,7 +52,7 @@ public class ClinicianDashboardTest extends TestCase
 		assertTrue(events > 0);
 
 		dashboard.select("100", "dashboard.vitals");
-		String page = dashboard.detailPane.getPane().getText();
+		String page = dashboard.getDetailPage().getText();
 		assertTrue(page, page.indexOf("Blood pressure") >= 0);
 		assertTrue(page, page.indexOf("150/95") >= 0);
 

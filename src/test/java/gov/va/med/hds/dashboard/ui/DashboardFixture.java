@@ -5,6 +5,7 @@ import gov.va.med.hds.cd.prism.Prism;
 import gov.va.med.hds.cd.prism.visualcomponent.IVisualComponent;
 import gov.va.med.hds.cd.prism.visualcomponent.IVisualComponentReference;
 import gov.va.med.hds.cd.runtime.test.TestRuntime;
+import gov.va.med.hds.cd.spectrum.dhtml.DHTMLPane;
 import gov.va.med.hds.cd.security.ISecurity;
 import gov.va.med.hds.cd.security.test.Manifests;
 import gov.va.med.hds.dashboard.DashboardPatientTableModel;
@@ -16,6 +17,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import javax.swing.JScrollPane;
 import javax.swing.SwingUtilities;
 
 /**
@@ -92,7 +94,15 @@ public class DashboardFixture
 
 	public DashboardPatientList getTable()
 	{
-		return patientList.getTable();
+		return (DashboardPatientList) ((JScrollPane) patientList.getComponent()).getViewport().getView();
+	}
+
+	/**
+	 * @return the pane of the detail pane
+	 */
+	public DHTMLPane getDetailPage()
+	{
+		return (DHTMLPane) ((JScrollPane) detailPane.getComponent()).getViewport().getView();
 	}
 
 	public DashboardPatientTableModel getModel()

@@ -68,11 +68,6 @@ public class DetailPaneComponent implements IVisualComponent, IDashTableListener
 		return component;
 	}
 
-	public DHTMLPane getPane()
-	{
-		return pane;
-	}
-
 	/**
 	 * Registers with the plugin's patient list once it is on the desktop.
 	 */

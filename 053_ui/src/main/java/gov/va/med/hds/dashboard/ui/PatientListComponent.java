@@ -45,9 +45,4 @@ public class PatientListComponent implements IVisualComponent
 	{
 		return component;
 	}
-
-	public DashboardPatientList getTable()
-	{
-		return table;
-	}
 }

@@ -40,7 +40,7 @@ public class AcknowledgeTest extends TestCase
 		dashboard.select("100", "dashboard.txorder");
 		check("ck_ORD:301;1");
 		dashboard.select("100", "dashboard.unverified");
-		assertTrue(dashboard.detailPane.getPane().getText().indexOf("Verify All Orders on this Page") >= 0);
+		assertTrue(dashboard.getDetailPage().getText().indexOf("Verify All Orders on this Page") >= 0);
 		check(null);
 
 		dashboard.runAction("dashboard.clinician.refresh");
@@ -56,7 +56,7 @@ public class AcknowledgeTest extends TestCase
 	{
 		SwingUtilities.invokeAndWait(new Runnable() {
 			public void run() {
-				HTMLDocument document = (HTMLDocument) dashboard.detailPane.getPane().getDocument();
+				HTMLDocument document = (HTMLDocument) dashboard.getDetailPage().getDocument();
 				ElementIterator iter = new ElementIterator(document);
 				for (Element e = iter.first(); null != e; e = iter.next()) {
 					ButtonModel model = Acknowledge.getModel(e);

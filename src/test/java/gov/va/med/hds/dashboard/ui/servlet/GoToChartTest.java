@@ -64,12 +64,12 @@ public class GoToChartTest extends TestCase
 		dashboard.select("101", "dashboard.txorder");
 		SwingUtilities.invokeAndWait(new Runnable() {
 			public void run() {
-				HTMLDocument document = (HTMLDocument) dashboard.detailPane.getPane().getDocument();
+				HTMLDocument document = (HTMLDocument) dashboard.getDetailPage().getDocument();
 				ElementIterator iter = new ElementIterator(document);
 				for (Element e = iter.first(); null != e; e = iter.next()) {
 					AttributeSet a = (AttributeSet) e.getAttributes().getAttribute(HTML.Tag.A);
 					if (null != a && "Go to Chart".equals(text(document, e))) {
-						dashboard.detailPane.getPane().fireHyperlinkUpdate(new HyperlinkEvent(dashboard.detailPane.getPane(),
+						dashboard.getDetailPage().fireHyperlinkUpdate(new HyperlinkEvent(dashboard.getDetailPage(),
 							HyperlinkEvent.EventType.ACTIVATED, null, (String) a.getAttribute(HTML.Attribute.HREF), e));
 						return;
 					}
