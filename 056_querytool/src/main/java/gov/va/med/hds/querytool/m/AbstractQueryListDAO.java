@@ -45,7 +45,8 @@ public abstract class AbstractQueryListDAO
 			// QueryDAOException.
 			mumps.callRPC(RPTLST_RPC_KEY, new IMumpsListener() {
 				public void CallSucceeded(ICallRequest request, String results) {
-					processData(results);
+					// Each reply arrives on its own thread; two refreshes must not both add the same rows.
+					synchronized (AbstractQueryListDAO.this) { processData(results); }
 				}
 				public void CallFailed(ICallRequest request, MumpsException ex) {
 					logError("M call queue error on calling RPC " + RPTLST_RPC_KEY + ":" + ex.getMessage());
