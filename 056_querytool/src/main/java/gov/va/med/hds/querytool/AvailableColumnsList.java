@@ -134,7 +134,7 @@ public class AvailableColumnsList implements IAvailableColumnsList
 		List newTypeList = new ArrayList();
 		if (this.query != null)
 		{
-			newTypeList.addAll(query.getDisplayFieldTypes());
+			synchronized (query) { newTypeList.addAll(query.getDisplayFieldTypes()); }
 		}
 		List newFieldList = new ArrayList();
 		Iterator i = newTypeList.iterator();

@@ -252,6 +252,8 @@ public class MQueryDAO extends AbstractMDAO
 		if (queryLines.containsKey(key) && parmLines.containsKey(key)
 				&& dispLines.containsKey(key)) {
 			q.setChanging(true);
+			// Filled under the query's lock, which readers take, so none iterates a half-loaded query.
+			synchronized (q) {
 
 			String[] lines = (String[]) queryLines.remove(key);
 			// 12 is the length of "DisplayText=" and 5 the length of "Name=". Query lines keep
@@ -274,6 +276,7 @@ public class MQueryDAO extends AbstractMDAO
 			} catch (QueryDAOException e2) {
 				sendErrorMessage(
 						"Error processing display fields from the database.", e2);
+			}
 			}
 
 			q.setChanging(false);
