@@ -2,6 +2,7 @@ package gov.va.med.hds.querytool.actions;
 
 import gov.va.med.hds.querytool.IQueryAction;
 import gov.va.med.hds.querytool.IQueryTool;
+import gov.va.med.hds.querytool.ISensitiveDataModel;
 import gov.va.med.hds.querytool.ISensitiveListItem;
 import gov.va.med.hds.querytool.ui.IQueryActionEvent;
 
@@ -26,11 +27,11 @@ public class SelectSensitive extends AbstractQueryAction implements IQueryAction
 
 	@Override
 	public void validateState() {
-		// Same chain guard as the other sensitive-list actions.
+		// The model is read once: the run thread may set it to null between two reads.
+		ISensitiveDataModel sensitive = (this.qt.getRunModel() != null) ? this.qt.getRunModel().getSensitiveDataModel() : null;
 		setEnabled(
-				(this.qt.getRunModel() != null) &&
-				(this.qt.getRunModel().getSensitiveDataModel() != null) &&
-				(this.qt.getRunModel().getSensitiveDataModel().getSensitivePtList() != null)
+				(sensitive != null) &&
+				(sensitive.getSensitivePtList() != null)
 		);
 		super.validateState();
 	}
