@@ -65,6 +65,8 @@ public class SignListTest extends RuntimeTestCase {
 		security = (ISecurity) getRuntime().getPluginInstance(ISecurity.PLUGIN_ID);
 		security.login();
 		desktop = (Prism) getRuntime().getPluginInstance("gov.va.med.hds.cd.prism");
+		// started as the dashboard's prerequisite in the program; it starts the cdtp: pages
+		getRuntime().getPluginInstance("gov.va.med.hds.signature");
 	}
 
 	public void testSignList() throws Exception {
