@@ -26,8 +26,11 @@ public class RunStart extends AbstractQueryAction implements IQueryAction {
         this.qt.getRunModel().runQuery();
     }
 
+	// Synchronized: the event thread (query selected) and the loading thread (query loaded) both
+	// revalidate; unserialized, a check that read the query before it loaded could set its
+	// "disabled" after the loaded check's "enabled".
 	@Override
-	public void validateState() {
+	public synchronized void validateState() {
 		//if the query is changing, wait until it has finished
 		IQuery query = qt.getCurrentQuery();
 		if (query != null) {
