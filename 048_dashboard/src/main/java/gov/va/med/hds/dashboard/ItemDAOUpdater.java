@@ -11,10 +11,6 @@ import java.util.Iterator;
  */
 public class ItemDAOUpdater
 {
-	public ItemDAOUpdater()
-	{
-	}
-
 	/**
 	 * Asks the item DAO of every entry to update its changed items.
 	 * @param dashboardEntries an Iterator of IDashboardEntry

@@ -32,19 +32,13 @@ public abstract class AbstractDashboardItem implements IDashboardItem, IExecutab
 	private Object patient;
 	private List comments = new ArrayList();
 
-	public AbstractDashboardItem()
-	{
-	}
-
 	/**
 	 * Takes the item type id from the item type's element.
 	 */
 	public void setInitializationData(IRuntimeContext runtime, IConfigurationElement config,
 			String propertyName, Object data) throws Exception
 	{
-		if (null != config && null != config.getAttribute("id")) {
-			itemTypeID = config.getAttribute("id");
-		}
+		itemTypeID = config.getAttribute("id");
 	}
 
 	/**

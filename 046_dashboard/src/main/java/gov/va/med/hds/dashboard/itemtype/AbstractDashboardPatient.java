@@ -1,7 +1,5 @@
 package gov.va.med.hds.dashboard.itemtype;
 
-import gov.va.med.hds.cd.runtime.IConfigurationElement;
-import gov.va.med.hds.cd.runtime.IRuntimeContext;
 import gov.va.med.hds.dashboard.IDashboardPlugin;
 import gov.va.med.hds.dashboard.items.IDashboardDefinition;
 import gov.va.med.hds.dashboard.items.IDashboardPatient;
@@ -34,16 +32,6 @@ public abstract class AbstractDashboardPatient extends AbstractDashboardItem imp
 
 	/** Dashboard entry id to the List of item ids. */
 	private Map items = new HashMap();
-
-	public AbstractDashboardPatient()
-	{
-	}
-
-	public void setInitializationData(IRuntimeContext runtime, IConfigurationElement config,
-			String propertyName, Object data) throws Exception
-	{
-		super.setInitializationData(runtime, config, propertyName, data);
-	}
 
 	public Object createDataType()
 	{

@@ -12,8 +12,6 @@ import java.awt.event.ActionEvent;
 import java.net.URLEncoder;
 
 import javax.swing.AbstractAction;
-import javax.swing.JComponent;
-import javax.swing.JOptionPane;
 import javax.swing.JScrollPane;
 
 /**
@@ -40,18 +38,12 @@ public class CreateTaskAction extends AbstractAction implements IExecutableExten
 		try {
 			IDashboardPlugin plugin = (IDashboardPlugin) runtime.getPluginInstance(pluginID);
 			DashboardPatientList table = RefreshDashboardAction.getPatientList(plugin);
-			JComponent detail = plugin.getDetailPaneComponent();
-			if (null == table || !(detail instanceof JScrollPane)) {
-				return;
-			}
 			int row = table.getSelectedRow();
 			if (row < 0) {
-				JOptionPane.showMessageDialog(table, "Select a patient first.", "Create Task",
-					JOptionPane.INFORMATION_MESSAGE);
 				return;
 			}
 			String patientID = ((DashboardPatientTableModel) table.getInternalModel()).getPatient(row).getPatientId();
-			DHTMLPane pane = (DHTMLPane) ((JScrollPane) detail).getViewport().getView();
+			DHTMLPane pane = (DHTMLPane) ((JScrollPane) plugin.getDetailPaneComponent()).getViewport().getView();
 			pane.runScriptlet("gov.va.med.hds.cd.spectrum.dhtml.scriptlet.Window.openWindow('"
 				+ NEW_TASK_URL + URLEncoder.encode(patientID, "UTF-8") + "', 'New Task', 600, 300, true)",
 				"action", null);

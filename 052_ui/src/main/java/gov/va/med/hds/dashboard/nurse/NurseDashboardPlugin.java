@@ -4,7 +4,6 @@ import gov.va.med.hds.cd.runtime.IPluginDescriptor;
 import gov.va.med.hds.cd.runtime.IRuntimeContext;
 import gov.va.med.hds.dashboard.clinician.ClinicianDashboardPlugin;
 import gov.va.med.hds.dashboard.items.IDashboardDefinition;
-import gov.va.med.hds.dashboard.items.IDashboardEntry;
 import gov.va.med.hds.dashboard.items.IDashboardItemTypes;
 import gov.va.med.hds.dashboard.ui.DetailPaneComponent;
 import gov.va.med.hds.dashboard.ui.PatientListComponent;
@@ -40,7 +39,7 @@ public class NurseDashboardPlugin extends ClinicianDashboardPlugin
 	/**
 	 * @return the nurse patient list, made the first time
 	 */
-	public synchronized JComponent getPatientListComponent()
+	public JComponent getPatientListComponent()
 	{
 		if (null == patientList) {
 			try {
@@ -55,7 +54,7 @@ public class NurseDashboardPlugin extends ClinicianDashboardPlugin
 	/**
 	 * @return the nurse detail pane, made the first time
 	 */
-	public synchronized JComponent getDetailPaneComponent()
+	public JComponent getDetailPaneComponent()
 	{
 		if (null == detailPane) {
 			detailPane = new DetailPaneComponent().init(this).getComponent();
@@ -63,19 +62,9 @@ public class NurseDashboardPlugin extends ClinicianDashboardPlugin
 		return detailPane;
 	}
 
-	public int getItemTypeCount()
-	{
-		return nurseDef.size();
-	}
-
 	public Iterator getItemTypes()
 	{
 		return nurseDef.iterator();
-	}
-
-	public IDashboardEntry getDashboardItemDefinition(String type)
-	{
-		return nurseDef.getDefinition(type);
 	}
 
 	public String getModuleID()

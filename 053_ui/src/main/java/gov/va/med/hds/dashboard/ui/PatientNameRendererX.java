@@ -12,10 +12,6 @@ import javax.swing.table.DefaultTableCellRenderer;
  */
 public class PatientNameRendererX extends DefaultTableCellRenderer
 {
-	public PatientNameRendererX()
-	{
-	}
-
 	public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected,
 			boolean hasFocus, int row, int column)
 	{

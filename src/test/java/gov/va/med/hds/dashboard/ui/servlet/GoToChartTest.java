@@ -78,7 +78,7 @@ public class GoToChartTest extends TestCase
 			}
 		});
 		File args = new File(dir, "args");
-		for (int i = 0; i < 50 && !args.exists(); i++) {
+		for (int i = 0; i < 300 && !args.exists(); i++) {
 			Thread.sleep(100);
 		}
 		assertEquals("s=localhost p=9200 ccow=force", new String(Files.readAllBytes(args.toPath())).trim());

@@ -14,8 +14,8 @@ import java.util.Map;
 
 /**
  * Response of an in-process servlet. Headers may be set until the response is
- * committed: by the first request for the writer or the output stream, by an
- * internal redirect, or by closing it. Header names are kept in lower case.
+ * committed: by the first output through the writer, by the first request for the
+ * output stream, by an internal redirect, or by closing it. Header names are kept in lower case.
  */
 public class CDServletResponse implements IServletResponse {
   private OutputStream out;
@@ -42,8 +42,6 @@ public class CDServletResponse implements IServletResponse {
 
   public synchronized ServletWriter getWriter() {
     if (writer == null) {
-      // Headers may still be set after getWriter (servlets ask for the writer first); the
-      // response is committed when the first characters reach the stream.
       writer = new ServletWriter(new FilterOutputStream(out) {
         public void write(byte[] b, int off, int len) throws IOException {
           getOutputStream().write(b, off, len);

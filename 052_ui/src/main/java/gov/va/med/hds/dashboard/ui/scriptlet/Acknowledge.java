@@ -35,10 +35,8 @@ public class Acknowledge implements IScriptlet
 			((IRuntimeContext) event.getEnvironment()).getPluginInstance("gov.va.med.hds.dashboard.items");
 		IDashboardItemDAO dao = (IDashboardItemDAO) types.getItemType(typeID).getItemDAOInstance();
 		IDashboardItem item = (IDashboardItem) dao.getItem(checkboxID.substring("ck_".length()));
-		if (null != item && null != model) {
-			item.setComplete(model.isSelected());
-			item.setDirty(true);
-		}
+		item.setComplete(model.isSelected());
+		item.setDirty(true);
 	}
 
 	/**
@@ -48,9 +46,6 @@ public class Acknowledge implements IScriptlet
 	public void acknowledgeAll(IScriptletEvent event)
 	{
 		ButtonModel all = getModel(event.getElement());
-		if (null == all) {
-			return;
-		}
 		ElementIterator iter = new ElementIterator(event.getPane().getDocument());
 		for (Element e = iter.first(); null != e; e = iter.next()) {
 			ButtonModel model = getModel(e);
@@ -63,9 +58,6 @@ public class Acknowledge implements IScriptlet
 
 	static ButtonModel getModel(Element e)
 	{
-		if (null == e) {
-			return null;
-		}
 		Object model = e.getAttributes().getAttribute(StyleConstants.ModelAttribute);
 		return model instanceof ButtonModel ? (ButtonModel) model : null;
 	}

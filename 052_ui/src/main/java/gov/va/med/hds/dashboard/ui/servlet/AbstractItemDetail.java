@@ -39,19 +39,15 @@ public abstract class AbstractItemDetail implements IServlet
 	public void init(IRuntimeContext runtime) throws IOException
 	{
 		this.runtime = runtime;
-		if (null == taskPlugin) {
-			try {
-				taskPlugin = (ITaskPlugin) runtime.getPluginInstance("gov.va.med.hds.task");
-			} catch (Exception e) {
-				// no task plugin: no task links
-			}
+		try {
+			taskPlugin = (ITaskPlugin) runtime.getPluginInstance("gov.va.med.hds.task");
+		} catch (Exception e) {
+			// no task plugin: no task links
 		}
-		if (null == contextPlugin) {
-			try {
-				contextPlugin = (IContextModule) runtime.getPluginInstance("gov.va.med.hds.cd.ccow");
-			} catch (Exception e) {
-				// no CCOW plugin: no chart links
-			}
+		try {
+			contextPlugin = (IContextModule) runtime.getPluginInstance("gov.va.med.hds.cd.ccow");
+		} catch (Exception e) {
+			// no CCOW plugin: no chart links
 		}
 	}
 
