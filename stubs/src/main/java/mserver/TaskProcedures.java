@@ -4,11 +4,6 @@
  */
 package mserver;
 
-import java.io.BufferedReader;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.InputStreamReader;
-import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -28,7 +23,7 @@ public class TaskProcedures implements IRemoteProcedures {
 		return new String[] { "TASKS BY PATIENT", "TASKS BY ID", "TASK ADD", "TASK EDIT" };
 	}
 
-	public String call(String name, List params, String duz) throws Exception {
+	public String call(String name, List params, String duz) {
 		synchronized (TaskProcedures.class) {
 			if (tasks == null) {
 				load();
@@ -41,18 +36,14 @@ public class TaskProcedures implements IRemoteProcedures {
 				String id = String.valueOf(++lastID);
 				tasks.put(id, fields(id + "^" + params.get(0)));
 				return id;
-			} else if (name.equals("TASK EDIT")) {
-				for (Iterator i = ((List) params.get(0)).iterator(); i.hasNext();) {
-					String line = i.next().toString();
-					String id = strip(line.substring(0, line.indexOf('^')));
-					if (!tasks.containsKey(id)) {
-						throw new IllegalArgumentException("No task " + id);
-					}
-					tasks.put(id, fields(id + line.substring(line.indexOf('^'))));
-				}
-				return "1";
 			}
-			throw new IllegalArgumentException("Unknown call " + name);
+			// TASK EDIT
+			for (Iterator i = ((List) params.get(0)).iterator(); i.hasNext();) {
+				String line = i.next().toString();
+				String id = strip(line.substring(0, line.indexOf('^')));
+				tasks.put(id, fields(id + line.substring(line.indexOf('^'))));
+			}
+			return "1";
 		}
 	}
 
@@ -93,30 +84,16 @@ public class TaskProcedures implements IRemoteProcedures {
 	}
 
 	private static String[] fields(String line) {
-		String[] pieces = line.split("\\^", FIELDS);
-		String[] task = new String[FIELDS];
-		for (int f = 0; f < FIELDS; f++) {
-			task[f] = f < pieces.length ? pieces[f] : "";
-		}
-		return task;
+		return line.split("\\^", FIELDS);
 	}
 
-	private static void load() throws IOException {
+	private static void load() {
 		tasks = new LinkedHashMap();
-		InputStream in = TaskProcedures.class.getResourceAsStream("tasks.txt");
-		BufferedReader reader = new BufferedReader(new InputStreamReader(in, "UTF-8"));
-		try {
-			String line;
-			while ((line = reader.readLine()) != null) {
-				if (line.trim().length() == 0 || line.startsWith("#")) {
-					continue;
-				}
-				String[] task = fields(line);
-				tasks.put(task[0], task);
-				lastID = Math.max(lastID, Long.parseLong(task[0]));
-			}
-		} finally {
-			reader.close();
+		List lines = Data.lines("tasks.txt");
+		for (int i = 0; i < lines.size(); i++) {
+			String[] task = fields((String) lines.get(i));
+			tasks.put(task[0], task);
+			lastID = Math.max(lastID, Long.parseLong(task[0]));
 		}
 	}
 }

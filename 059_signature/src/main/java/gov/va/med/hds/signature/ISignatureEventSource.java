@@ -5,9 +5,4 @@ package gov.va.med.hds.signature;
  */
 public interface ISignatureEventSource
 {
-   void addSignatureStatusChangeListener(ISignatureStatusChangeListener listener);
-
-   void removeSignatureStatusChangeListener(ISignatureStatusChangeListener listener);
-
-   void fireSignatureStatusChange(ISignableItem signable, int changeType);
 }

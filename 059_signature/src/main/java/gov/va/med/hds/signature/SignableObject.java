@@ -9,10 +9,6 @@ public class SignableObject
 
    private boolean signed;
 
-   public SignableObject()
-   {
-   }
-
    public boolean isReadyToSign()
    {
       return readyToSign;

@@ -1,5 +1,6 @@
 package gov.va.med.hds.signature.ui;
 
+import gov.va.med.hds.cd.config.ui.Swing;
 import gov.va.med.hds.cd.daoregistry.IDataAccessObject;
 import gov.va.med.hds.cd.prism.IDesktopWindow;
 import gov.va.med.hds.cd.prism.Prism;
@@ -15,8 +16,8 @@ import gov.va.med.hds.signature.SignableObject;
 import gov.va.med.hds.signature.dao.ISignatureDAO;
 import gov.va.med.hds.util.io.StreamUtilities;
 
-import java.awt.Container;
 import java.awt.Window;
+import java.io.ByteArrayInputStream;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -61,7 +62,8 @@ public class SignListTest extends RuntimeTestCase {
 			+ "<extension extends='gov.va.med.hds.cd.daoregistry.dao'>"
 			+ "<dao interfaceName='test.Notes' className='" + Notes.class.getName() + "'/></extension>"
 			+ "</extensions></plugin>"));
-		getRuntime().readSettings(getClass().getResourceAsStream("settings.xml"));
+		getRuntime().readSettings(new ByteArrayInputStream(("<settings><mumps callQueue='mserver'>"
+			+ "<silentLogin accessCode='DOCTOR1' verifyCode='DOCTOR1!!'/></mumps></settings>").getBytes()));
 		security = (ISecurity) getRuntime().getPluginInstance(ISecurity.PLUGIN_ID);
 		security.login();
 		desktop = (Prism) getRuntime().getPluginInstance("gov.va.med.hds.cd.prism");
@@ -75,7 +77,7 @@ public class SignListTest extends RuntimeTestCase {
 			&& page.indexOf("Progress note") >= 0 && page.indexOf("ck_TIU:3") >= 0);
 
 		final IDesktopWindow[] window = new IDesktopWindow[1];
-		onEDT(new Runnable() {
+		Swing.onEventThread(new Runnable() {
 			public void run() {
 				window[0] = desktop.openWindow("Sign list test");
 				window[0].setActivePerspective(SignatureList.PERSPECTIVE_ID);
@@ -86,7 +88,7 @@ public class SignListTest extends RuntimeTestCase {
 		Notes notes = Notes.instance;
 
 		// unchecking a note leaves it out
-		onEDT(new Runnable() {
+		Swing.onEventThread(new Runnable() {
 			public void run() {
 				HTMLDocument doc = (HTMLDocument) list.dhtmlPane.getDocument();
 				((JToggleButton.ToggleButtonModel) doc.getElement("ck_TIU:2").getAttributes()
@@ -114,7 +116,7 @@ public class SignListTest extends RuntimeTestCase {
 		notes.get("TIU:2").setReadyToSign(true);
 		window[0].setActivePerspective("none");
 		dialog = press("Sign");
-		onEDT(new Runnable() {
+		Swing.onEventThread(new Runnable() {
 			public void run() {
 				desktop.close();
 			}
@@ -124,7 +126,7 @@ public class SignListTest extends RuntimeTestCase {
 		assertEquals(1, desktop.getWindows().length);
 		assertEquals(SignatureList.PERSPECTIVE_ID, window[0].getActivePerspective().getDescriptor().getId());
 		dialog = press("Exit");
-		onEDT(new Runnable() {
+		Swing.onEventThread(new Runnable() {
 			public void run() {
 				desktop.close();
 			}
@@ -138,7 +140,7 @@ public class SignListTest extends RuntimeTestCase {
 
 	/** enters the code and presses Sign; returns when the list is signed and reloaded */
 	private void sign(final SignatureList list, final String code) throws Exception {
-		onEDT(new Runnable() {
+		Swing.onEventThread(new Runnable() {
 			public void run() {
 				list.signature.setText(code);
 				list.signButton.doClick();
@@ -150,15 +152,11 @@ public class SignListTest extends RuntimeTestCase {
 	/** runs what the event queue holds (signing, then reloading the list) */
 	private static void flush() throws Exception {
 		for (int i = 0; i < 2; i++) {
-			onEDT(new Runnable() {
+			Swing.onEventThread(new Runnable() {
 				public void run() {
 				}
 			});
 		}
-	}
-
-	private static void onEDT(Runnable r) throws Exception {
-		SwingUtilities.invokeAndWait(r);
 	}
 
 	/** keeps the message of the next dialog that shows and presses its button */
@@ -167,20 +165,18 @@ public class SignListTest extends RuntimeTestCase {
 		Thread presser = new Thread() {
 			public void run() {
 				for (int tries = 0; tries < 100; tries++) {
-					Window[] windows = Window.getWindows();
-					for (int i = 0; i < windows.length; i++) {
-						if (windows[i] instanceof JDialog && windows[i].isShowing()) {
-							JOptionPane pane = (JOptionPane) find(((JDialog) windows[i]).getContentPane(), JOptionPane.class, null);
-							final AbstractButton b = (AbstractButton) find(((JDialog) windows[i]).getContentPane(), AbstractButton.class, button);
-							if (pane != null && b != null) {
-								message = String.valueOf(pane.getMessage());
-								SwingUtilities.invokeLater(new Runnable() {
-									public void run() {
-										b.doClick();
-									}
-								});
-								return;
-							}
+					Window dialog = Swing.window(JDialog.class);
+					if (dialog != null) {
+						JOptionPane pane = (JOptionPane) Swing.find(dialog, JOptionPane.class, null);
+						final AbstractButton b = (AbstractButton) Swing.find(dialog, AbstractButton.class, button);
+						if (pane != null && b != null) {
+							message = String.valueOf(pane.getMessage());
+							SwingUtilities.invokeLater(new Runnable() {
+								public void run() {
+									b.doClick();
+								}
+							});
+							return;
 						}
 					}
 					try {
@@ -193,23 +189,6 @@ public class SignListTest extends RuntimeTestCase {
 		};
 		presser.start();
 		return presser;
-	}
-
-	private static Object find(Container c, Class type, String text) {
-		java.awt.Component[] children = c.getComponents();
-		for (int i = 0; i < children.length; i++) {
-			if (type.isInstance(children[i])
-				&& (text == null || text.equals(((AbstractButton) children[i]).getText()))) {
-				return children[i];
-			}
-			if (children[i] instanceof Container) {
-				Object found = find((Container) children[i], type, text);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
 	}
 
 	protected void tearDown() throws Exception {

@@ -1,5 +1,6 @@
 package gov.va.med.hds.task.ui;
 
+import gov.va.med.hds.cd.config.ui.Swing;
 import gov.va.med.hds.cd.runtime.IRuntimeContext;
 import gov.va.med.hds.cd.runtime.test.RuntimeTestCase;
 import gov.va.med.hds.cd.security.ISecurity;
@@ -7,13 +8,14 @@ import gov.va.med.hds.cd.security.test.Manifests;
 import gov.va.med.hds.cd.spectrum.dhtml.DHTMLPane;
 import gov.va.med.hds.cd.spectrum.dhtml.scriptlet.IScriptletEvent;
 import gov.va.med.hds.cd.workspace.IWorkspace;
-import gov.va.med.hds.task.ITaskPlugin;
 import gov.va.med.hds.task.data.ILinkedItem;
 import gov.va.med.hds.task.data.ITask;
 import gov.va.med.hds.task.data.ITaskDAO;
+import gov.va.med.hds.task.internal.TaskEditorPlugin;
 import gov.va.med.hds.util.io.StreamUtilities;
 
 import java.awt.Window;
+import java.io.ByteArrayInputStream;
 import java.net.URL;
 import java.text.SimpleDateFormat;
 import java.util.List;
@@ -49,12 +51,13 @@ public class TasksTest extends RuntimeTestCase {
 			+ "<extensions><extension extends='gov.va.med.hds.task.linkableItem'>"
 			+ "<item typeName='Note' urlFormat='cdtp:///test/Note?id={0}'><idRegexp value='TIU:.*'/></item>"
 			+ "</extension></extensions></plugin>"));
-		getRuntime().readSettings(getClass().getResourceAsStream("settings.xml"));
+		getRuntime().readSettings(new ByteArrayInputStream(("<settings><mumps callQueue='mserver'>"
+			+ "<silentLogin accessCode='DOCTOR1' verifyCode='DOCTOR1!!'/></mumps></settings>").getBytes()));
 		security = (ISecurity) getRuntime().getPluginInstance(ISecurity.PLUGIN_ID);
 		security.login();
 		// the desktop opens the session scope, where the task plugin tells of task changes
 		((IWorkspace) getRuntime().getPluginInstance("gov.va.med.hds.cd.workspace")).addScope("session");
-		dao = ((ITaskPlugin) getRuntime().getPluginInstance("gov.va.med.hds.task")).getTaskDAO();
+		dao = ((TaskEditorPlugin) getRuntime().getPluginInstance("gov.va.med.hds.task")).getTaskDAO();
 	}
 
 	public void testTasksOfAPatient() throws Exception {
@@ -134,19 +137,16 @@ public class TasksTest extends RuntimeTestCase {
 		new Thread() {
 			public void run() {
 				for (int tries = 0; tries < 100; tries++) {
-					Window[] windows = Window.getWindows();
-					for (int i = 0; i < windows.length; i++) {
-						if (windows[i] instanceof JDialog && windows[i].isShowing()) {
-							final AbstractButton b = find(((JDialog) windows[i]).getContentPane(), button);
-							if (b != null) {
-								SwingUtilities.invokeLater(new Runnable() {
-									public void run() {
-										b.doClick();
-									}
-								});
-								return;
+					Window dialog = Swing.window(JDialog.class);
+					final AbstractButton b = dialog == null ? null
+						: (AbstractButton) Swing.find(dialog, AbstractButton.class, button);
+					if (b != null) {
+						SwingUtilities.invokeLater(new Runnable() {
+							public void run() {
+								b.doClick();
 							}
-						}
+						});
+						return;
 					}
 					try {
 						Thread.sleep(100);
@@ -156,22 +156,6 @@ public class TasksTest extends RuntimeTestCase {
 				}
 			}
 		}.start();
-	}
-
-	static AbstractButton find(java.awt.Container c, String text) {
-		java.awt.Component[] children = c.getComponents();
-		for (int i = 0; i < children.length; i++) {
-			if (children[i] instanceof AbstractButton && text.equals(((AbstractButton) children[i]).getText())) {
-				return (AbstractButton) children[i];
-			}
-			if (children[i] instanceof java.awt.Container) {
-				AbstractButton b = find((java.awt.Container) children[i], text);
-				if (b != null) {
-					return b;
-				}
-			}
-		}
-		return null;
 	}
 
 	protected void tearDown() throws Exception {

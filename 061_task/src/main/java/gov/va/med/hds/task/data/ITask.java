@@ -52,10 +52,4 @@ public interface ITask
    List getLinkedItems();
 
    void addLinkedItem(String itemType, String itemID);
-
-   void removeLinkedItem(String itemType, String itemID);
-
-   boolean isDirty();
-
-   void save() throws TaskDataAccessException;
 }

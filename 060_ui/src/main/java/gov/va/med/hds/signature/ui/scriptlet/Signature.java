@@ -39,8 +39,7 @@ public class Signature implements IScriptlet
 		IItemEntry itemType = plugin.getSignableItem(typeID);
 
 		ISignatureDAO dao = (ISignatureDAO)itemType.getItemDAOInstance();
-		String id = checkboxID.startsWith(CHECKBOX_PREFIX) ? checkboxID.substring(CHECKBOX_PREFIX.length()) : checkboxID;
-		ISignableItem item = (ISignableItem)dao.getItem(id);
+		ISignableItem item = (ISignableItem)dao.getItem(checkboxID.substring(CHECKBOX_PREFIX.length()));
 
 		item.setReadyToSign(model.isSelected());
 	}

@@ -7,10 +7,6 @@ import java.util.Date;
  */
 public class CurrentDateProvider
 {
-   public CurrentDateProvider()
-   {
-   }
-
    public Date now()
    {
       return new Date();
