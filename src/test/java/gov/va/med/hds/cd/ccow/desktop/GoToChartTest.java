@@ -18,7 +18,8 @@ import java.util.Map;
 /**
  * "Go to Chart": the CCOW hyperlink of a patient, followed through the CCOW plugins, the M server
  * stand-in (patient mapping) and the context manager stand-in, starts the chart program of the
- * settings (here a script of the test's own that keeps its arguments).
+ * settings (here a script of the test's own that keeps its arguments, named, as in the started
+ * program's settings, by a path from the directory the program starts in).
  */
 public class GoToChartTest extends RuntimeTestCase {
 
@@ -35,14 +36,14 @@ public class GoToChartTest extends RuntimeTestCase {
 			"gov.va.med.hds.util", "gov.va.med.hds.util.m", "gov.va.med.hds.cd.daoregistry", "gov.va.med.hds.cd.m",
 			"mserver", "org.dom4j", "gov.va.med.hds.cd.ccow", "gov.va.med.hds.cd.ccow.desktop.core",
 			"com.sentillion.sdkweb.webcontextor", "ccowserver" }, ""));
-		dir = Files.createTempDirectory("chart").toFile();
+		dir = Files.createTempDirectory(new File("target").getAbsoluteFile().toPath(), "chart").toFile();
 		ServerSocket free = new ServerSocket(0);
 		int port = free.getLocalPort();
 		free.close();
 		getRuntime().readSettings(new ByteArrayInputStream(("<settings><mumps server='localhost' port='9200' "
 			+ "callQueue='mserver'><silentLogin accessCode='SAMPLE1' verifyCode='SAMPLE1!!'/></mumps>"
 			+ "<contextManager url='http://localhost:" + port + "/ContextManager'/><chartApplication><exePath>"
-			+ new File(dir, "chart.sh") + "</exePath></chartApplication></settings>").getBytes()));
+			+ "target/" + dir.getName() + "/chart.sh</exePath></chartApplication></settings>").getBytes()));
 	}
 
 	public void testGoToChart() throws Exception {

@@ -164,7 +164,7 @@ public class DefaultChartLauncher implements IChartLauncher, IExecutableExtensio
             File dir = exe.getParentFile();
             // For server "srv" and port 9200 the arguments are "s=srv", "p=9200" and "ccow=force".
             String[] cmdLine = new String[] {
-                     exe.getPath(),
+                     exe.getAbsolutePath(),
                      "s="+this.serverName,
                      "p="+this.port,
                      "ccow=force"
