@@ -9,14 +9,23 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 public class Data {
 
+	/** the lines of each data file read so far, by name */
+	private static Map files = new HashMap();
+
 	/**
-	 * @return the lines of the data file mserver/&lt;name&gt;, without empty lines and lines starting with #
+	 * @return the lines of the data file mserver/&lt;name&gt;, without empty lines and lines starting
+	 *         with #; each file is read once
 	 */
-	public static List lines(String name) {
+	public static synchronized List lines(String name) {
+		if (files.containsKey(name)) {
+			return (List) files.get(name);
+		}
 		InputStream in = Data.class.getResourceAsStream(name);
 		if (in == null) {
 			throw new IllegalStateException("The M server stand-in has no data file " + name);
@@ -36,6 +45,7 @@ public class Data {
 		} catch (IOException e) {
 			throw new IllegalStateException("The M server stand-in could not read " + name + ": " + e);
 		}
+		files.put(name, lines);
 		return lines;
 	}
 
