@@ -82,6 +82,8 @@ public class PreferencesDialog extends EscapeDialog implements KeyListener, ICon
     private PreferencePanel preferencePanel;
 
     private PreferencePageMap preferencePageMap = new PreferencePageMap();
+    /** held while a ready configuration is built into the tree */
+    private final Object buildLock = new Object();
     private IConfigurator configurator;
     private IRuntimeContext runtime;
     private IDesktop desktop;
@@ -362,7 +364,7 @@ public class PreferencesDialog extends EscapeDialog implements KeyListener, ICon
         return active;
     }
 
-    private synchronized void buildConfigNode(IConfiguration configuration) {
+    private void buildConfigNode(IConfiguration configuration) {
         // Check whether we have been handed a valid config root
         IParameterCategory pRoot = configuration.getParameterRoot();
         // A root is accepted only if it has a non-empty name and a non-empty preference page id.
@@ -390,7 +392,11 @@ public class PreferencesDialog extends EscapeDialog implements KeyListener, ICon
         // The dialog registers for change events, but configurationChanged does nothing.
         configuration.addConfigurationChangeListener(this);
 
-        buildConfigNode(configuration);
+        // Configurations arrive on several M call threads at once; they are built one at a time,
+        // under a lock of their own (the dialog's monitor is also taken by AWT).
+        synchronized (buildLock) {
+            buildConfigNode(configuration);
+        }
     }
 
     public void configurationCallFailed(ConfigurationException ce) {
