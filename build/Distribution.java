@@ -45,7 +45,7 @@ public class Distribution {
 	private static File base;
 	private static File classes;
 	/** source or resource path (without .java) -> its part folder; plugin id -> its manifest's part folder */
-	private static java.util.Map parts = new java.util.HashMap();
+	private static java.util.Map partOf = new java.util.HashMap();
 
 	public static void main(String[] args) throws Exception {
 		base = new File(args[0]);
@@ -65,14 +65,14 @@ public class Distribution {
 				if (new File(plugins[i], "manifest.xml").isFile()) {
 					manifests.add(new File(plugins[i], "manifest.xml"));
 					ids.add(plugins[i].getName());
-					Distribution.parts.put(plugins[i].getName(), parts[p].getName());
+					partOf.put(plugins[i].getName(), parts[p].getName());
 				}
 			}
 			TreeSet sources = new TreeSet();
 			list(new File(parts[p], "src/main/java"), "", sources);
 			list(new File(parts[p], "src/main/resources"), "", sources);
 			for (java.util.Iterator it = sources.iterator(); it.hasNext(); ) {
-				Distribution.parts.put(((String) it.next()).replaceAll("\\.java$", ""), parts[p].getName());
+				partOf.put(((String) it.next()).replaceAll("\\.java$", ""), parts[p].getName());
 			}
 		}
 		TreeSet names = new TreeSet();
@@ -154,14 +154,15 @@ public class Distribution {
 			}
 			String pkg = name.lastIndexOf('/') < 0 ? "" : name.substring(0, name.lastIndexOf('/')).replace('/', '.');
 			String owner = null;
-			Object part = parts.get(name.replaceAll("(\\$.*)?\\.class$", ""));
+			Object part = partOf.get(name.replaceAll("(\\$.*)?\\.class$", ""));
+			boolean ownerSame = false;
 			for (int i = 0; i < ids.size(); i++) {
 				String other = (String) ids.get(i);
-				boolean same = part != null && part.equals(parts.get(other));
+				boolean same = part != null && part.equals(partOf.get(other));
 				if ((pkg.equals(other) || pkg.startsWith(other + "."))
-					&& (owner == null || same && !part.equals(parts.get(owner))
-						|| same == (part != null && part.equals(parts.get(owner))) && other.length() > owner.length())) {
+					&& (owner == null || same && !ownerSame || same == ownerSame && other.length() > owner.length())) {
 					owner = other;
+					ownerSame = same;
 				}
 			}
 			if (id.equals(owner) && !isTest(name.substring(owner.length()))) {
