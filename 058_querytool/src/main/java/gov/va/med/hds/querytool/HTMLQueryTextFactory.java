@@ -42,7 +42,10 @@ public class HTMLQueryTextFactory {
                       +"\">"
                       +"");
     if (query != null) {
-      getConstraintFullHTML(model, query);
+      // under the query's lock, which its loader holds while it fills the constraints
+      synchronized (query) {
+        getConstraintFullHTML(model, query);
+      }
     } else {
       model.addHTMLText("No query selected.");
     }

@@ -29,9 +29,8 @@ public class RunContinue extends AbstractQueryAction implements IQueryAction {
                 }
             }
         }
-        // Resume happens only after the unchecked patients are removed. The event (execute state)
-        // goes out before the resume: sent after, it could follow a fast run's completion and
-        // replace the view state, leaving the report page without results.
+        // Resume happens only after the unchecked patients are removed, and the event (execute
+        // state) goes out before the resume, so it comes before the run's completion.
         qt.dispatchEvent(new QueryToolEvent(this, 10));
         this.qt.getRunModel().resumeFromPause();
     }

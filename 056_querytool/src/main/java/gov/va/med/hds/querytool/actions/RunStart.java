@@ -27,8 +27,7 @@ public class RunStart extends AbstractQueryAction implements IQueryAction {
     }
 
 	// Synchronized: the event thread (query selected) and the loading thread (query loaded) both
-	// revalidate; unserialized, a check that read the query before it loaded could set its
-	// "disabled" after the loaded check's "enabled".
+	// revalidate, one check at a time.
 	@Override
 	public synchronized void validateState() {
 		//if the query is changing, wait until it has finished

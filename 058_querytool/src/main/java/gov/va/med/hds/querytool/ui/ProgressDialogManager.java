@@ -86,8 +86,7 @@ public class ProgressDialogManager implements IProgressDialogManager {
 
             }
         };
-        // On the event thread the modal show is posted, since waiting there for another thread
-        // to show the dialog would block the very thread that shows it.
+        // On the event thread the modal show is posted and not waited for.
         if (SwingUtilities.isEventDispatchThread()) {
             SwingUtilities.invokeLater(show);
             return;

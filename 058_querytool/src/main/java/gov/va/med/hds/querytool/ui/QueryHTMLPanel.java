@@ -7,15 +7,10 @@ import gov.va.med.hds.cd.spectrum.linkpanel.ISelectionEventListener;
 import gov.va.med.hds.querytool.HTMLQueryTextFactory;
 import gov.va.med.hds.querytool.IQuery;
 
-import java.awt.event.ActionEvent;
-import java.awt.event.ActionListener;
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 
-import java.util.ConcurrentModificationException;
-
 import javax.swing.SwingUtilities;
-import javax.swing.Timer;
 
 /**
  * QueryHTMLPanel is a clickable HTML-based panel that displays the multimodel
@@ -86,24 +81,7 @@ implements IQueryHTMLPanel {
 				});
 			return;
 		}
-		try {
-			HTMLQueryTextFactory.updateText(selectionModel, query);
-		} catch (RuntimeException e) {
-			// The query's constraints are still being loaded on another thread (the iteration
-			// itself asks for them); the text is built again a moment later.
-			if (!(e.getCause() instanceof ConcurrentModificationException)) {
-				throw e;
-			}
-			Timer retry = new Timer(100, new ActionListener() {
-				public void actionPerformed(ActionEvent e) {
-					if (QueryHTMLPanel.this.query == query) {
-						processChangeEvent(query);
-					}
-				}
-			});
-			retry.setRepeats(false);
-			retry.start();
-		}
+		HTMLQueryTextFactory.updateText(selectionModel, query);
 	}
 	
 	public void addSelectionEventListener(ISelectionEventListener listener) {

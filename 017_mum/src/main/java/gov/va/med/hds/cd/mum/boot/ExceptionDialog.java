@@ -42,6 +42,8 @@ public class ExceptionDialog extends JDialog {
 		messageArea.setColumns(40);
 		messageArea.setBackground(UIManager.getColor("control"));
 		messageArea.setBorder(BorderFactory.createEmptyBorder(10, 10, 10, 10));
+		// laid out at its width first, so that its preferred height holds every wrapped line
+		messageArea.setSize(messageArea.getPreferredSize());
 
 		StringWriter trace = new StringWriter();
 		if (e != null) {
