@@ -4,6 +4,7 @@ import gov.va.med.hds.cd.m.IMumps;
 import gov.va.med.hds.cd.m.IMumpsFactory;
 import gov.va.med.hds.cd.m.MumpsException;
 import gov.va.med.hds.cd.m.RPCLogEventObject;
+import gov.va.med.hds.cd.m.internal.CallQueue;
 import gov.va.med.hds.cd.prism.visualcomponent.IVisualComponent;
 import gov.va.med.hds.cd.runtime.IConfigurationElement;
 import gov.va.med.hds.cd.runtime.test.RuntimeTestCase;
@@ -14,6 +15,8 @@ import java.awt.Component;
 import java.awt.Container;
 import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 import javax.swing.JToggleButton;
 import javax.swing.JTree;
@@ -57,7 +60,11 @@ public class RpcLoggerPerspectiveTest extends RuntimeTestCase {
 
 		IMumps mumps = ((IMumpsFactory) getRuntime().getPluginInstance("gov.va.med.hds.cd.m"))
 			.create(getRuntime().getPluginRegistry().getPluginDescriptor("gov.va.med.hds.cd.m"));
-		mumps.callRPC("ECHO", new Object[] { "hello logger" });
+		List params = new ArrayList();
+		params.add("hello logger");
+		mumps.callRPC("ECHO", params);
+		// the caller reuses its list: the log keeps what was sent
+		params.set(0, "changed later");
 		try {
 			mumps.callRPC("NO SUCH RPC");
 			fail("the stand-in knows no such call");
@@ -90,9 +97,11 @@ public class RpcLoggerPerspectiveTest extends RuntimeTestCase {
 		new RpcListWriter(new RPCLogEventObject[] { (RPCLogEventObject) logger.callTable.getValueAt(0, 0),
 			(RPCLogEventObject) logger.callTable.getValueAt(1, 0) }, file);
 		Document log = new SAXReader().read(file);
-		assertEquals("XWB EXAMPLE ECHO STRING", log.valueOf("/callRequestCache/callEntry/name"));
-		assertEquals("hello logger", log.valueOf("/callRequestCache/callEntry/params/param/simple"));
-		assertEquals("NO SUCH RPC", log.valueOf("/callRequestCache/failedCallEntry/name"));
+		assertEquals("XWB EXAMPLE ECHO STRING", log.valueOf("/callRequestCache/calls/callEntry/name"));
+		assertEquals("hello logger", log.valueOf("/callRequestCache/calls/callEntry/params/param/simple"));
+		assertEquals("NO SUCH RPC", log.valueOf("/callRequestCache/calls/failedCallEntry/name"));
+		// a saved log is a call cache that the playback queue reads
+		assertEquals(1, CallQueue.readCache(file.toURI().toString()).size());
 
 		TreeModel options = ((JTree) find(logger.getParent(), ListsPanel.class, JTree.class, 0)).getModel();
 		assertTrue(children(options).indexOf("CD RPC LOGGER Version=1.0 Match=null") >= 0);

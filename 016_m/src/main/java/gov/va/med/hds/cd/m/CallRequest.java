@@ -930,11 +930,8 @@ public class CallRequest implements ICallRequest
         if (object instanceof List)
         {
             List list = (List)object;
-            if (list.size() == 0)
-                return null;
             // List items are copied as their strings. Arrays.asList returns a fixed-size list, so
-            // adding to or removing from this copy throws UnsupportedOperationException. An empty
-            // list becomes null.
+            // adding to or removing from this copy throws UnsupportedOperationException.
             Object[] objects = list.toArray();
             Object[] newObjects = new Object[objects.length];
             for (int i = 0; i < objects.length; i++)
@@ -947,10 +944,7 @@ public class CallRequest implements ICallRequest
         if (object instanceof Set)
         {
             Set set = (Set)object;
-            if (set.size() == 0)
-                return null;
-            // The copy is a new HashSet holding the same element objects, not their strings. An
-            // empty set becomes null.
+            // The copy is a new HashSet holding the same element objects, not their strings.
             Set newSet = new HashSet(set.size());
             newSet.addAll(set);
             return newSet;

@@ -16,12 +16,14 @@ import org.dom4j.io.XMLWriter;
 
 /**
  * Writes a log of remote calls to a file as XML, in the call request cache format
- * (<code>callRequestCache</code> holding one <code>callEntry</code> per call that returned). A
- * call that failed is written as a <code>failedCallEntry</code>: its request and the exception.
+ * (<code>callRequestCache/calls</code> holding one <code>callEntry</code> per call that returned),
+ * which the M client plays back. A call that failed is written there as a
+ * <code>failedCallEntry</code>: its request and the exception.
  */
 class RpcListWriter
 {
     static final String ROOT_ELEMENT_NAME = "callRequestCache";
+    static final String CALLS_ELEMENT_NAME = "calls";
     static final String FAILED_ENTRY_ELEMENT_NAME = "failedCallEntry";
     static final String EXCEPTION_ELEMENT_NAME = "exception";
 
@@ -32,7 +34,7 @@ class RpcListWriter
         throws Exception
     {
         Document document = DocumentHelper.createDocument();
-        Element root = document.addElement(ROOT_ELEMENT_NAME);
+        Element root = document.addElement(ROOT_ELEMENT_NAME).addElement(CALLS_ELEMENT_NAME);
         if (calls != null)
         {
             for (int i = 0; i < calls.length; i++)

@@ -14,6 +14,7 @@ import gov.va.med.hds.cd.security.test.Manifests;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Frame;
+import java.awt.event.ActionEvent;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 
@@ -104,6 +105,31 @@ public class PrintActionsTest extends RuntimeTestCase {
 	}
 
 	/**
+	 * Before the print plugin is active the print items are disabled; one performed that early
+	 * starts the plugin and does nothing, and the items then follow the printable component.
+	 */
+	public void testItemsBeforeThePrintPluginStarts() throws Exception {
+		activate("test.other");
+		final JMenu file = desktop.getActiveWindow().getFrame().getJMenuBar().getMenu(0);
+		assertFalse(file.getItem(0).isEnabled());
+		assertFalse(file.getItem(1).isEnabled());
+		assertFalse(file.getItem(2).isEnabled());
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				file.getItem(1).getAction().actionPerformed(new ActionEvent(file, ActionEvent.ACTION_PERFORMED, null));
+			}
+		});
+		activate("test.print");
+		assertTrue(file.getItem(2).isEnabled());
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				file.getItem(1).doClick();
+			}
+		});
+		assertNotNull(find(previewWindow(), "Page 1"));
+	}
+
+	/**
 	 * The print actions leave a component without a print handler provider disabled and come back
 	 * to the provider of the component activated again.
 	 */
@@ -186,10 +212,14 @@ public class PrintActionsTest extends RuntimeTestCase {
 		}
 	}
 
-	/** A visual component that prints through the cookbook's print enabler. */
+	/**
+	 * A visual component that prints through the cookbook's print enabler; it starts the print
+	 * plugin, as the query tool's print helper does.
+	 */
 	public static class Printable extends JPanel implements IVisualComponent {
 		public void setInitializationData(IRuntimeContext runtime, IConfigurationElement config,
-				String propertyName, Object data) {
+				String propertyName, Object data) throws Exception {
+			runtime.getPluginInstance("gov.va.med.hds.cd.print");
 			add(new SimplePrintEnabler(runtime));
 		}
 

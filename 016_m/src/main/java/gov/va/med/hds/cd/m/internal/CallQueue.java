@@ -4,6 +4,7 @@ import gov.va.med.hds.cd.m.CallFailedException;
 import gov.va.med.hds.cd.m.CallQueueException;
 import gov.va.med.hds.cd.m.CallRequestCacheEntry;
 import gov.va.med.hds.cd.m.CallRequestCacheException;
+import gov.va.med.hds.cd.m.CallRequestException;
 import gov.va.med.hds.cd.m.ICallQueue;
 import gov.va.med.hds.cd.m.ICallRequest;
 import gov.va.med.hds.cd.m.IMumpsListener;
@@ -257,11 +258,21 @@ public abstract class CallQueue implements ICallQueue, Runnable
             // rounded up: a call takes at least a millisecond
             long elapsed = (System.nanoTime() - start + 999999) / 1000000;
             TimedResult timed = new TimedResult(error == null ? result : "", elapsed);
-            if (error == null && recorded != null)
+            // what was sent: a copy, since the caller may reuse the request's parameters
+            ICallRequest sent = null;
+            try
             {
-                record(call.request, timed);
+                sent = call.request.copy();
             }
-            callExecuted(new RPCLogEventObject(this, call.request, timed, error));
+            catch (CallRequestException e)
+            {
+                // a request that can't be copied is logged as it is and not recorded
+            }
+            if (error == null && recorded != null && sent != null)
+            {
+                record(sent, timed);
+            }
+            callExecuted(new RPCLogEventObject(this, sent == null ? call.request : sent, timed, error));
             synchronized (call)
             {
                 call.result = result;
@@ -285,11 +296,11 @@ public abstract class CallQueue implements ICallQueue, Runnable
         }
     }
 
-    private void record(ICallRequest request, TimedResult result)
+    private void record(ICallRequest sent, TimedResult result)
     {
         try
         {
-            CallRequestCacheEntry entry = new CallRequestCacheEntry(request.copy(), result);
+            CallRequestCacheEntry entry = new CallRequestCacheEntry(sent, result);
             synchronized (recorded)
             {
                 recorded.put(entry.getRequest(), entry);
@@ -297,7 +308,7 @@ public abstract class CallQueue implements ICallQueue, Runnable
         }
         catch (Exception e)
         {
-            // a request that can't be copied is not recorded
+            // an entry that can't be made is not recorded
         }
     }
 

@@ -9,6 +9,7 @@ import gov.va.med.hds.cd.security.ISecurity;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.util.ArrayList;
 
 /**
  * Record mode writes the calls made against the M server stand-in into a call cache; the playback
@@ -40,12 +41,15 @@ public class RecordPlaybackTest extends RuntimeTestCase {
 		String login = "<silentLogin accessCode='SAMPLE1' verifyCode='SAMPLE1!!'/>";
 		IMumps mumps = start("<mumps callQueue='mserver'><record file='" + cache.getPath() + "'/>" + login + "</mumps>");
 		assertEquals("recorded", mumps.callRPC("ECHO", new Object[] { "recorded" }));
+		// a call with an empty list parameter is recorded too
+		String empty = mumps.callRPC("LIST", new Object[] { new ArrayList() });
 		getRuntime().shutdown();
 		assertTrue(cache.isFile());
 
 		setRuntime(new TestRuntime());
 		mumps = start("<mumps callQueue='xmlcache'><cache file='" + cache.getPath() + "'/>" + login + "</mumps>");
 		assertEquals("recorded", mumps.callRPC("ECHO", new Object[] { "recorded" }));
+		assertEquals(empty, mumps.callRPC("LIST", new Object[] { new ArrayList() }));
 		try {
 			mumps.callRPC("ECHO", new Object[] { "never recorded" });
 			fail("playback answered a call it has not recorded");

@@ -17,15 +17,17 @@ import javax.swing.JOptionPane;
 
 /**
  * Stands in a window's action map for a contributed action until its plugin is active. Until
- * then its values are the descriptor's; the real action is created when it is first performed or
- * when its plugin becomes active, gets the descriptor's values, and from then on its own values,
- * enabled state and events show through the proxy.
+ * then its values are the descriptor's, and it is enabled unless the descriptor's property
+ * "enabled" is "false"; the real action is created once, when it is first performed or when its
+ * plugin becomes active, gets the descriptor's values, and from then on its own values, enabled
+ * state and events show through the proxy, which performs it only while it is enabled.
  */
 public class ActionProxy extends AbstractAction implements IActionAvailableListener {
 
 	private IRuntimeContext runtime;
 	private IActionDescriptor descriptor;
 	private Action action;
+	private static final String ENABLED = "enabled";
 
 	public ActionProxy(IRuntimeContext runtime, IActionDescriptor descriptor) {
 		this.runtime = runtime;
@@ -33,6 +35,7 @@ public class ActionProxy extends AbstractAction implements IActionAvailableListe
 		if (descriptor.isActionAvailable()) {
 			createAction();
 		} else {
+			super.setEnabled(!"false".equals(descriptor.getProperties().get(ENABLED)));
 			descriptor.addActionAvailableListener(this);
 		}
 	}
@@ -42,19 +45,22 @@ public class ActionProxy extends AbstractAction implements IActionAvailableListe
 	}
 
 	public void actionAvailable(ActionAvailableEvent e) {
-		descriptor.removeActionAvailableListener(this);
 		if (action == null) {
 			createAction();
 		}
 	}
 
 	private boolean createAction() {
+		// removed first: the plugin's start, which creating the action may cause, makes no second one
+		descriptor.removeActionAvailableListener(this);
 		try {
 			Action created = descriptor.createAction();
 			Map properties = descriptor.getProperties();
 			for (Iterator i = properties.keySet().iterator(); i.hasNext();) {
 				String key = (String) i.next();
-				created.putValue(key, properties.get(key));
+				if (!ENABLED.equals(key)) {
+					created.putValue(key, properties.get(key));
+				}
 			}
 			action = created;
 			action.addPropertyChangeListener(new PropertyChangeListener() {
@@ -98,7 +104,7 @@ public class ActionProxy extends AbstractAction implements IActionAvailableListe
 	}
 
 	/**
-	 * Performs the real action with the same event, creating it first if needed.
+	 * Performs the real action with the same event, creating it first if needed, if it is enabled.
 	 */
 	public void actionPerformed(ActionEvent e) {
 		if (action == null && !createAction()) {
@@ -106,6 +112,8 @@ public class ActionProxy extends AbstractAction implements IActionAvailableListe
 				"Action Error", JOptionPane.ERROR_MESSAGE);
 			return;
 		}
-		action.actionPerformed(e);
+		if (action.isEnabled()) {
+			action.actionPerformed(e);
+		}
 	}
 }
