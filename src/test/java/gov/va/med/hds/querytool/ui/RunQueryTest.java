@@ -100,6 +100,33 @@ public class RunQueryTest extends QueryToolDesktopCase {
 		}
 	}
 
+	/** A visit row has no detail of its own; its Go to Chart link names the row's patient. */
+	public void testGoToChartFromVisitRow() throws Exception {
+		start("SAMPLE1", "SAMPLE1!!");
+		choose("Cardiology clinic visits of the last 90 days");
+		waitForCriteria("Cardiology clinic visits of the last 90 days", "where the visit is for");
+		click("View Report");
+		waitForSensitive(1);
+		click("Continue Query");
+		// the visits of ALPHA (100) and then ECHO (104), whose link must not name ALPHA
+		final String[][] patients = { { "ZZTEST,ALPHA A", "100" }, { "ZZTEST,ECHO E", "104" } };
+		for (int p = 0; p < patients.length; p++) {
+			final String[] patient = patients[p];
+			waitFor(new Condition() {
+				public boolean holds() {
+					JTable table = (JTable) visible(JTable.class);
+					for (int i = 0; table != null && i < table.getRowCount(); i++) {
+						if (patient[0].equals(table.getValueAt(i, 0)) && table.getSelectedRow() != i) {
+							table.setRowSelectionInterval(i, i);
+						}
+					}
+					DHTMLPane detail = (DHTMLPane) visible(DHTMLPane.class);
+					return detail != null && detail.getText().indexOf("DFN=" + patient[1] + "')") >= 0;
+				}
+			});
+		}
+	}
+
 	private void waitForChecked(final int count) throws Exception {
 		waitFor(new Condition() {
 			public boolean holds() {

@@ -71,6 +71,8 @@ public class ViewReport extends JPanel implements IViewReport {
      * The id of the patient whose details are currently displayed.
      */
     private String patientId;
+    /** The detail of the selected row, once it has come. */
+    private String detail;
     /**
      * The detailText shows all the information for the patient.
      */
@@ -373,9 +375,10 @@ public class ViewReport extends JPanel implements IViewReport {
         int row = detailTable.getSelectedRow();
         if (row > -1) {
             patientLineLabel.clear();
-            // This placeholder stays until the detail callback replaces it. The patient request
-            // goes first: if results arrive in request order, setPatient has stored patientId
-            // before setDetail builds the chart link.
+            // This placeholder stays until the detail callback replaces it. The row's patient and
+            // its detail come in either order; the chart link is built once both have come.
+            patientId = null;
+            detail = null;
             detailText.setText("Reading Detail from Database...");
             qt.getResultsModel().getPatientDetailRequest(row, this);
             qt.getResultsModel().getDetailRequest(row, this);
@@ -383,9 +386,11 @@ public class ViewReport extends JPanel implements IViewReport {
     }
     /**
      * setDetail sets the detail text panel at the bottom of the form, and adds
-     * the 'Go to Chart' hyperlink only if the ccow plug-in is present.
+     * the 'Go to Chart' hyperlink only if the ccow plug-in is present and the row's patient
+     * has come.
      */
     public void setDetail(String detail) {
+        this.detail = detail;
         StringBuffer html = new StringBuffer();
         html.append("<html><head>");
         html.append("<meta name='scriptlet' content='");
@@ -407,7 +412,7 @@ public class ViewReport extends JPanel implements IViewReport {
         html.append(detail);
         html.append("</pre>");
         
-        if (contextPlugin != null) {
+        if (contextPlugin != null && patientId != null) {
             html.append("<a href=\"");
             html.append(contextPlugin.getCcowHref(patientId));
             html.append("\">Go to Chart</a>&nbsp;&nbsp;&nbsp;");
@@ -442,6 +447,9 @@ public class ViewReport extends JPanel implements IViewReport {
 
         // need to save patientId for later!
         patientId = patient.getPatientId();
+        if (detail != null) {
+            setDetail(detail);
+        }
 
     // PRF Active Flag dialog should appear per patient record once per session
         if (!isPRFChecked())
