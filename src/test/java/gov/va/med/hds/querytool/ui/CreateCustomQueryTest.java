@@ -4,7 +4,7 @@ package gov.va.med.hds.querytool.ui;
  * Create a custom query through the wizard: the criteria pages (a page whose requirement is not
  * met refuses Next with its message), the field selection (refused without a field) and the name
  * (a name already taken and one under 2 characters are refused); the saved query joins the
- * report list.
+ * report list. Moving a selected column up on the field selection.
  */
 public class CreateCustomQueryTest extends QueryToolDesktopCase {
 
@@ -32,8 +32,44 @@ public class CreateCustomQueryTest extends QueryToolDesktopCase {
 		waitForRow("My custom orders", true);
 	}
 
+	/** Move Up keeps the moved column selected: twice moves it up two places. */
+	public void testMoveColumnUp() throws Exception {
+		start("SAMPLE1", "SAMPLE1!!");
+		toFieldPage(false);
+		choose("Patient Name");
+		choose("Order Text");
+		choose("Order Status");
+		waitFor(new Condition() {
+			public boolean holds() {
+				return queryTool.getCurrentQuery().getDisplayFields().size() == 3;
+			}
+		});
+		onEdt(new Runnable() {
+			public void run() {
+				QueryColumnPage page = (QueryColumnPage) visible(QueryColumnPage.class);
+				page.setOutSelected(2);
+				SideButtonPanel buttons = (SideButtonPanel) find(page, SideButtonPanel.class, null);
+				buttons.upButton.doClick();
+				buttons.upButton.doClick();
+			}
+		});
+		assertEquals("Order.Status", queryTool.getCurrentQuery().getDisplayFields().get(0).getID());
+	}
+
 	/** Patients from lists, orders, one field: the wizard's steps to its name page. */
 	private void toNamePage(boolean refusals) throws Exception {
+		toFieldPage(refusals);
+		if (refusals) {
+			click("Next >");
+			waitForLabel("There are no report fields selected.");
+		}
+		choose("Patient Name");
+		click("Next >");
+		waitForLabel("Create Custom Report - Report Name");
+	}
+
+	/** Patients from lists, orders: the wizard's steps to its field selection. */
+	private void toFieldPage(boolean refusals) throws Exception {
 		choose("Create Custom Search...");
 		waitForLabel("Create Custom Report - Search Items");
 		if (refusals) {
@@ -46,12 +82,5 @@ public class CreateCustomQueryTest extends QueryToolDesktopCase {
 		waitForLabel("Create Custom Report - Orders");
 		click("Next >");
 		waitForLabel("Create Custom Report - Field Selection");
-		if (refusals) {
-			click("Next >");
-			waitForLabel("There are no report fields selected.");
-		}
-		choose("Patient Name");
-		click("Next >");
-		waitForLabel("Create Custom Report - Report Name");
 	}
 }

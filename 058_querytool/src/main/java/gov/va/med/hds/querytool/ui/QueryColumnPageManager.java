@@ -175,8 +175,10 @@ public class QueryColumnPageManager
     private void fireContentsChanged(final ListDataEvent e)
     {
 
-        // set the output list selection value
-        queryColumnPage.setOutSelected(e.getIndex1());
+        // The event's range is sorted: a selected column of the two swapped stays selected in its
+        // new place, otherwise the range's end is selected.
+        int selected = queryColumnPage.getOutSelectionModel().getAnchorSelectionIndex();
+        queryColumnPage.setOutSelected(selected == e.getIndex1() ? e.getIndex0() : e.getIndex1());
 
         //check if this column already matches what is in the query model.
         if (columnListModel.getColumn(e.getIndex0()).
