@@ -13,6 +13,7 @@ public class EventToStateFactory
   public static Map getEventsToStatesMap()
   {
     Map map = new HashMap();
+    map.put(Integer.toString(IQueryToolEvent.CURRENT_QUERY_SET), "state.selectAndEdit");
     map.put(Integer.toString(IQueryToolEvent.HOME_PAGE), "state.selectAndEdit");
     map.put(Integer.toString(IQueryToolEvent.RUN_STARTED), "state.execute.main");
     map.put(Integer.toString(IQueryToolEvent.RUN_COMPLETE_NON_SENSITIVE), "state.sensitive.edit");

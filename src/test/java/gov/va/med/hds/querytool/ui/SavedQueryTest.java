@@ -2,7 +2,7 @@ package gov.va.med.hds.querytool.ui;
 
 /**
  * A saved query: Save As, edit a parameter through its criterion link, Rename and Delete (after
- * the confirmation); the report list follows.
+ * the confirmation, after which the query buttons are off); the report list follows.
  */
 public class SavedQueryTest extends QueryToolDesktopCase {
 
@@ -36,5 +36,17 @@ public class SavedQueryTest extends QueryToolDesktopCase {
 		click("Delete...");
 		assertEquals("Report: Renamed test orders\nDo you wish to delete this report?", confirm.done());
 		waitForRow("Renamed test orders", false);
+		// no current query: the query buttons are off
+		waitFor(new Condition() {
+			public boolean holds() {
+				String[] buttons = { "Edit...", "Delete...", "View Report", "Rename...", "Save As..." };
+				for (int i = 0; i < buttons.length; i++) {
+					if (button(pages, buttons[i]).isEnabled()) {
+						return false;
+					}
+				}
+				return true;
+			}
+		});
 	}
 }

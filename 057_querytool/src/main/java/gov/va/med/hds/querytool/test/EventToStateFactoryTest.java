@@ -26,13 +26,13 @@ public class EventToStateFactoryTest extends TestCase
 	public void testGetEventsToStatesMap()
 	{
 		Map map = EventToStateFactory.getEventsToStatesMap();
+		assertEquals("state.selectAndEdit", map.get("3"));
 		assertEquals("state.selectAndEdit", map.get("4"));
 		assertEquals("state.execute.main", map.get("9"));
 		assertEquals("state.execute.sensitive", map.get("10"));
 		assertEquals("state.sensitive.edit", map.get("11"));
 		assertEquals("state.view", map.get("12"));
-		// selecting a query or editing it keeps the state
-		assertNull(map.get("3"));
+		// editing a query keeps the state
 		assertNull(map.get("5"));
 	}
 }
