@@ -13,7 +13,7 @@ public class SavedQueryTest extends QueryToolDesktopCase {
 	public void testEditSaveAsRenameDelete() throws Exception {
 		start("SAMPLE1", "SAMPLE1!!");
 		choose("Active orders of the Red Team");
-		waitForCriteria("Active orders of the Red Team", "where the order status is");
+		waitForCriteria("Active orders of the Red Team", "Team: Red Team");
 		Answer saveAs = new Answer("Enter New Query Name", "Saved test orders", "OK");
 		click("Save As...");
 		saveAs.done();
@@ -21,7 +21,7 @@ public class SavedQueryTest extends QueryToolDesktopCase {
 		waitForCriteria("Saved test orders", "where the order status is");
 
 		Answer edit = new Answer("Order Status", null, "Hold", "OK");
-		clickCriterion("&lt;order statuses&gt;");
+		clickCriterion("Active");
 		edit.done();
 		waitForCriteria("Saved test orders", "Active or Hold");
 
