@@ -1,8 +1,9 @@
 package gov.va.med.hds.querytool.ui;
 
 /**
- * A saved query: Save As, edit a parameter through its criterion link, Rename and Delete (after
- * the confirmation, after which the query buttons are off); the report list follows.
+ * The report list's rows; a saved query: Save As, edit a parameter through its criterion link,
+ * Rename and Delete (after the confirmation, after which the query buttons are off); the report
+ * list follows.
  */
 public class SavedQueryTest extends QueryToolDesktopCase {
 
@@ -12,6 +13,13 @@ public class SavedQueryTest extends QueryToolDesktopCase {
 
 	public void testEditSaveAsRenameDelete() throws Exception {
 		start("SAMPLE1", "SAMPLE1!!");
+		// the predefined queries, then Create Custom Search... between blank rows
+		waitFor(new Condition() {
+			public boolean holds() {
+				return rows().startsWith("Active orders of the Red Team\nCardiology clinic visits of the last 90 days\n"
+					+ "Unsigned notes\n     \nCreate Custom Search...\n     \n");
+			}
+		});
 		choose("Active orders of the Red Team");
 		waitForCriteria("Active orders of the Red Team", "Team: Red Team");
 		Answer saveAs = new Answer("Enter New Query Name", "Saved test orders", "OK");
