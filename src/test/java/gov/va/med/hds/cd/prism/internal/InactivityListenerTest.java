@@ -3,13 +3,15 @@ package gov.va.med.hds.cd.prism.internal;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.KeyEvent;
+import java.awt.event.MouseEvent;
 
 import javax.swing.JLabel;
 
 import junit.framework.TestCase;
 
 /**
- * Input keeps the session going; the end comes only after a whole timeout without input.
+ * Input keeps the session going; the end comes only after a whole timeout without input. The
+ * pointer entering and leaving (as when the warning opens under it) is no input.
  */
 public class InactivityListenerTest extends TestCase {
 
@@ -28,6 +30,21 @@ public class InactivityListenerTest extends TestCase {
 		}
 		assertEquals(0, ended);
 		Thread.sleep(1500);
+		assertEquals(1, ended);
+	}
+
+	public void testEnterAndExitDoNotPostponeTheEnd() throws Exception {
+		InactivityListener listener = new InactivityListener(null, 1, 0, new ActionListener() {
+			public void actionPerformed(ActionEvent e) {
+				ended++;
+			}
+		});
+		JLabel source = new JLabel();
+		for (int i = 0; i < 6; i++) {
+			Thread.sleep(300);
+			listener.eventDispatched(new MouseEvent(source, i % 2 == 0 ? MouseEvent.MOUSE_ENTERED
+				: MouseEvent.MOUSE_EXITED, 0, 0, 10, 10, 0, false));
+		}
 		assertEquals(1, ended);
 	}
 }

@@ -5,6 +5,7 @@ import java.awt.Component;
 import java.awt.event.AWTEventListener;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.MouseEvent;
 
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
@@ -13,7 +14,8 @@ import javax.swing.Timer;
 /**
  * Watches the key and mouse events it is given (as an AWT event listener of the toolkit). After
  * timeout seconds without one it fires its action; warning seconds before that it shows a warning,
- * which the next event takes away again.
+ * which the next event takes away again. The pointer entering or leaving a component is no use
+ * (a window opening under the resting pointer causes that).
  */
 public class InactivityListener implements AWTEventListener {
 
@@ -54,7 +56,8 @@ public class InactivityListener implements AWTEventListener {
 	}
 
 	public void eventDispatched(AWTEvent event) {
-		if (!endTimer.isRunning()) {
+		if (!endTimer.isRunning() || event.getID() == MouseEvent.MOUSE_ENTERED
+			|| event.getID() == MouseEvent.MOUSE_EXITED) {
 			return;
 		}
 		endTimer.restart();
