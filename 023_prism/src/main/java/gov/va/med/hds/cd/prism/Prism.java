@@ -18,6 +18,7 @@ import gov.va.med.hds.cd.prism.visualcomponent.IVisualComponentRegistry;
 import gov.va.med.hds.cd.prism.visualcomponent.internal.VisualComponentManager;
 import gov.va.med.hds.cd.prism.visualcomponent.internal.VisualComponentRegistry;
 import gov.va.med.hds.cd.prism.visualcomponent.internal.VisualComponentRegistryReader;
+import gov.va.med.hds.cd.runtime.IConfigurationElement;
 import gov.va.med.hds.cd.runtime.IMainPlugin;
 import gov.va.med.hds.cd.runtime.IPluginDescriptor;
 import gov.va.med.hds.cd.runtime.IRuntime;
@@ -35,6 +36,8 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
+import java.beans.PropertyChangeEvent;
+import java.beans.PropertyChangeListener;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -46,14 +49,18 @@ import javax.swing.event.EventListenerList;
  * perspectives and visual components and adds the workspace scope "session"; the session plugin
  * then runs it after sign-on, and it opens a window titled with the signed-on user. Closing asks
  * the desktop listeners and the window listeners first; any of them can veto. A period without
- * key or mouse input (TIMEOUT seconds) ends the session without asking.
+ * key or mouse input ends the session without asking: the time-out in minutes that the reader
+ * contributed at TIMEOUT_EXTENSION_POINT_ID gives when the window opens, or TIMEOUT seconds without
+ * one; WARNING seconds before the end a warning shows.
  */
 public class Prism implements IDesktop, IMainPlugin, IPrismConstants {
 
 	public static final String TITLE = "Clinical Desktop";
 	private static final String WORKSPACE_PLUGIN_ID = "gov.va.med.hds.cd.workspace";
+	private static final String TIMEOUT_EXTENSION_POINT_ID = "gov.va.med.hds.cd.prism.timeout";
 	private static final int TIMEOUT = 1200;
-	private static final int WARNING = 300;
+	/** shorter than the shortest time-out the user can choose (a minute) */
+	private static final int WARNING = 50;
 
 	private IRuntimeContext runtime;
 	private IRuntime mainRuntime;
@@ -125,8 +132,42 @@ public class Prism implements IDesktop, IMainPlugin, IPrismConstants {
 		}
 	}
 
-	private void startInactivityListener(IDesktopWindow window) {
-		inactivity = new InactivityListener(window.getFrame(), TIMEOUT, WARNING, new ActionListener() {
+	/**
+	 * Asks the contributed time-out reader for the user's time-out; the inactivity listener starts
+	 * when it has answered.
+	 */
+	private void startInactivityListener(final IDesktopWindow window) {
+		IConfigurationElement[] readers = runtime.getPluginRegistry().getConfigurationElementsFor(TIMEOUT_EXTENSION_POINT_ID);
+		try {
+			if (readers.length > 0) {
+				((ITimeoutReader) readers[0].createExecutableExtension(CLASS_ATTRIBUTE)).readTimeout(new PropertyChangeListener() {
+					public void propertyChange(PropertyChangeEvent e) {
+						startInactivityListener(window, (String) e.getNewValue());
+					}
+				});
+				return;
+			}
+		} catch (Exception e) {
+			getLogger().error("no time-out reader", e);
+		}
+		startInactivityListener(window, null);
+	}
+
+	/**
+	 * Starts the inactivity listener with the time-out in minutes (TIMEOUT seconds for no number),
+	 * unless the window has been closed meanwhile.
+	 */
+	private void startInactivityListener(IDesktopWindow window, String minutes) {
+		if (!windows.contains(window)) {
+			return;
+		}
+		int timeout = TIMEOUT;
+		try {
+			timeout = Integer.parseInt(minutes) * 60;
+		} catch (NumberFormatException e) {
+			// no value: the default
+		}
+		inactivity = new InactivityListener(window.getFrame(), timeout, WARNING, new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				runtime.getLogger(Prism.class).info("no input for a while: the session ends");
 				end();

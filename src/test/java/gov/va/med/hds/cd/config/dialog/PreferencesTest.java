@@ -2,7 +2,6 @@ package gov.va.med.hds.cd.config.dialog;
 
 import gov.va.med.hds.cd.config.IParameterCategory;
 import gov.va.med.hds.cd.config.IntegerFieldEditor;
-import gov.va.med.hds.cd.config.StringFieldEditor;
 import gov.va.med.hds.cd.config.internal.ConfigurationServiceTest;
 import gov.va.med.hds.cd.config.ui.Swing;
 import gov.va.med.hds.cd.prism.Prism;
@@ -47,11 +46,11 @@ public class PreferencesTest extends RuntimeTestCase {
 				item.doClick();
 			}
 		});
-		Swing.waitFor("the Preferences dialog lists the desktop's and the editor's configurations", new Swing.Condition() {
+		Swing.waitFor("the Preferences dialog lists the desktop's configuration", new Swing.Condition() {
 			public boolean holds() {
 				dialog = (PreferencesDialog) Swing.window(PreferencesDialog.class);
 				tree = dialog == null ? null : (JTree) Swing.find(dialog, JTree.class, null);
-				return tree != null && category("Desktop") != null && category("Configuration Editor") != null;
+				return tree != null && category("Desktop") != null;
 			}
 		});
 		Swing.onEventThread(new Runnable() {
@@ -60,7 +59,6 @@ public class PreferencesTest extends RuntimeTestCase {
 			}
 		});
 		final JTextField timeout = (JTextField) ((IntegerFieldEditor) Swing.find(dialog, IntegerFieldEditor.class, null)).getField();
-		final JTextField title = (JTextField) ((StringFieldEditor) Swing.find(dialog, StringFieldEditor.class, null)).getField();
 		assertEquals("30", timeout.getText());
 
 		Swing.onEventThread(new Runnable() {
@@ -78,13 +76,13 @@ public class PreferencesTest extends RuntimeTestCase {
 				assertEquals("30", timeout.getText());
 				enter(timeout, "500");
 				assertTrue(Swing.find(dialog, JLabel.class, "Enter a number between 1 and 120").isShowing());
-				enter(title, "Changed");
+				enter(timeout, "50");
 				((JButton) Swing.find(dialog, JButton.class, "Cancel")).doClick();
 			}
 		});
 		assertFalse(dialog.isShowing());
-		assertEquals("Clinical Desktop", ConfigurationServiceTest.fetch(getRuntime(), "gov.va.med.hds.cd.prism")
-			.getParameterValue("XHD DESKTOP TITLE"));
+		assertEquals("45", ConfigurationServiceTest.fetch(getRuntime(), "gov.va.med.hds.cd.prism")
+			.getParameterValue("XHD DESKTOP TIMEOUT"));
 	}
 
 	/** types the text and presses Enter */

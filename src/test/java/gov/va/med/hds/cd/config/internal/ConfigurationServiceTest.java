@@ -7,11 +7,15 @@ import gov.va.med.hds.cd.config.IConfiguration;
 import gov.va.med.hds.cd.config.IConfigurator;
 import gov.va.med.hds.cd.config.IParameter;
 import gov.va.med.hds.cd.config.NonExistentParameterException;
+import gov.va.med.hds.cd.config.ui.Swing;
+import gov.va.med.hds.cd.prism.Prism;
 import gov.va.med.hds.cd.runtime.IRuntimeContext;
 import gov.va.med.hds.cd.runtime.test.RuntimeTestCase;
 import gov.va.med.hds.cd.security.ISecurity;
 import gov.va.med.hds.cd.security.test.Manifests;
 
+import java.awt.Dialog;
+import java.awt.Window;
 import java.io.ByteArrayInputStream;
 
 /**
@@ -35,12 +39,13 @@ public class ConfigurationServiceTest extends RuntimeTestCase {
 
 	public void testReadAndPutParameter() throws Exception {
 		signOn();
-		IConfiguration configuration = fetch(getRuntime(), "gov.va.med.hds.cd.config");
-		assertEquals("true", configuration.getParameterValue("XHD EDITOR CONFIRM DELETE"));
+		IConfiguration configuration = fetch(getRuntime(), "gov.va.med.hds.cd.prism");
+		String timeout = configuration.getParameterValue("XHD DESKTOP TIMEOUT");
+		assertNotNull(timeout);
 
-		configuration.putParameter("XHD EDITOR CONFIRM DELETE", "false");
-		assertEquals("false", fetch(getRuntime(), "gov.va.med.hds.cd.config")
-			.getParameterValue("XHD EDITOR CONFIRM DELETE"));
+		configuration.putParameter("XHD DESKTOP TIMEOUT", "7");
+		assertEquals("7", fetch(getRuntime(), "gov.va.med.hds.cd.prism").getParameterValue("XHD DESKTOP TIMEOUT"));
+		configuration.putParameter("XHD DESKTOP TIMEOUT", timeout);
 	}
 
 	/**
@@ -50,12 +55,13 @@ public class ConfigurationServiceTest extends RuntimeTestCase {
 	public void testRejectedPuts() throws Exception {
 		signOn();
 		IConfiguration configuration = fetch(getRuntime(), "gov.va.med.hds.cd.prism");
-		IParameter title = configuration.getParameter("XHD DESKTOP TITLE");
-		title.setKey("XHD DESKTOP TITLE^1;XHD(8932.2,^^1");
-		title.setValue("Elsewhere");
+		String value = configuration.getParameterValue("XHD DESKTOP TIMEOUT");
+		IParameter timeout = configuration.getParameter("XHD DESKTOP TIMEOUT");
+		timeout.setKey("XHD DESKTOP TIMEOUT^1;XHD(8932.2,^^1");
+		timeout.setValue("5");
 		try {
-			configuration.putParameter(title);
-			fail("the server refuses a division's title");
+			configuration.putParameter(timeout);
+			fail("the server refuses a division's time-out");
 		} catch (ConfigurationException e) {
 			assertTrue(e.getMessage(), e.getMessage().indexOf("XHD PUT PARAMETER failed") >= 0);
 		}
@@ -64,8 +70,40 @@ public class ConfigurationServiceTest extends RuntimeTestCase {
 			fail("no such parameter");
 		} catch (NonExistentParameterException e) {
 		}
-		assertEquals("Clinical Desktop", fetch(getRuntime(), "gov.va.med.hds.cd.prism")
-			.getParameterValue("XHD DESKTOP TITLE"));
+		assertEquals(value, fetch(getRuntime(), "gov.va.med.hds.cd.prism").getParameterValue("XHD DESKTOP TIMEOUT"));
+	}
+
+	/**
+	 * The desktop ends a session after the user's time-out: with a minute, its warning shows
+	 * WARNING (50) seconds before the end, 10 seconds after the window opens.
+	 */
+	public void testDesktopTimeout() throws Exception {
+		signOn();
+		IConfiguration configuration = fetch(getRuntime(), "gov.va.med.hds.cd.prism");
+		String value = configuration.getParameterValue("XHD DESKTOP TIMEOUT");
+		IParameter timeout = configuration.getParameter("XHD DESKTOP TIMEOUT");
+		timeout.setKey("XHD DESKTOP TIMEOUT^;VA(200,^^1");
+		timeout.setValue("1");
+		configuration.putParameter(timeout);
+		try {
+			((Prism) getRuntime().getPluginInstance("gov.va.med.hds.cd.prism")).run(getRuntime(), null, new String[0]);
+			Thread.sleep(8000);
+			Swing.waitFor("the inactivity warning shows", new Swing.Condition() {
+				public boolean holds() {
+					Window[] windows = Window.getWindows();
+					for (int i = 0; i < windows.length; i++) {
+						if (windows[i] instanceof Dialog && "Inactivity".equals(((Dialog) windows[i]).getTitle())
+							&& windows[i].isShowing()) {
+							return true;
+						}
+					}
+					return false;
+				}
+			});
+		} finally {
+			timeout.setValue(value);
+			configuration.putParameter(timeout);
+		}
 	}
 
 	private void signOn() throws Exception {

@@ -20,7 +20,7 @@ import javax.swing.tree.TreePath;
 
 /**
  * The configuration editor perspective of the desktop: a category is added to a plugin's tree,
- * a parameter from the definitions list is added to it, it is renamed, a parameter is removed and
+ * parameters from the definitions list are added to it, it is renamed, a parameter is removed and
  * the category deleted; each change reaches the M server (stand-in) and shows in the
  * configuration fetched anew.
  */
@@ -47,12 +47,12 @@ public class ConfigurationEditorTest extends RuntimeTestCase {
 				tree = (JTree) Swing.find(editor.getComponent(), JTree.class, null);
 			}
 		});
-		Swing.waitFor("the configuration editor's own categories are listed", new Swing.Condition() {
+		Swing.waitFor("the desktop's categories are listed", new Swing.Condition() {
 			public boolean holds() {
-				return child((IParameterCategory) tree.getModel().getRoot(), "Configuration Editor") != null;
+				return child((IParameterCategory) tree.getModel().getRoot(), "Desktop") != null;
 			}
 		});
-		final IParameterCategory root = child((IParameterCategory) tree.getModel().getRoot(), "Configuration Editor");
+		final IParameterCategory root = child((IParameterCategory) tree.getModel().getRoot(), "Desktop");
 		final JList definitions = (JList) Swing.find(editor.getComponent(), JList.class, null);
 		Swing.waitFor("the definitions are listed", new Swing.Condition() {
 			public boolean holds() {
@@ -66,15 +66,10 @@ public class ConfigurationEditorTest extends RuntimeTestCase {
 				editor.addCategory("Display");
 				IParameterCategory display = child(root, "Display");
 				select(display);
-				ListModel model = definitions.getModel();
-				for (int i = 0; i < model.getSize(); i++) {
-					if ("XHD DESKTOP SHOW TIPS".equals(model.getElementAt(i).toString())) {
-						definitions.setSelectedIndex(i);
-					}
-				}
-				editor.addParameter();
+				add("XHD DESKTOP SHOW TIPS", definitions);
+				add("XHD DESKTOP PRINT HEADER", definitions);
 				tree.getModel().valueForPathChanged(new TreePath(display.getPath()), "Screen");
-				select(child(root, "Rows fetched per page"));
+				select(child(display, "XHD DESKTOP PRINT HEADER"));
 				editor.remove();
 			}
 		});
@@ -82,8 +77,8 @@ public class ConfigurationEditorTest extends RuntimeTestCase {
 		IParameterCategory screen = child(reopened, "Screen");
 		assertNotNull(screen);
 		assertNotNull(screen.getChild("XHD DESKTOP SHOW TIPS"));
-		assertNull(child(reopened, "Rows fetched per page"));
-		assertNotNull(child(reopened, "Confirm deleting a category"));
+		assertNull(screen.getChild("XHD DESKTOP PRINT HEADER"));
+		assertNotNull(child(reopened, "Time-out in minutes"));
 
 		Swing.onEventThread(new Runnable() {
 			public void run() {
@@ -93,6 +88,17 @@ public class ConfigurationEditorTest extends RuntimeTestCase {
 		});
 		assertNull(child(root, "Screen"));
 		assertNull(child(reopen(), "Screen"));
+	}
+
+	/** adds the definition of that name to the selected category */
+	private void add(String name, JList definitions) {
+		ListModel model = definitions.getModel();
+		for (int i = 0; i < model.getSize(); i++) {
+			if (name.equals(model.getElementAt(i).toString())) {
+				definitions.setSelectedIndex(i);
+			}
+		}
+		editor.addParameter();
 	}
 
 	private void select(IParameterCategory category) {
@@ -109,12 +115,12 @@ public class ConfigurationEditorTest extends RuntimeTestCase {
 	}
 
 	/**
-	 * The editable configuration of the configuration plugin, fetched anew.
+	 * The editable configuration of the desktop plugin, fetched anew.
 	 */
 	private IParameterCategory reopen() throws Exception {
 		final IParameterCategory[] root = new IParameterCategory[1];
 		Configurator configurator = (Configurator) getRuntime().getPluginInstance("gov.va.med.hds.cd.config");
-		configurator.getMutableConfiguration("gov.va.med.hds.cd.config", new ConfigurationAdapter() {
+		configurator.getMutableConfiguration("gov.va.med.hds.cd.prism", new ConfigurationAdapter() {
 			public void configurationReady(ConfigurationReadyEvent cre) {
 				synchronized (root) {
 					root[0] = cre.getConfiguration().getParameterRoot();

@@ -1,13 +1,11 @@
 package gov.va.med.hds.cd.config.ui;
 
-import gov.va.med.hds.cd.config.BooleanFieldEditor;
 import gov.va.med.hds.cd.config.FieldEditor;
 import gov.va.med.hds.cd.config.FieldEditorList;
 import gov.va.med.hds.cd.config.IParameter;
 import gov.va.med.hds.cd.config.IPreferencePanel;
 import gov.va.med.hds.cd.config.IntegerFieldEditor;
 import gov.va.med.hds.cd.config.PreferencePage;
-import gov.va.med.hds.cd.config.RelativeDateSpinnerFieldEditor;
 import gov.va.med.hds.cd.config.StringFieldEditor;
 import gov.va.med.hds.cd.runtime.IConfigurationElement;
 import gov.va.med.hds.cd.runtime.IExecutableExtension;
@@ -24,7 +22,7 @@ import javax.swing.BoxLayout;
 /**
  * A preference page showing every parameter of its category in a field editor. The page's
  * element says which editor a parameter gets:
- * &lt;fieldEditor parameter="ez key" type="boolean|integer|string|relativeDate" [label=] [min=] [max=]/&gt;;
+ * &lt;fieldEditor parameter="ez key" type="integer" [label=] [min=] [max=]/&gt;;
  * a parameter it does not name gets a string editor.
  */
 public class ParameterPreferencePage extends PreferencePage implements IExecutableExtension {
@@ -69,23 +67,14 @@ public class ParameterPreferencePage extends PreferencePage implements IExecutab
 		String ezKey = StringUtil.piece(parameter.getKey(), '^', 1);
 		IConfigurationElement[] descriptions = element.getChildren("fieldEditor");
 		for (int i = 0; i < descriptions.length; i++) {
-			if (ezKey.equals(descriptions[i].getAttribute("parameter"))) {
-				String type = descriptions[i].getAttribute("type");
+			if (ezKey.equals(descriptions[i].getAttribute("parameter"))
+					&& "integer".equals(descriptions[i].getAttribute("type"))) {
 				String label = descriptions[i].getAttribute("label");
 				if (label == null) {
 					label = parameter.getName();
 				}
-				if ("boolean".equals(type)) {
-					return new BooleanFieldEditor(label, BooleanFieldEditor.DEFAULT_STYLE);
-				} else if ("integer".equals(type)) {
-					return new IntegerFieldEditor(label, bound(descriptions[i], "min", 0),
-							bound(descriptions[i], "max", Integer.MAX_VALUE));
-				} else if ("relativeDate".equals(type)) {
-					return new RelativeDateSpinnerFieldEditor(label, bound(descriptions[i], "min", -90),
-							bound(descriptions[i], "max", 90));
-				}
-				return new StringFieldEditor(label, bound(descriptions[i], "min", 0),
-						bound(descriptions[i], "max", 245), 20);
+				return new IntegerFieldEditor(label, bound(descriptions[i], "min", 0),
+						bound(descriptions[i], "max", Integer.MAX_VALUE));
 			}
 		}
 		return new StringFieldEditor(parameter.getName(), 0, 245, 20);
