@@ -12,6 +12,8 @@ import gov.va.med.hds.cd.runtime.IRuntimeContext;
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 
+import javax.swing.SwingUtilities;
+
 /**
  * The desktop's inactivity time-out: the signed-on user's "Time-out (minutes)", parameter
  * XHD DESKTOP TIMEOUT of the desktop's configuration, read through the configuration service.
@@ -43,7 +45,15 @@ public class DesktopTimeoutReader implements ITimeoutReader, IExecutableExtensio
 		}
 	}
 
-	private void tell(PropertyChangeListener listener, String minutes) {
-		listener.propertyChange(new PropertyChangeEvent(this, "timeout", null, minutes));
+	/**
+	 * On the event thread: the configuration's answer comes on the M client's thread.
+	 */
+	private void tell(final PropertyChangeListener listener, String minutes) {
+		final PropertyChangeEvent event = new PropertyChangeEvent(this, "timeout", null, minutes);
+		SwingUtilities.invokeLater(new Runnable() {
+			public void run() {
+				listener.propertyChange(event);
+			}
+		});
 	}
 }
