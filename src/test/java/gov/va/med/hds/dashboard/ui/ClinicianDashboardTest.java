@@ -3,6 +3,7 @@ package gov.va.med.hds.dashboard.ui;
 import gov.va.med.hds.dashboard.PatientList;
 import gov.va.med.hds.dashboard.itemtype.AbstractDashboardPatient;
 
+import java.lang.management.ManagementFactory;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -55,6 +56,13 @@ public class ClinicianDashboardTest extends TestCase
 		String page = dashboard.getDetailPage().getText();
 		assertTrue(page, page.indexOf("Blood pressure") >= 0);
 		assertTrue(page, page.indexOf("150/95") >= 0);
+		// its hidden part (deferredsrc='blank.html') is loaded once: no more loads start while the
+		// page shows (another page ends them)
+		long started = ManagementFactory.getThreadMXBean().getTotalStartedThreadCount();
+		Thread.sleep(500);
+		long loads = ManagementFactory.getThreadMXBean().getTotalStartedThreadCount() - started;
+		dashboard.select("100", "dashboard.events");
+		assertTrue("threads started: " + loads, loads < 5);
 
 		AbstractDashboardPatient before = dashboard.getModel().getPatient(dashboard.row("100"));
 		dashboard.runAction("dashboard.clinician.refresh");

@@ -474,12 +474,14 @@ public class DHTMLPane extends JEditorPane {
 		final Document doc = getDocument();
 		ElementIterator i = new ElementIterator(root);
 		for (Element e = i.first(); e != null; e = i.next()) {
-			final String src = (String) e.getAttributes().getAttribute("deferredsrc");
+			// an element's own attributes only: getAttribute also answers those of its parents
+			AttributeSet a = e.getAttributes();
+			final String src = a.isDefined("deferredsrc") ? (String) a.getAttribute("deferredsrc") : null;
 			if (src == null || e == root) {
 				continue;
 			}
 			final int offset = e.getStartOffset();
-			final Object id = e.getAttributes().getAttribute(HTML.Attribute.ID);
+			final Object id = a.getAttribute(HTML.Attribute.ID);
 			new Thread("DHTML deferred " + src) {
 				public void run() {
 					try {
