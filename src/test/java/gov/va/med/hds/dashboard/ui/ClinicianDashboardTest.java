@@ -1,23 +1,44 @@
 package gov.va.med.hds.dashboard.ui;
 
+import gov.va.med.hds.cd.config.ui.Swing;
+import gov.va.med.hds.cd.spectrum.dhtml.DHTMLPane;
 import gov.va.med.hds.dashboard.PatientList;
 import gov.va.med.hds.dashboard.itemtype.AbstractDashboardPatient;
+import gov.va.med.hds.task.data.ILinkedItem;
+import gov.va.med.hds.task.data.ITask;
+import gov.va.med.hds.task.data.ITaskDAO;
+import gov.va.med.hds.task.internal.TaskEditorPlugin;
 
+import java.awt.Window;
 import java.lang.management.ManagementFactory;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
+import javax.swing.AbstractButton;
+import javax.swing.JComboBox;
+import javax.swing.JDialog;
+import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
+import javax.swing.event.HyperlinkEvent;
+import javax.swing.text.AttributeSet;
+import javax.swing.text.BadLocationException;
+import javax.swing.text.Element;
+import javax.swing.text.ElementIterator;
+import javax.swing.text.html.HTML;
 
 import junit.framework.TestCase;
 
 /**
  * The clinician dashboard: the table shows the patients of the list picked (a saved list, the
  * dynamic list) with their item counts, a selected cell shows its items' page, Refresh loads
- * the patients again.
+ * the patients again; an item links to a new task.
  */
 public class ClinicianDashboardTest extends TestCase
 {
+	/** the plugins of the task pages */
+	private static final String[] TASKS = {"gov.va.med.hds.task", "gov.va.med.hds.util.m"};
+
 	private DashboardFixture dashboard;
 
 	protected void tearDown() throws Exception
@@ -68,5 +89,87 @@ public class ClinicianDashboardTest extends TestCase
 		dashboard.runAction("dashboard.clinician.refresh");
 		assertNotSame(before, dashboard.getModel().getPatient(dashboard.row("100")));
 		assertEquals(events, dashboard.count("100", "dashboard.events"));
+	}
+
+	public void testLinkToNewTask() throws Exception
+	{
+		dashboard = new DashboardFixture(new ArrayList(), TASKS, DashboardFixture.class.getResourceAsStream("settings.xml"));
+		dashboard.select("101", "dashboard.vitals");
+		click(dashboard.getDetailPage(), "/task/Link?");
+		// the patient has no open task: the new task's form shows at once, the item below it
+		final DHTMLPane form = (DHTMLPane) Swing.find(dialog("Link"), DHTMLPane.class, null);
+		Swing.waitFor("the item under the new task", new Swing.Condition() {
+			public boolean holds() throws BadLocationException {
+				return form.getDocument().getText(0, form.getDocument().getLength()).indexOf("98.6") >= 0;
+			}
+		});
+		Swing.onEventThread(new Runnable() {
+			public void run() {
+				((JTextField) Swing.find(form, JTextField.class, null)).setText("Dressing supplies");
+				((JComboBox) Swing.find(form, JComboBox.class, null)).setSelectedIndex(2);
+				((AbstractButton) Swing.find(form, AbstractButton.class, "Save")).doClick();
+			}
+		});
+		final ITaskDAO dao = ((TaskEditorPlugin) dashboard.runtime.getPluginInstance("gov.va.med.hds.task")).getTaskDAO();
+		Swing.waitFor("the new task", new Swing.Condition() {
+			public boolean holds() throws Exception {
+				return dao.getTasksForPatient("101").size() == 1;
+			}
+		});
+		ITask task = (ITask) dao.getTasksForPatient("101").get(0);
+		assertEquals("Dressing supplies", task.getSubject());
+		assertEquals("High", task.getPriority());
+		List items = task.getLinkedItems();
+		assertEquals(1, items.size());
+		assertEquals("VIT:411", ((ILinkedItem) items.get(0)).getItemID());
+	}
+
+	/**
+	 * Follows the page's link whose href holds the text, as a click does: later, as the window it
+	 * opens is modal.
+	 */
+	private static void click(final DHTMLPane page, final String href) throws Exception
+	{
+		Swing.onEventThread(new Runnable() {
+			public void run() {
+				ElementIterator i = new ElementIterator(page.getDocument());
+				for (Element e = i.first(); null != e; e = i.next()) {
+					AttributeSet a = (AttributeSet) e.getAttributes().getAttribute(HTML.Tag.A);
+					String target = (null == a) ? null : (String) a.getAttribute(HTML.Attribute.HREF);
+					if (null != target && target.indexOf(href) >= 0) {
+						final HyperlinkEvent click = new HyperlinkEvent(page, HyperlinkEvent.EventType.ACTIVATED, null, target, e);
+						SwingUtilities.invokeLater(new Runnable() {
+							public void run() {
+								page.fireHyperlinkUpdate(click);
+							}
+						});
+						return;
+					}
+				}
+				fail("no link " + href);
+			}
+		});
+	}
+
+	/**
+	 * @return the showing dialog whose title starts with the text, once it shows
+	 */
+	private static JDialog dialog(final String title) throws Exception
+	{
+		final JDialog[] dialog = new JDialog[1];
+		Swing.waitFor(title, new Swing.Condition() {
+			public boolean holds() {
+				Window[] windows = Window.getWindows();
+				for (int i = 0; i < windows.length; i++) {
+					if (windows[i] instanceof JDialog && windows[i].isShowing()
+						&& ((JDialog) windows[i]).getTitle().startsWith(title)) {
+						dialog[0] = (JDialog) windows[i];
+						return true;
+					}
+				}
+				return false;
+			}
+		});
+		return dialog[0];
 	}
 }

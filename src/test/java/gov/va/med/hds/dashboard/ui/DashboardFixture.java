@@ -73,6 +73,7 @@ public class DashboardFixture
 		java.lang.reflect.Field editor = DashboardPatientListEditor.class.getDeclaredField("instance");
 		editor.setAccessible(true);
 		editor.set(null, null);
+		forgetTaskPlugin();
 		desktop = (Prism) runtime.getPluginInstance("gov.va.med.hds.cd.prism");
 		SwingUtilities.invokeAndWait(new Runnable() {
 			public void run() {
@@ -190,5 +191,20 @@ public class DashboardFixture
 		});
 		((ISecurity) runtime.getPluginInstance(ISecurity.PLUGIN_ID)).logout();
 		runtime.shutdown();
+		forgetTaskPlugin();
+	}
+
+	/**
+	 * The task pages keep the task plugin of the first program that shows one: forget it, so that
+	 * each test's program (and a later test's) shows its own.
+	 */
+	private static void forgetTaskPlugin() throws Exception
+	{
+		String[] pages = {"Display", "Edit", "Link"};
+		for (int i = 0; i < pages.length; i++) {
+			java.lang.reflect.Field plugin = Class.forName("gov.va.med.hds.task.ui." + pages[i]).getDeclaredField("taskPlugin");
+			plugin.setAccessible(true);
+			plugin.set(null, null);
+		}
 	}
 }

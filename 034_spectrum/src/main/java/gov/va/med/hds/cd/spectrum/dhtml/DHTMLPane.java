@@ -481,7 +481,7 @@ public class DHTMLPane extends JEditorPane {
 				continue;
 			}
 			final int offset = e.getStartOffset();
-			final Object id = a.getAttribute(HTML.Attribute.ID);
+			final Object id = a.isDefined(HTML.Attribute.ID) ? a.getAttribute(HTML.Attribute.ID) : null;
 			new Thread("DHTML deferred " + src) {
 				public void run() {
 					try {
