@@ -10,6 +10,7 @@ import gov.va.med.hds.task.data.ITaskDAO;
 import gov.va.med.hds.task.internal.TaskEditorPlugin;
 
 import java.awt.Window;
+import java.awt.event.ActionEvent;
 import java.lang.management.ManagementFactory;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -32,7 +33,7 @@ import junit.framework.TestCase;
 /**
  * The clinician dashboard: the table shows the patients of the list picked (a saved list, the
  * dynamic list) with their item counts, a selected cell shows its items' page, Refresh loads
- * the patients again; an item links to a new task.
+ * the patients again; an item links to a new task, the Action menu shows the patient's tasks.
  */
 public class ClinicianDashboardTest extends TestCase
 {
@@ -122,6 +123,61 @@ public class ClinicianDashboardTest extends TestCase
 		List items = task.getLinkedItems();
 		assertEquals(1, items.size());
 		assertEquals("VIT:411", ((ILinkedItem) items.get(0)).getItemID());
+	}
+
+	public void testTasksOfTheSelectedPatient() throws Exception
+	{
+		dashboard = new DashboardFixture(new ArrayList(), TASKS, DashboardFixture.class.getResourceAsStream("settings.xml"));
+		dashboard.select("100", "dashboard.events");
+		SwingUtilities.invokeLater(new Runnable() { // the window is modal
+			public void run() {
+				dashboard.window.getActionMap().get("dashboard.clinician.showTasks").actionPerformed(
+					new ActionEvent(dashboard.window.getFrame(), 0, "dashboard.clinician.showTasks"));
+			}
+		});
+		final JDialog tasks = dialog("Tasks");
+		final DHTMLPane list = (DHTMLPane) Swing.find(tasks, DHTMLPane.class, null);
+		// the stand-in's open tasks of the patient, with the item linked to the first
+		Swing.waitFor("the open tasks", new Swing.Condition() {
+			public boolean holds() throws BadLocationException {
+				String text = list.getDocument().getText(0, list.getDocument().getLength());
+				return text.indexOf("Recheck blood pressure") >= 0 && text.indexOf("Review diet with the patient") >= 0
+					&& text.indexOf("150/95") >= 0;
+			}
+		});
+
+		// Complete (the first task's box), then Edit Task and Delete, confirmed
+		final ITaskDAO dao = ((TaskEditorPlugin) dashboard.runtime.getPluginInstance("gov.va.med.hds.task")).getTaskDAO();
+		Swing.onEventThread(new Runnable() {
+			public void run() {
+				((AbstractButton) Swing.find(list, AbstractButton.class, "Complete")).doClick();
+			}
+		});
+		assertNotNull(dao.getTask("1").getCompletionDate());
+		click(list, "editTaskID=1&");
+		final AbstractButton delete = (AbstractButton) Swing.find(dialog("Edit Task"), AbstractButton.class, "Delete");
+		SwingUtilities.invokeLater(new Runnable() {
+			public void run() {
+				delete.doClick();
+			}
+		});
+		final AbstractButton ok = (AbstractButton) Swing.find(dialog("Delete Task?"), AbstractButton.class, "OK");
+		Swing.onEventThread(new Runnable() {
+			public void run() {
+				ok.doClick();
+			}
+		});
+		Swing.waitFor("the task gone from the list", new Swing.Condition() {
+			public boolean holds() throws BadLocationException {
+				return list.getDocument().getText(0, list.getDocument().getLength()).indexOf("Recheck blood pressure") < 0;
+			}
+		});
+		assertNotNull(dao.getTask("1").getDeletionDate());
+		Swing.onEventThread(new Runnable() {
+			public void run() {
+				tasks.dispose();
+			}
+		});
 	}
 
 	/**

@@ -26,6 +26,9 @@ public class CreateTaskAction extends AbstractAction implements IExecutableExten
 
 	protected String pluginID;
 
+	/** the task page opened for the patient (the patient id follows it) and its window's title */
+	protected String url = NEW_TASK_URL, title = "New Task";
+
 	public void setInitializationData(IRuntimeContext runtime, IConfigurationElement config,
 			String propertyName, Object data) throws Exception
 	{
@@ -45,7 +48,7 @@ public class CreateTaskAction extends AbstractAction implements IExecutableExten
 			String patientID = ((DashboardPatientTableModel) table.getInternalModel()).getPatient(row).getPatientId();
 			DHTMLPane pane = (DHTMLPane) ((JScrollPane) plugin.getDetailPaneComponent()).getViewport().getView();
 			pane.runScriptlet("gov.va.med.hds.cd.spectrum.dhtml.scriptlet.Window.openWindow('"
-				+ NEW_TASK_URL + URLEncoder.encode(patientID, "UTF-8") + "', 'New Task', 600, 300, true)",
+				+ url + URLEncoder.encode(patientID, "UTF-8") + "', '" + title + "', 600, 300, true)",
 				"action", null);
 		} catch (Exception ex) {
 			runtime.getLogger(getClass()).error(ex.getLocalizedMessage(), ex);
