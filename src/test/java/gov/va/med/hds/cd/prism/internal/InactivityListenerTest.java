@@ -16,14 +16,18 @@ import junit.framework.TestCase;
 public class InactivityListenerTest extends TestCase {
 
 	private int ended;
+	private InactivityListener listener;
+	private JLabel source = new JLabel();
 
-	public void testInputPostponesTheEnd() throws Exception {
-		InactivityListener listener = new InactivityListener(null, 1, 0, new ActionListener() {
+	protected void setUp() {
+		listener = new InactivityListener(null, 1, 0, new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				ended++;
 			}
 		});
-		JLabel source = new JLabel();
+	}
+
+	public void testInputPostponesTheEnd() throws Exception {
 		for (int i = 0; i < 6; i++) {
 			Thread.sleep(300);
 			listener.eventDispatched(new KeyEvent(source, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_A, 'a'));
@@ -34,12 +38,6 @@ public class InactivityListenerTest extends TestCase {
 	}
 
 	public void testEnterAndExitDoNotPostponeTheEnd() throws Exception {
-		InactivityListener listener = new InactivityListener(null, 1, 0, new ActionListener() {
-			public void actionPerformed(ActionEvent e) {
-				ended++;
-			}
-		});
-		JLabel source = new JLabel();
 		for (int i = 0; i < 6; i++) {
 			Thread.sleep(300);
 			listener.eventDispatched(new MouseEvent(source, i % 2 == 0 ? MouseEvent.MOUSE_ENTERED
