@@ -10,15 +10,15 @@ import gov.va.med.hds.task.data.ITaskDAO;
 import gov.va.med.hds.task.internal.TaskEditorPlugin;
 
 import java.awt.Window;
-import java.awt.event.ActionEvent;
-import java.lang.management.ManagementFactory;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Iterator;
 import java.util.List;
 
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
+import javax.swing.JMenuItem;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 import javax.swing.event.HyperlinkEvent;
@@ -80,11 +80,15 @@ public class ClinicianDashboardTest extends TestCase
 		assertTrue(page, page.indexOf("150/95") >= 0);
 		// its hidden part (deferredsrc='blank.html') is loaded once: no more loads start while the
 		// page shows (another page ends them)
-		long started = ManagementFactory.getThreadMXBean().getTotalStartedThreadCount();
+		Swing.waitFor("the deferred part loaded", new Swing.Condition() {
+			public boolean holds() {
+				return deferredLoads() == 0;
+			}
+		});
 		Thread.sleep(500);
-		long loads = ManagementFactory.getThreadMXBean().getTotalStartedThreadCount() - started;
+		int loads = deferredLoads();
 		dashboard.select("100", "dashboard.events");
-		assertTrue("threads started: " + loads, loads < 5);
+		assertEquals(0, loads);
 
 		AbstractDashboardPatient before = dashboard.getModel().getPatient(dashboard.row("100"));
 		dashboard.runAction("dashboard.clinician.refresh");
@@ -129,20 +133,21 @@ public class ClinicianDashboardTest extends TestCase
 	{
 		dashboard = new DashboardFixture(new ArrayList(), TASKS, DashboardFixture.class.getResourceAsStream("settings.xml"));
 		dashboard.select("100", "dashboard.events");
+		final JMenuItem item = (JMenuItem) Swing.find(dashboard.window.getFrame().getJMenuBar(), JMenuItem.class,
+			"Show Tasks...");
 		SwingUtilities.invokeLater(new Runnable() { // the window is modal
 			public void run() {
-				dashboard.window.getActionMap().get("dashboard.clinician.showTasks").actionPerformed(
-					new ActionEvent(dashboard.window.getFrame(), 0, "dashboard.clinician.showTasks"));
+				item.doClick();
 			}
 		});
 		final JDialog tasks = dialog("Tasks");
 		final DHTMLPane list = (DHTMLPane) Swing.find(tasks, DHTMLPane.class, null);
-		// the stand-in's open tasks of the patient, with the item linked to the first
+		// the stand-in's open tasks of the patient, each with its linked item, whichever loads first
 		Swing.waitFor("the open tasks", new Swing.Condition() {
 			public boolean holds() throws BadLocationException {
 				String text = list.getDocument().getText(0, list.getDocument().getLength());
 				return text.indexOf("Recheck blood pressure") >= 0 && text.indexOf("Review diet with the patient") >= 0
-					&& text.indexOf("150/95") >= 0;
+					&& text.indexOf("150/95") >= 0 && text.indexOf("Potassium 5.9") >= 0;
 			}
 		});
 
@@ -178,6 +183,20 @@ public class ClinicianDashboardTest extends TestCase
 				tasks.dispose();
 			}
 		});
+	}
+
+	/**
+	 * @return how many deferred contents are loading now
+	 */
+	private static int deferredLoads()
+	{
+		int loads = 0;
+		for (Iterator i = Thread.getAllStackTraces().keySet().iterator(); i.hasNext();) {
+			if (((Thread) i.next()).getName().startsWith("DHTML deferred")) {
+				loads++;
+			}
+		}
+		return loads;
 	}
 
 	/**

@@ -480,7 +480,13 @@ public class DHTMLPane extends JEditorPane {
 			if (src == null || e == root) {
 				continue;
 			}
-			final int offset = e.getStartOffset();
+			final Position start;
+			try {
+				// follows the edits that other deferred contents make before it
+				start = doc.createPosition(e.getStartOffset());
+			} catch (BadLocationException ex) {
+				continue;
+			}
 			final Object id = a.isDefined(HTML.Attribute.ID) ? a.getAttribute(HTML.Attribute.ID) : null;
 			new Thread("DHTML deferred " + src) {
 				public void run() {
@@ -489,7 +495,7 @@ public class DHTMLPane extends JEditorPane {
 						SwingUtilities.invokeLater(new Runnable() {
 							public void run() {
 								Element target = (getDocument() != doc) ? null
-										: findDeferred((HTMLDocument) doc, offset, src, id);
+										: findDeferred((HTMLDocument) doc, start.getOffset(), src, id);
 								try {
 									if (target != null) {
 										setInnerHTML(target, html);
