@@ -77,6 +77,10 @@ public class LookAndFeelUtilities {
 		if (patientLineColor == null) {
 			patientLineColor = UIManager.getColor("Table.selectionBackground");
 		}
+		if (patientLineColor == null) {
+			// Nimbus has no Table.selectionBackground
+			patientLineColor = UIManager.getColor("textHighlight");
+		}
 		return patientLineColor;
 	}
 

@@ -1,8 +1,8 @@
 package gov.va.med.hds.cd.mum.boot.plaf.desktop.test;
 
-import gov.va.med.hds.cd.mum.boot.plaf.desktop.DesktopLookAndFeel;
 import gov.va.med.hds.cd.mum.boot.plaf.desktop.DesktopTextFieldUI;
 import gov.va.med.hds.cd.mum.boot.plaf.desktop.LookAndFeelUtilities;
+import gov.va.med.hds.cd.mum.update.Startup;
 
 import javax.swing.JTextField;
 import javax.swing.LookAndFeel;
@@ -11,19 +11,34 @@ import javax.swing.UIManager;
 import junit.framework.TestCase;
 
 /**
- * Launches the desktop look and feel the way the desktop does and checks what it installs.
+ * Launches the desktop look and feel the way the start does and checks what it installs; the
+ * colours the screens use under another look and feel.
  */
 public class LookAndFeelLauncherTest extends TestCase {
 
 	public void testLaunch() throws Exception {
 		LookAndFeel old = UIManager.getLookAndFeel();
 		try {
-			UIManager.setLookAndFeel(new DesktopLookAndFeel(getClass().getClassLoader()));
+			Startup.launchLookAndFeel();
 			assertTrue(LookAndFeelUtilities.isLookAndFeelDesktop());
+			assertSame(Startup.class.getClassLoader(), UIManager.get("ClassLoader"));
 			assertEquals("#ffffdd", LookAndFeelUtilities.getTaskEditBackgroundHexColor());
 			assertEquals("#e2e9f6", LookAndFeelUtilities.getDeskTopAltBackgroundHexColor());
 			JTextField field = new JTextField();
 			assertTrue(field.getUI() instanceof DesktopTextFieldUI);
+		} finally {
+			UIManager.setLookAndFeel(old);
+		}
+	}
+
+	public void testColoursUnderNimbus() throws Exception {
+		LookAndFeel old = UIManager.getLookAndFeel();
+		try {
+			UIManager.setLookAndFeel("javax.swing.plaf.nimbus.NimbusLookAndFeel");
+			assertNotNull(LookAndFeelUtilities.getDeskTopPatientLineColor());
+			assertNotNull(LookAndFeelUtilities.getDeskTopAltBackgroundColor());
+			assertNotNull(LookAndFeelUtilities.getTaskEditBackgroundColor());
+			assertNotNull(LookAndFeelUtilities.getWindowTitleBackground());
 		} finally {
 			UIManager.setLookAndFeel(old);
 		}
