@@ -944,7 +944,10 @@ public class CallRequest implements ICallRequest
         if (object instanceof Set)
         {
             Set set = (Set)object;
-            // The copy is a new HashSet holding the same element objects, not their strings.
+            if (set.size() == 0)
+                return null;
+            // The copy is a new HashSet holding the same element objects, not their strings. An
+            // empty set becomes null.
             Set newSet = new HashSet(set.size());
             newSet.addAll(set);
             return newSet;

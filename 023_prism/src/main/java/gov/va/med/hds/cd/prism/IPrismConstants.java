@@ -10,6 +10,7 @@ public interface IPrismConstants {
 	String MAIN_MENU_EXTENSION_POINT_ID = "gov.va.med.hds.cd.prism.mainMenu";
 	String PERSPECTIVE_EXTENSION_POINT_ID = "gov.va.med.hds.cd.prism.perspective";
 	String VISUAL_COMPONENT_EXTENSION_POINT_ID = "gov.va.med.hds.cd.prism.visualComponent";
+	String TIMEOUT_EXTENSION_POINT_ID = "gov.va.med.hds.cd.prism.timeout";
 
 	String ID_ATTRIBUTE = "id";
 	String NAME_ATTRIBUTE = "name";

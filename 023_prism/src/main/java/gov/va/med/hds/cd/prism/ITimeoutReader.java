@@ -11,7 +11,7 @@ public interface ITimeoutReader {
 
 	/**
 	 * Tells the listener, on the event thread, the time-out in minutes: property "timeout", its new
-	 * value a String, or null when there is none.
+	 * value a String, or null when there is none. Throws when it cannot ask.
 	 */
-	void readTimeout(PropertyChangeListener listener);
+	void readTimeout(PropertyChangeListener listener) throws Exception;
 }

@@ -57,7 +57,6 @@ public class Prism implements IDesktop, IMainPlugin, IPrismConstants {
 
 	public static final String TITLE = "Clinical Desktop";
 	private static final String WORKSPACE_PLUGIN_ID = "gov.va.med.hds.cd.workspace";
-	private static final String TIMEOUT_EXTENSION_POINT_ID = "gov.va.med.hds.cd.prism.timeout";
 	private static final int TIMEOUT = 1200;
 	/** shorter than the shortest time-out the user can choose (a minute) */
 	private static final int WARNING = 50;
@@ -148,7 +147,7 @@ public class Prism implements IDesktop, IMainPlugin, IPrismConstants {
 				return;
 			}
 		} catch (Exception e) {
-			getLogger().error("no time-out reader", e);
+			getLogger().error("the time-out cannot be read", e);
 		}
 		startInactivityListener(window, null);
 	}

@@ -34,18 +34,18 @@ class RpcListWriter
         throws Exception
     {
         Document document = DocumentHelper.createDocument();
-        Element root = document.addElement(ROOT_ELEMENT_NAME).addElement(CALLS_ELEMENT_NAME);
+        Element callsElement = document.addElement(ROOT_ELEMENT_NAME).addElement(CALLS_ELEMENT_NAME);
         if (calls != null)
         {
             for (int i = 0; i < calls.length; i++)
             {
                 if (calls[i].exception == null)
                 {
-                    new CallRequestCacheEntry(calls[i].request, calls[i].result).construct(root);
+                    new CallRequestCacheEntry(calls[i].request, calls[i].result).construct(callsElement);
                 }
                 else
                 {
-                    Element entry = root.addElement(FAILED_ENTRY_ELEMENT_NAME);
+                    Element entry = callsElement.addElement(FAILED_ENTRY_ELEMENT_NAME);
                     calls[i].request.write(entry);
                     entry.addElement(EXCEPTION_ELEMENT_NAME).addCDATA(
                         ExceptionStackTrace.getStackTrace(calls[i].exception));

@@ -5,9 +5,9 @@ package gov.va.med.hds.dashboard.clinician;
  */
 public class ShowClinicianTasksAction extends CreateClinicianTaskAction
 {
-	public ShowClinicianTasksAction()
-	{
-		url = "cdtp:///gov/va/med/hds/task/Display?showAllForPt&patientID=";
-		title = "Tasks";
-	}
+    public ShowClinicianTasksAction()
+    {
+        url = "cdtp:///gov/va/med/hds/task/Display?showAllForPt&patientID=";
+        title = "Tasks";
+    }
 }

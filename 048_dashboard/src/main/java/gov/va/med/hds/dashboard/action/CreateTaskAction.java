@@ -15,8 +15,9 @@ import javax.swing.AbstractAction;
 import javax.swing.JScrollPane;
 
 /**
- * Opens the task editor for a new task of the patient selected in a dashboard (the dashboard
- * plugin's id is the data of the action).
+ * Opens a task page for the patient selected in a dashboard (the dashboard plugin's id is the
+ * data of the action) in a window: the editor of a new task, or the page and title that a
+ * subclass sets.
  */
 public class CreateTaskAction extends AbstractAction implements IExecutableExtension
 {

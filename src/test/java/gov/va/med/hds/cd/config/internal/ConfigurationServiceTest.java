@@ -87,8 +87,7 @@ public class ConfigurationServiceTest extends RuntimeTestCase {
 		configuration.putParameter(timeout);
 		try {
 			((Prism) getRuntime().getPluginInstance("gov.va.med.hds.cd.prism")).run(getRuntime(), null, new String[0]);
-			Thread.sleep(8000);
-			Swing.waitFor("the inactivity warning shows", new Swing.Condition() {
+			Swing.Condition warning = new Swing.Condition() {
 				public boolean holds() {
 					Window[] windows = Window.getWindows();
 					for (int i = 0; i < windows.length; i++) {
@@ -99,7 +98,11 @@ public class ConfigurationServiceTest extends RuntimeTestCase {
 					}
 					return false;
 				}
-			});
+			};
+			// the warning comes 50 s before the minute ends, not sooner
+			Thread.sleep(8000);
+			assertFalse(warning.holds());
+			Swing.waitFor("the inactivity warning shows", warning);
 		} finally {
 			timeout.setValue(value);
 			configuration.putParameter(timeout);

@@ -14,7 +14,6 @@ import gov.va.med.hds.cd.security.test.Manifests;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Frame;
-import java.awt.event.ActionEvent;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 
@@ -105,8 +104,8 @@ public class PrintActionsTest extends RuntimeTestCase {
 	}
 
 	/**
-	 * Before the print plugin is active the print items are disabled; one performed that early
-	 * starts the plugin and does nothing, and the items then follow the printable component.
+	 * Before the print plugin is active the print items are disabled, and they then follow the
+	 * printable component.
 	 */
 	public void testItemsBeforeThePrintPluginStarts() throws Exception {
 		activate("test.other");
@@ -114,11 +113,6 @@ public class PrintActionsTest extends RuntimeTestCase {
 		assertFalse(file.getItem(0).isEnabled());
 		assertFalse(file.getItem(1).isEnabled());
 		assertFalse(file.getItem(2).isEnabled());
-		SwingUtilities.invokeAndWait(new Runnable() {
-			public void run() {
-				file.getItem(1).getAction().actionPerformed(new ActionEvent(file, ActionEvent.ACTION_PERFORMED, null));
-			}
-		});
 		activate("test.print");
 		assertTrue(file.getItem(2).isEnabled());
 		SwingUtilities.invokeAndWait(new Runnable() {

@@ -28,21 +28,17 @@ public class DesktopTimeoutReader implements ITimeoutReader, IExecutableExtensio
 		this.runtime = runtime;
 	}
 
-	public void readTimeout(final PropertyChangeListener listener) {
-		try {
-			IConfigurator configurator = (IConfigurator) runtime.getPluginInstance("gov.va.med.hds.cd.config");
-			configurator.getConfiguration("gov.va.med.hds.cd.prism", new ConfigurationAdapter() {
-				public void configurationReady(ConfigurationReadyEvent cre) {
-					tell(listener, cre.getConfiguration().getParameterValue("XHD DESKTOP TIMEOUT"));
-				}
+	public void readTimeout(final PropertyChangeListener listener) throws Exception {
+		IConfigurator configurator = (IConfigurator) runtime.getPluginInstance("gov.va.med.hds.cd.config");
+		configurator.getConfiguration("gov.va.med.hds.cd.prism", new ConfigurationAdapter() {
+			public void configurationReady(ConfigurationReadyEvent cre) {
+				tell(listener, cre.getConfiguration().getParameterValue("XHD DESKTOP TIMEOUT"));
+			}
 
-				public void configurationCallFailed(ConfigurationException ce) {
-					tell(listener, null);
-				}
-			});
-		} catch (Exception e) {
-			tell(listener, null);
-		}
+			public void configurationCallFailed(ConfigurationException ce) {
+				tell(listener, null);
+			}
+		});
 	}
 
 	/**

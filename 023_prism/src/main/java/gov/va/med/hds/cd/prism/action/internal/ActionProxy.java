@@ -20,7 +20,7 @@ import javax.swing.JOptionPane;
  * then its values are the descriptor's, and it is enabled unless the descriptor's property
  * "enabled" is "false"; the real action is created once, when it is first performed or when its
  * plugin becomes active, gets the descriptor's values, and from then on its own values, enabled
- * state and events show through the proxy, which performs it only while it is enabled.
+ * state and events show through the proxy.
  */
 public class ActionProxy extends AbstractAction implements IActionAvailableListener {
 
@@ -104,7 +104,7 @@ public class ActionProxy extends AbstractAction implements IActionAvailableListe
 	}
 
 	/**
-	 * Performs the real action with the same event, creating it first if needed, if it is enabled.
+	 * Performs the real action with the same event, creating it first if needed.
 	 */
 	public void actionPerformed(ActionEvent e) {
 		if (action == null && !createAction()) {
@@ -112,8 +112,6 @@ public class ActionProxy extends AbstractAction implements IActionAvailableListe
 				"Action Error", JOptionPane.ERROR_MESSAGE);
 			return;
 		}
-		if (action.isEnabled()) {
-			action.actionPerformed(e);
-		}
+		action.actionPerformed(e);
 	}
 }
