@@ -10,6 +10,7 @@ import gov.va.med.hds.task.data.ITaskDAO;
 import gov.va.med.hds.task.internal.TaskEditorPlugin;
 
 import java.awt.Window;
+import java.lang.management.ManagementFactory;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Iterator;
@@ -78,17 +79,24 @@ public class ClinicianDashboardTest extends TestCase
 		String page = dashboard.getDetailPage().getText();
 		assertTrue(page, page.indexOf("Blood pressure") >= 0);
 		assertTrue(page, page.indexOf("150/95") >= 0);
-		// its hidden part (deferredsrc='blank.html') is loaded once: no more loads start while the
-		// page shows (another page ends them)
+		// its hidden part (deferredsrc='blank.html') is loaded once: once it is, no thread (each
+		// deferred load starts a 'DHTML deferred' one) starts in the 500 ms that the page shows
 		Swing.waitFor("the deferred part loaded", new Swing.Condition() {
 			public boolean holds() {
 				return deferredLoads() == 0;
 			}
 		});
+		long started = ManagementFactory.getThreadMXBean().getTotalStartedThreadCount();
 		Thread.sleep(500);
-		int loads = deferredLoads();
+		long loads = ManagementFactory.getThreadMXBean().getTotalStartedThreadCount() - started;
 		dashboard.select("100", "dashboard.events");
 		assertEquals(0, loads);
+		// the patient's name shows the patient line, then the same cell its page again
+		page = dashboard.getDetailPage().getText();
+		dashboard.select("100", 0);
+		assertTrue(dashboard.getDetailPage().getText().indexOf("ZZTEST,ALPHA A") >= 0);
+		dashboard.select("100", "dashboard.events");
+		assertEquals(page, dashboard.getDetailPage().getText());
 
 		AbstractDashboardPatient before = dashboard.getModel().getPatient(dashboard.row("100"));
 		dashboard.runAction("dashboard.clinician.refresh");

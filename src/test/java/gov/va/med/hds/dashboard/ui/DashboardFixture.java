@@ -148,11 +148,19 @@ public class DashboardFixture
 	/**
 	 * Selects a cell as the user's click does and waits for the detail page.
 	 */
-	public void select(final String patientId, final String entryId) throws Exception
+	public void select(String patientId, String entryId) throws Exception
+	{
+		select(patientId, column(entryId));
+	}
+
+	/**
+	 * Selects the patient's cell of the table column (0: the name) as the user's click does.
+	 */
+	public void select(final String patientId, final int column) throws Exception
 	{
 		SwingUtilities.invokeAndWait(new Runnable() {
 			public void run() {
-				getTable().changeSelection(row(patientId), column(entryId), false, false);
+				getTable().changeSelection(row(patientId), column, false, false);
 			}
 		});
 		waitForEvents();

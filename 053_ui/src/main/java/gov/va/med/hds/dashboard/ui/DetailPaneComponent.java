@@ -20,6 +20,7 @@ import java.util.List;
 import javax.swing.JComponent;
 import javax.swing.JScrollPane;
 import javax.swing.SwingUtilities;
+import javax.swing.text.Document;
 
 /**
  * The visual component of a dashboard's detail pane ("&lt;module&gt;.detailpane"): shows the
@@ -132,6 +133,9 @@ public class DetailPaneComponent implements IVisualComponent, IDashTableListener
 				query.append("id=").append(URLEncoder.encode((String) iter.next(), "UTF-8")).append('&');
 			}
 			query.append("verify=").append(hasPermissions(item));
+			// the patient line (setText) keeps the last page's URL, which setPage would not load
+			// again
+			pane.getDocument().putProperty(Document.StreamDescriptionProperty, null);
 			pane.setPage(withParameters(item.getURL(), query.toString()));
 		} catch (Exception e) {
 			runtime.getLogger(getClass()).error(e.getLocalizedMessage(), e);
