@@ -14,6 +14,8 @@ public class DesktopLookAndFeel extends MetalLookAndFeel {
 
 	private ClassLoader loader;
 	private IDesktopTheme theme = new DefaultDesktopTheme();
+	/** Metal's theme before this look and feel replaced it: Metal paints with it again after */
+	private MetalTheme replaced;
 
 	/**
 	 * @param loader the loader Swing uses to find the UI classes; null means the system loader
@@ -40,6 +42,16 @@ public class DesktopLookAndFeel extends MetalLookAndFeel {
 
 	public boolean isSupportedLookAndFeel() {
 		return true;
+	}
+
+	public void initialize() {
+		replaced = getCurrentTheme();
+		super.initialize();
+	}
+
+	public void uninitialize() {
+		super.uninitialize();
+		setCurrentTheme(replaced);
 	}
 
 	public UIDefaults getDefaults() {

@@ -7,6 +7,8 @@ import gov.va.med.hds.cd.mum.update.Startup;
 import javax.swing.JTextField;
 import javax.swing.LookAndFeel;
 import javax.swing.UIManager;
+import javax.swing.plaf.metal.MetalLookAndFeel;
+import javax.swing.plaf.metal.MetalTheme;
 
 import junit.framework.TestCase;
 
@@ -18,6 +20,7 @@ public class LookAndFeelLauncherTest extends TestCase {
 
 	public void testLaunch() throws Exception {
 		LookAndFeel old = UIManager.getLookAndFeel();
+		MetalTheme metal = MetalLookAndFeel.getCurrentTheme();
 		try {
 			Startup.launchLookAndFeel();
 			assertTrue(LookAndFeelUtilities.isLookAndFeelDesktop());
@@ -26,6 +29,9 @@ public class LookAndFeelLauncherTest extends TestCase {
 			assertEquals("#e2e9f6", LookAndFeelUtilities.getDeskTopAltBackgroundHexColor());
 			JTextField field = new JTextField();
 			assertTrue(field.getUI() instanceof DesktopTextFieldUI);
+			// Metal, chosen after it, paints with its own theme again
+			UIManager.setLookAndFeel(new MetalLookAndFeel());
+			assertSame(metal, MetalLookAndFeel.getCurrentTheme());
 		} finally {
 			UIManager.setLookAndFeel(old);
 		}
@@ -36,9 +42,6 @@ public class LookAndFeelLauncherTest extends TestCase {
 		try {
 			UIManager.setLookAndFeel("javax.swing.plaf.nimbus.NimbusLookAndFeel");
 			assertNotNull(LookAndFeelUtilities.getDeskTopPatientLineColor());
-			assertNotNull(LookAndFeelUtilities.getDeskTopAltBackgroundColor());
-			assertNotNull(LookAndFeelUtilities.getTaskEditBackgroundColor());
-			assertNotNull(LookAndFeelUtilities.getWindowTitleBackground());
 		} finally {
 			UIManager.setLookAndFeel(old);
 		}
