@@ -15,7 +15,8 @@ import junit.framework.TestCase;
 
 /**
  * Refreshing hands the server only the items the user checked; an item checked and unchecked
- * again is not acknowledged, and an item the server refused stays to be sent again.
+ * again is not acknowledged, and an item the server refused stays to be sent again. Items asked
+ * for by two pages at once are fetched once.
  */
 public class AbstractDashboardDAOTest extends TestCase
 {
@@ -57,6 +58,39 @@ public class AbstractDashboardDAOTest extends TestCase
 		assertFalse(((DashboardEventItem) dao.getItem("EVT:2")).isDirty());
 		assertTrue(((DashboardEventItem) dao.getItem("EVT:3")).isDirty());
 		assertEquals(Arrays.asList(new String[] {"Not updated: EVT:3^0Locked"}), logged);
+	}
+
+	/**
+	 * Two pages asking for the same item at once (one item linked to two tasks): it is fetched
+	 * and parsed once, and the later caller gets it from the cache, not while it is parsed again.
+	 */
+	public void testSameItemsAskedAtOnceAreFetchedOnce() throws Exception
+	{
+		final AbstractDashboardDAO dao = new AbstractDashboardDAO() {
+			public List parseItems(Object data)
+			{
+				putItem(event((String) data, false));
+				return null;
+			}
+		};
+		dao.dbItemsByID = "VITALS BY ID";
+		dao.mumps = (IMumps) Proxy.newProxyInstance(getClass().getClassLoader(), new Class[] {IMumps.class},
+			new InvocationHandler() {
+				public Object invoke(Object proxy, Method method, Object[] args) throws Exception {
+					calls.add(args[0]);
+					Thread.sleep(300);
+					return "VIT:401";
+				}
+			});
+		Thread other = new Thread() {
+			public void run() {
+				dao.getItems(Arrays.asList(new String[] {"VIT:401"}));
+			}
+		};
+		other.start();
+		assertEquals(1, dao.getItems(Arrays.asList(new String[] {"VIT:401"})).size());
+		other.join();
+		assertEquals(1, calls.size());
 	}
 
 	private static DashboardEventItem event(String id, boolean checked)

@@ -70,10 +70,12 @@ public abstract class AbstractDashboardDAO implements IDashboardItemDAO, IExecut
 	}
 
 	/**
-	 * Fetches the items that are not cached yet, in one call.
+	 * Fetches the items that are not cached yet, in one call; one caller at a time, so that a
+	 * page loading the same item meanwhile (the same item linked to two tasks) waits for it
+	 * rather than showing it while it is parsed again.
 	 * @return the items of the ids that exist, in the order of the ids
 	 */
-	public List getItems(List itemKeys)
+	public synchronized List getItems(List itemKeys)
 	{
 		List missing = new ArrayList();
 		for (Iterator iter = itemKeys.iterator(); iter.hasNext(); ) {
