@@ -34,14 +34,16 @@ class RpcListWriter
         throws Exception
     {
         Document document = DocumentHelper.createDocument();
-        Element callsElement = document.addElement(ROOT_ELEMENT_NAME).addElement(CALLS_ELEMENT_NAME);
+        Element callsElement =
+            document.addElement(ROOT_ELEMENT_NAME).addElement(CALLS_ELEMENT_NAME);
         if (calls != null)
         {
             for (int i = 0; i < calls.length; i++)
             {
                 if (calls[i].exception == null)
                 {
-                    new CallRequestCacheEntry(calls[i].request, calls[i].result).construct(callsElement);
+                    new CallRequestCacheEntry(calls[i].request, calls[i].result).construct(
+                        callsElement);
                 }
                 else
                 {
