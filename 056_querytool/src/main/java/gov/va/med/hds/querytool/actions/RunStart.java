@@ -32,14 +32,18 @@ public class RunStart extends AbstractQueryAction implements IQueryAction {
 	public synchronized void validateState() {
 		//if the query is changing, wait until it has finished
 		IQuery query = qt.getCurrentQuery();
+		boolean complete = false;
 		if (query != null) {
 			while (query.isChanging()) {
 				//noop...
 			}
+			// read under the query's lock, which its loader holds while it fills the constraints
+			synchronized (query) {
+				complete = query.isValueSetComplete();
+			}
 		}
 		// Disabled while a run model exists, so a second run cannot start on top of the first.
-		setEnabled((qt.getCurrentQuery() != null) && 
-				(qt.getCurrentQuery().isValueSetComplete()) && 
+		setEnabled(complete && 
 				(qt.getRunModel() == null));
 		super.validateState();
 	}
