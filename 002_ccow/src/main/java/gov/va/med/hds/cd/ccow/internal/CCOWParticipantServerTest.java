@@ -103,9 +103,13 @@ public class CCOWParticipantServerTest extends TestCase {
 
         Map result = null;
 
-        // On any non-200 status the map holds only "STATUS", the code as a decimal string. No body
-        // is read in that case.
+        // On any non-200 status the map holds only "STATUS", the code as a decimal string. The
+        // error body is read and discarded in that case.
         if (status != HttpURLConnection.HTTP_OK) {
+            InputStream err = ((HttpURLConnection) conn).getErrorStream();
+            if (err != null) {
+                slurpContents(err, true);
+            }
             result = new HashMap();
             result.put("STATUS", Integer.toString(status));
         } else {
@@ -119,6 +123,7 @@ public class CCOWParticipantServerTest extends TestCase {
             result = TinyWebServer.parseParams(reply);
         }
 
+        ((HttpURLConnection) conn).disconnect();
         return result;
     }
 
