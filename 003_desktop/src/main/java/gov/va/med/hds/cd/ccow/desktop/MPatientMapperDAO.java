@@ -176,6 +176,7 @@ public class MPatientMapperDAO implements IMPatientMapperDAO {
                // The reply must have at least 14 '^' fields. Fields 0, 1, 2, 3 and 13 hold name,
                // sex, DOB, SSN and ICN.
                String[] data = StringUtil.split(results, '^');
+               if (data.length < 14) return changedDFN;
                // place columns 14, 1, 3, 2, 4 of data in context
                storePtICN(context, data[13]);
                storePtName(context, data[0]);
