@@ -307,8 +307,12 @@ public class CCOWBroker implements IClinicalContextBroker, SimpleCCOWParticipant
 				.append(URLEncoder.encode(params[i + 1], "UTF-8"));
 		}
 		BufferedReader in = new BufferedReader(new InputStreamReader(new URL(query.toString()).openStream(), "UTF-8"));
-		String reply = in.readLine();
-		in.close();
+		String reply;
+		try {
+			reply = in.readLine();
+		} finally {
+			in.close();
+		}
 		return TinyWebServer.parseParams(reply == null ? "" : reply);
 	}
 }
