@@ -72,7 +72,11 @@ public class CCOWHyperlinkBroker implements SimpleCCOWParticipant {
 				params.add(item.getKey().toString());
 				params.add(item.getValue().toString());
 			}
-			reply = CCOWBroker.callManager(managerURL, "ChangeItems", (String[]) params.toArray(new String[params.size()]));
+			try {
+				reply = CCOWBroker.callManager(managerURL, "ChangeItems", (String[]) params.toArray(new String[params.size()]));
+			} catch (IOException e) {
+				return 3;
+			}
 			ContextChangeProposalResponse response = CCOWBroker.surveyResponses(reply);
 			List parsed = new ArrayList();
 			extractHyperlinkResponses(response, parsed);
@@ -81,8 +85,12 @@ public class CCOWHyperlinkBroker implements SimpleCCOWParticipant {
 				accept = JOptionPane.showConfirmDialog(parent, response.surveyResponses, "Follow the hyperlink?",
 					JOptionPane.OK_CANCEL_OPTION) == JOptionPane.OK_OPTION;
 			}
-			CCOWBroker.callManager(managerURL, "Decide", new String[] { "participantCoupon", participant,
-				"transactionCoupon", (String) reply.get("transactionCoupon"), "accept", String.valueOf(accept) });
+			try {
+				CCOWBroker.callManager(managerURL, "Decide", new String[] { "participantCoupon", participant,
+					"transactionCoupon", (String) reply.get("transactionCoupon"), "accept", String.valueOf(accept) });
+			} catch (IOException e) {
+				return 3;
+			}
 			if (!accept) {
 				return 1;
 			}
