@@ -40,6 +40,8 @@ public class ContextModule implements IContextModule, IContextMapper
 
     public void shutdown()
     {
+        synchronized (BROKER_INSTANCES)
+        {
         Iterator i = BROKER_INSTANCES.values().iterator();
         while (i.hasNext())
         {
@@ -53,6 +55,7 @@ public class ContextModule implements IContextModule, IContextMapper
             {}
         }
         BROKER_INSTANCES.clear();
+        }
 
         if (hyperlinkBroker != null)
         {
