@@ -28,8 +28,8 @@ public class Hyperlink implements IScriptlet {
 	 * @param libraryID context information passed to the context module
 	 */
 	public void openCCOWHyperlink(IScriptletEvent event, String libraryID) {
-		// Every exception is swallowed, including a failed cast of the environment or plugin, and
-		// the user then sees no alert.
+		// Any exception, including a failed cast of the environment or plugin, restores the
+		// cursors and alerts the user.
 		try {
 			JComponent pane = event.getPane();
 			JComponent rootPane = pane.getRootPane();
@@ -60,6 +60,13 @@ public class Hyperlink implements IScriptlet {
 			CCOWAlert("Problem with Hyperlink", disposition);
 
 		} catch (Exception ex) {
+			JComponent pane = event.getPane();
+			if (pane != null) {
+				pane.setCursor(null);
+				if (pane.getRootPane() != null)
+					pane.getRootPane().setCursor(null);
+			}
+			CCOWAlert("Problem with Hyperlink", WARNING);
 		}
 	}
 
