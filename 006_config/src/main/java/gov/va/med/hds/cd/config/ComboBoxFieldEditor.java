@@ -188,9 +188,11 @@ public class ComboBoxFieldEditor extends FieldEditor implements IFieldEditor, It
 		if((this.parameter != null) && (e.getStateChange()==ItemEvent.SELECTED))
 		{
 			this.setDirty(true);
-			// The selected item's text must be a key in selectionMap. The stored string is the
-			// toString of the mapped value.
-			this.parameter.setValue(selectionMap.get(e.getItemSelectable().getSelectedObjects()[0].toString()).toString());
+			// The selected item's text is looked up in selectionMap; if absent, the item itself is
+			// used. The stored string is the toString of the mapped value.
+			Object selected = e.getItemSelectable().getSelectedObjects()[0];
+			Object mapped = selectionMap.get(selected.toString());
+			this.parameter.setValue((mapped != null ? mapped : selected).toString());
 		}
 	}
 
