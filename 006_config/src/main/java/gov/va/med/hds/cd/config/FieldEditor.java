@@ -85,7 +85,7 @@ public abstract class FieldEditor extends JPanel implements IFieldEditor {
 		// point the second '^' piece of the parameter key at the VA(200, entity
 		if (parameter!=null) {
 			String pKey = parameter.getKey();
-			if (StringUtil.piece(StringUtil.piece(pKey, '^', 2), ';', 2) != "VA(200,"  ) {
+			if (!"VA(200,".equals(StringUtil.piece(StringUtil.piece(pKey, '^', 2), ';', 2))) {
 				pKey = StringUtil.setPiece(pKey, '^', 2, ";VA(200,");
 			}
 			parameter.setKey(pKey);
