@@ -48,7 +48,7 @@ public class LongListFieldEditor  extends FieldEditor implements IFieldEditor, A
 
     private void initGUI() {
         // For example, 0 and 80 give "Enter a response between 0 and 80 in length." setValidLength
-        // does not rebuild this text.
+        // rebuilds this text with the new bounds.
         errorText = new StringBuffer().append( "Enter a response between " ).append( minLength ).append( " and " ).append( maxLength ).append( " in length." ).toString();
         // The verifier sits on the LongListField itself, while the action listener is registered
         // through addStringFieldActionListener.
@@ -127,6 +127,7 @@ public class LongListFieldEditor  extends FieldEditor implements IFieldEditor, A
     public void setValidLength( int minLen, int maxLen ) {
         minLength = minLen;
         maxLength = maxLen;
+        errorText = new StringBuffer().append( "Enter a response between " ).append( minLength ).append( " and " ).append( maxLength ).append( " in length." ).toString();
     }
     
 	public void doApply() throws ConfigurationException {
