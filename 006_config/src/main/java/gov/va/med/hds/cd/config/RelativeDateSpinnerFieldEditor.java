@@ -164,7 +164,11 @@ public class RelativeDateSpinnerFieldEditor extends FieldEditor implements IFiel
 	}
 
 	public void setValue(String newDate) {
-		dateSpinner.setValue(newDate);
+		try {
+			setText(newDate);
+		} catch (ParseException e) {
+			e.printStackTrace();
+		}
 	}
 
 	public String getValue() {
