@@ -177,7 +177,7 @@ public class MConfigDAO implements IConfigDAO, IDataAccessObject {
         pcMap.put(".02", pc.getPluginId());
         pcMap.put(".03", pc.getName());
         pcMap.put(".04",
-                parent.getId() > 0
+                parent != null && parent.getId() > 0
                         ? ("`" + Long.toString(parent.getId()))
                         : "");
         pcMap.put(".05", Boolean.toString(pc.isPackageRoot()));
@@ -317,9 +317,9 @@ public class MConfigDAO implements IConfigDAO, IDataAccessObject {
     /**
      * Update the given parameterCategory. 
      * <br>
-     * Note: sub-category processing stops at the first sub-category that is
-     * flagged as isMarkedForRemoval() or not yet persisted; a sub-category
-     * that is not yet persisted is inserted first. A category flagged for
+     * Note: a sub-category flagged as isMarkedForRemoval() is deleted and
+     * left out of the update; a sub-category that is not yet persisted is
+     * inserted first. A category flagged for
      * removal is deleted, and a category not yet persisted is inserted.
      */
     public void updateParameterCategory(IParameterCategory pc)
@@ -337,18 +337,21 @@ public class MConfigDAO implements IConfigDAO, IDataAccessObject {
         scSeq = 0;
 
         IParameterCategory subCat;
-        // Children are visited in list order, and the break statements stop the walk. Entries are
-        // numbered only for children reached before a stop.
+        // Children are visited in list order. Entries are numbered only for children that are not
+        // removed.
         while (scIt.hasNext()) {
             subCat = (IParameterCategory) scIt.next();
             if (subCat.isMarkedForRemoval()) {
-                break;
+                if (subCat.isPersistent() && subCat.getId() > 0) {
+                    deleteParameterCategory(subCat, true);
+                }
+                continue;
             }
 
-            // Persist the sub category if necessary...
-            if (!subCat.isPersistent() || subCat.getId() <= 0) {
+            // Persist the sub category if necessary (a new parent inserts its children itself)...
+            if ((!subCat.isPersistent() || subCat.getId() <= 0)
+                    && pc.isPersistent() && pc.getId() > 0) {
                 insertParameterCategory(subCat, pc);
-                break;
             }
 
             scSeq++;
