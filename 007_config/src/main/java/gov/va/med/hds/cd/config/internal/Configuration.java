@@ -203,8 +203,8 @@ public class Configuration
 
         /* Get a reference to the Configuration DAO Implementation */
         try {
-            // Unlike the plugin lookups above, any failure here is only logged and construction
-            // continues.
+            // As with the plugin lookups above, any failure here is logged and aborts
+            // construction.
             this.configDAO =
                     (IConfigDAO) daoRegistry.getDAO("gov.va.med.hds.cd.config.IConfigDAO");
 
@@ -219,6 +219,7 @@ public class Configuration
                             + ((configDAOClass == null) ? (configDAOClass =
                                     loadClass("gov.va.med.hds.cd.config.IConfigDAO")) : configDAOClass).getName(),
                     e);
+            throw new ConfigurationException(e);
         }
         // Registered before the query is issued, so a result delivered during or after query()
         // still reaches crl.
@@ -469,7 +470,7 @@ public class Configuration
     public IParameterTree getParameterTree() {
         if (parameterTree == null) {
             parameterRoot = getParameterRoot();
-            parameterTree = new ParameterTree(mutableParameterRoot);
+            parameterTree = new ParameterTree(parameterRoot);
         }
         return parameterTree;
     }
@@ -484,7 +485,7 @@ public class Configuration
         if (parameterRoot == null) {
             // A placeholder root until the server result replaces parameterRoot in callFinished().
             parameterRoot = new ParameterCategory("Retrieving data...", this);
-            parameterTree = new ParameterTree(mutableParameterRoot);
+            parameterTree = new ParameterTree(parameterRoot);
         }
 
         return parameterRoot;
@@ -522,7 +523,6 @@ public class Configuration
     /** {@inheritDoc} */
     public void putParameter(final String ezKey, final String value)
             throws NonExistentParameterException, ConfigurationException {
-        this.projectionMap.put(ezKey, value);
         // An unknown short key gives a null full key, so the catMap lookup finds no category and
         // the exception below is thrown.
         String fullKey = (String) indexMap.get(ezKey);
@@ -531,6 +531,7 @@ public class Configuration
             throw new NonExistentParameterException("Parameter Category for " + ezKey
                     + " not defined on Server");
         }
+        this.projectionMap.put(ezKey, value);
         // The category is updated before the DAO call, so a DAO failure does not undo the
         // in-memory value.
         pCat.putParameter(fullKey, value);
