@@ -112,8 +112,7 @@ implements IConfiguration, TreeModelListener {
 		}catch(PluginNotFoundException e){
 			throw new ConfigurationException(e);
 		}				
-		// A failure to get the DAO is only logged, unlike the plugin failures above, which are
-		// thrown.
+		// A failure to get the DAO is logged and thrown, like the plugin failures above.
 		try{
 			configDAO = (IConfigDAO) daoRegistry.getDAO(
 								IConfigDAO.class.getName());
@@ -121,6 +120,7 @@ implements IConfiguration, TreeModelListener {
 		}	
 		catch(Exception e){
 			runtime.getLogger(getClass()).error("Unable to get instance of "+IConfigDAO.class.getName(), e);
+			throw new ConfigurationException("Unable to get instance of "+IConfigDAO.class.getName());
 		}
 		// The ready listener is added before the query starts, because the query's listener is
 		// what fires the ready event.
@@ -358,10 +358,8 @@ implements IConfiguration, TreeModelListener {
 	public void putParameter(String ezKey, String value)
 	throws NonExistentParameterException, ConfigurationException
 	{
-		// The projection is updated before the lookup, so the new value stays there even when
-		// NonExistentParameterException is thrown. The category is also changed before the DAO
-		// write, and stays changed if that write fails.
-		projectionMap.put(ezKey, value);
+		// The projection is updated only after the lookup succeeds. The projection and category
+		// are changed before the DAO write, and stay changed if that write fails.
 		String fullKey = (String)indexMap.get(ezKey);
 		IParameterCategory pCat = (ParameterCategory)catMap.get(fullKey);
 		
@@ -369,6 +367,7 @@ implements IConfiguration, TreeModelListener {
 		{
 			throw new NonExistentParameterException("Parameter not defined on Server");
 		}
+		projectionMap.put(ezKey, value);
 		
 		pCat.putParameter(fullKey, value);
 		try{
