@@ -654,10 +654,11 @@ public class ParameterCategory implements IParameterCategory, Transferable, Comp
 	 * @see gov.va.med.hds.cd.config.IParameterCategory#remove(int)
 	 */
 	public void remove(int index) {
-		// Only the child list and the child's parent change here. The subCatIndex entry and the
-		// child's parentId stay as they were; removeFromParent clears the index entry.
+		// The child list, the subCatIndex entry and the child's parent change here. The child's
+		// parentId stays as it was.
 		IParameterCategory child = (IParameterCategory) children.get(index);
 		children.remove(index);
+		subCatIndex.remove(child.getFullName());
 
 		child.setParent(null);
 		Collections.sort(children);
