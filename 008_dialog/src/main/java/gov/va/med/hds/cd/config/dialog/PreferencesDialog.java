@@ -41,6 +41,7 @@ import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
+import java.io.IOException;
 import java.lang.reflect.InvocationTargetException;
 import java.net.URL;
 
@@ -214,6 +215,9 @@ public class PreferencesDialog extends EscapeDialog implements KeyListener, ICon
                 // isCanceled() true.
                 isCanceledState = false;
                 doOK();
+                if (isCanceledState) {
+                    return;
+                }
                 setVisible(false);
                 dispose();
             }
@@ -258,8 +262,9 @@ public class PreferencesDialog extends EscapeDialog implements KeyListener, ICon
             root.setCursor(waitCursor);
         }
     
-        // Only editors marked dirty are applied. A failure in one editor is printed and does not
-        // stop the others from being applied. The cursor is restored after the loop either way.
+        // Only editors marked dirty are applied. A failure in one editor is reported, keeps the
+        // dialog open, and does not stop the others from being applied. The cursor is restored
+        // after the loop either way.
         FieldEditorList dirtyEditors = preferencePageMap.getDirtyEditors();
         for (int i = 0; i < dirtyEditors.size(); i++) {
             IFieldEditor dirtyEditor = (IFieldEditor)dirtyEditors.get(i);
@@ -267,6 +272,9 @@ public class PreferencesDialog extends EscapeDialog implements KeyListener, ICon
                 dirtyEditor.doApply();
             } catch (ConfigurationException e) {
                 e.printStackTrace();
+                isCanceledState = true;
+                JOptionPane.showMessageDialog(getRootPane(), e.getMessage(),
+                    "Data Access Error!", JOptionPane.ERROR_MESSAGE);
             }
         }
     
@@ -325,6 +333,9 @@ public class PreferencesDialog extends EscapeDialog implements KeyListener, ICon
     * Retrieve configuration data for each preference page in the active perspective.
     */
     private void buildModel() {
+        if (null == preferencePageManager || null == configurator) {
+            return;
+        }
         IConfigurationElement[] preferencePageElements = preferencePageManager.getPreferencePageElements();
         IPerspectiveDescriptor[] perspectiveDescriptors = perspectiveRegistry.getPerspectiveDescriptors();
         for (int i = 0; i < preferencePageElements.length; i++) {
@@ -388,15 +399,19 @@ public class PreferencesDialog extends EscapeDialog implements KeyListener, ICon
      * @see gov.va.med.hds.cd.config.IConfigurationReadyListener#configurationReady(gov.va.med.hds.cd.config.ConfigurationReadyEvent)
      */
     public void configurationReady(ConfigurationReadyEvent cre) {
-        IConfiguration configuration = cre.getConfiguration();
+        final IConfiguration configuration = cre.getConfiguration();
         // The dialog registers for change events, but configurationChanged does nothing.
         configuration.addConfigurationChangeListener(this);
 
-        // Configurations arrive on several M call threads at once; they are built one at a time,
-        // under a lock of their own (the dialog's monitor is also taken by AWT).
-        synchronized (buildLock) {
-            buildConfigNode(configuration);
-        }
+        // Configurations arrive on several M call threads at once; they are built one at a time
+        // on the event thread, under a lock of their own (the dialog's monitor is also taken by AWT).
+        SwingUtilities.invokeLater(new Runnable() {
+            public void run() {
+                synchronized (buildLock) {
+                    buildConfigNode(configuration);
+                }
+            }
+        });
     }
 
     public void configurationCallFailed(ConfigurationException ce) {
@@ -473,6 +488,8 @@ public class PreferencesDialog extends EscapeDialog implements KeyListener, ICon
             try {
                 this.url = url;
                 errStr = null;
+                if (audioInputStream != null)
+                    audioInputStream.close();
                 audioInputStream = AudioSystem.getAudioInputStream(url);
                 // Duration in seconds is frames * 1000 / frameRate, truncated to whole
                 // milliseconds. For example, 88200 frames at 44100 frames/s gives 2000 ms, which
@@ -512,13 +529,15 @@ public class PreferencesDialog extends EscapeDialog implements KeyListener, ICon
         if (e.getModifiers() == 2 && keySequence.length() < 3)
             keySequence += KeyEvent.getKeyText(e.getKeyCode());
 
-        // The sequence is cleared only after a match.
-        if (keySequence.equals("FAV")) {
+        // The sequence is cleared after a match, or once three keys have been collected.
+        if (keySequence.equals("FAV") && playback.thread == null) {
             // The resource is resolved relative to this class's package.
             url = this.getClass().getResource("favcolor.wav");
             createAudioInputStream(url);
             // Each match starts a new playback thread, and run reloads the stream from url.
             playback.start();
+            keySequence = "";
+        } else if (keySequence.length() >= 3) {
             keySequence = "";
         }
     }
@@ -648,6 +667,11 @@ public class PreferencesDialog extends EscapeDialog implements KeyListener, ICon
             line.stop();
             line.close();
             line = null;
+            try {
+                playbackInputStream.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
 
             // Clears errStr and thread after a normal finish.
             shutDown(null);
