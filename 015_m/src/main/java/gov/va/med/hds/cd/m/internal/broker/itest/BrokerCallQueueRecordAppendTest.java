@@ -84,7 +84,16 @@ public class BrokerCallQueueRecordAppendTest extends RuntimeTestCase
 
         // The relative path resolves against the working directory, so it is the same file the
         // first pass wrote.
-        Document document = reader.read(new FileInputStream(new File( baseFileName )));
+        FileInputStream cacheStream = new FileInputStream(new File( baseFileName ));
+        Document document;
+        try
+        {
+            document = reader.read(cacheStream);
+        }
+        finally
+        {
+            cacheStream.close();
+        }
 
         CallRequestExpectedResultPair firstRequest =
             CallFactory.getInstance().create(4);
