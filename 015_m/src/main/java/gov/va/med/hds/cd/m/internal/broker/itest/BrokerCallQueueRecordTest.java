@@ -79,7 +79,16 @@ public class BrokerCallQueueRecordTest extends RuntimeTestCase
         securityModule.logout();
 
         SAXReader reader = new SAXReader();
-        Document document = reader.read( new FileInputStream(new File( baseFileName ) ));
+        FileInputStream cacheStream = new FileInputStream(new File( baseFileName ));
+        Document document;
+        try
+        {
+            document = reader.read( cacheStream );
+        }
+        finally
+        {
+            cacheStream.close();
+        }
 
         String callEntryXpath = "/callRequestCache/calls/callEntry";
 
@@ -97,9 +106,10 @@ public class BrokerCallQueueRecordTest extends RuntimeTestCase
             1,
             nodes.size());
         // -- Confirm that the RPC call elapsed time was recorded in the cache
-        actualResults = new Dom4jXPath( callEntryXpath + "/elapsedTime");
-        // This matches elapsedTime under any callEntry, not only this call's. Any recorded entry
-        // satisfies the check.
+        actualResults =
+            new Dom4jXPath(
+                callEntryXpath + "[name='" + request.request.getCallName() + "']/elapsedTime");
+        // This matches elapsedTime only under this call's callEntry.
         nodes = actualResults.selectNodes(document);
         assertTrue("The Cache is missing elapsed time for the RPC call '" + request.request.getCallName() + "'",
             nodes.size() >= 1);
