@@ -108,21 +108,24 @@ public class BrokerVsVistalinkPerformanceTest extends TestCase {
 			public void close() { }
 		});
 
-		// Both tests load the same registry; only the settings file differs.
-		TestRuntime runtime = getRuntime("/gov/va/med/hds/cd/m/Registry.xml");
-		
-		runtime.readSettings(this.getClass().getResourceAsStream("BrokerSettings.xml"));
+		try {
+			// Both tests load the same registry; only the settings file differs.
+			TestRuntime runtime = getRuntime("/gov/va/med/hds/cd/m/Registry.xml");
+			try {
+				runtime.readSettings(this.getClass().getResourceAsStream("BrokerSettings.xml"));
 
-		runTests(BROKER_TEST_NAME, runtime);
-		
-		// shutdown/teardown
-		runtime.shutdown();
-		runtime = null;
-
-		// Reached only when everything above completes; after an exception the handler stays
-		// attached and parent handlers stay off.
-		java.util.logging.Logger.getLogger("gov.va.med.hds.cd").removeHandler(handler);
-		java.util.logging.Logger.getLogger("gov.va.med.hds.cd").setUseParentHandlers(true);
+				runTests(BROKER_TEST_NAME, runtime);
+			} finally {
+				// shutdown/teardown
+				runtime.shutdown();
+				runtime = null;
+			}
+		} finally {
+			// Runs even after an exception, so the handler is detached and parent handlers
+			// are restored.
+			java.util.logging.Logger.getLogger("gov.va.med.hds.cd").removeHandler(handler);
+			java.util.logging.Logger.getLogger("gov.va.med.hds.cd").setUseParentHandlers(true);
+		}
 
 	}
 
@@ -154,18 +157,21 @@ public class BrokerVsVistalinkPerformanceTest extends TestCase {
 			public void close() { }
 		});
 
-		TestRuntime runtime = getRuntime("/gov/va/med/hds/cd/m/Registry.xml");
-
-		runtime.readSettings(this.getClass().getResourceAsStream("VistalinkSettings.xml"));
-		
-		runTests(VISTALINK_TEST_NAME, runtime);
-		
-		// shutdown/teardown
-		runtime.shutdown();
-		runtime = null;
-
-		java.util.logging.Logger.getLogger("gov.va.med.hds.cd").removeHandler(handler);
-		java.util.logging.Logger.getLogger("gov.va.med.hds.cd").setUseParentHandlers(true);
+		try {
+			TestRuntime runtime = getRuntime("/gov/va/med/hds/cd/m/Registry.xml");
+			try {
+				runtime.readSettings(this.getClass().getResourceAsStream("VistalinkSettings.xml"));
+				
+				runTests(VISTALINK_TEST_NAME, runtime);
+			} finally {
+				// shutdown/teardown
+				runtime.shutdown();
+				runtime = null;
+			}
+		} finally {
+			java.util.logging.Logger.getLogger("gov.va.med.hds.cd").removeHandler(handler);
+			java.util.logging.Logger.getLogger("gov.va.med.hds.cd").setUseParentHandlers(true);
+		}
 	}
 
 	private long averageConnectMS = 0L;
@@ -196,19 +202,21 @@ public class BrokerVsVistalinkPerformanceTest extends TestCase {
 	private void runTests(String testName, IRuntimeContext runtime) throws Exception {
 		// Login must come before the calls and logout after them.
 		ISecurity securityModule = (ISecurity) runtime.getPluginInstance("gov.va.med.hds.cd.security");
+		calculateAverageConnectDisconnectTimesMS(securityModule, CONNECT_DISCONNECT_ITERATIONS);
 		securityModule.login();
+		try {
+			IPluginDescriptor desc = runtime.getPluginRegistry().getPluginDescriptor("gov.va.med.hds.cd.m");
+			IMumps mumps = ((IMumpsFactory)runtime.getPluginInstance("gov.va.med.hds.cd.m")).create(desc);
 
-		IPluginDescriptor desc = runtime.getPluginRegistry().getPluginDescriptor("gov.va.med.hds.cd.m");
-		IMumps mumps = ((IMumpsFactory)runtime.getPluginInstance("gov.va.med.hds.cd.m")).create(desc);
-
-		calculateAverageXmlDataInOutTimeMS(mumps, XML_DATA_INOUT_ITERATIONS);
-		calculateNoParamSimpleTimeMS(mumps, NO_PARAM_SIMPLE_ITERATIONS);
-		calculateSingleParamSimpleTimeMS(mumps, SINGLE_PARAM_SIMPLE_ITERATIONS);
-		calculateLargeResultsTimeMS(mumps, LARGE_RESULTS_ITERATIONS);
-		
-		calculateFourCallSequence(mumps, FOUR_CALL_SEQUENCE_ITERATIONS);
-		
-		securityModule.logout();
+			calculateAverageXmlDataInOutTimeMS(mumps, XML_DATA_INOUT_ITERATIONS);
+			calculateNoParamSimpleTimeMS(mumps, NO_PARAM_SIMPLE_ITERATIONS);
+			calculateSingleParamSimpleTimeMS(mumps, SINGLE_PARAM_SIMPLE_ITERATIONS);
+			calculateLargeResultsTimeMS(mumps, LARGE_RESULTS_ITERATIONS);
+			
+			calculateFourCallSequence(mumps, FOUR_CALL_SEQUENCE_ITERATIONS);
+		} finally {
+			securityModule.logout();
+		}
 
 		// report run time data
 		System.out.println(	testName + "\t" +
