@@ -73,7 +73,13 @@ public class VistalinkCallQueueRecordAppendTest extends RuntimeTestCase {
 	
 	SAXReader reader = new SAXReader();
       
-	Document document = reader.read( new FileInputStream( new File( baseFileName ) ) );
+	Document document;
+	FileInputStream cacheStream = new FileInputStream( new File( baseFileName ) );
+	try {
+	    document = reader.read( cacheStream );
+	} finally {
+	    cacheStream.close();
+	}
         
 	CallRequestExpectedResultPair firstRequest = 
 	    CallFactory.getInstance().create( 4 );
