@@ -69,7 +69,13 @@ public class VistalinkCallQueueRecordTest extends RuntimeTestCase {
 	
 	SAXReader reader = new SAXReader();
       
-	Document document = reader.read( new FileInputStream( new File( baseFileName ) ) );
+	FileInputStream in = new FileInputStream( new File( baseFileName ) );
+	Document document;
+	try {
+	    document = reader.read( in );
+	} finally {
+	    in.close();
+	}
         
 	// test to see if the cache contains an entry for the call
         final String xpath = "/callRequestCache/calls/callEntry";
