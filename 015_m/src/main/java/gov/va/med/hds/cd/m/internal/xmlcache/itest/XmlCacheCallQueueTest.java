@@ -66,8 +66,8 @@ public class XmlCacheCallQueueTest extends RuntimeTestCase
         runtime.readSettings(getClass().getResourceAsStream("Cache1Settings.xml"));
         ISecurity securityModule = (ISecurity) runtime.getPluginInstance("gov.va.med.hds.cd.security");
         securityModule.login();
-        IPluginDescriptor desc = getRuntime().getPluginRegistry().getPluginDescriptor("gov.va.med.hds.cd.m");
-        IMumpsFactory factory = (IMumpsFactory) getRuntime().getPluginInstance("gov.va.med.hds.cd.m"); 
+        IPluginDescriptor desc = runtime.getPluginRegistry().getPluginDescriptor("gov.va.med.hds.cd.m");
+        IMumpsFactory factory = (IMumpsFactory) runtime.getPluginInstance("gov.va.med.hds.cd.m"); 
         mumps = factory.create(desc);
 	CallFactory cfactory = CallFactory.getInstance();
 
@@ -99,8 +99,8 @@ public class XmlCacheCallQueueTest extends RuntimeTestCase
         runtime.readSettings(getClass().getResourceAsStream("Cache2Settings.xml"));
         ISecurity securityModule = (ISecurity) runtime.getPluginInstance("gov.va.med.hds.cd.security");
         securityModule.login();
-        IPluginDescriptor desc = getRuntime().getPluginRegistry().getPluginDescriptor("gov.va.med.hds.cd.m");
-        IMumpsFactory factory = (IMumpsFactory) getRuntime().getPluginInstance("gov.va.med.hds.cd.m"); 
+        IPluginDescriptor desc = runtime.getPluginRegistry().getPluginDescriptor("gov.va.med.hds.cd.m");
+        IMumpsFactory factory = (IMumpsFactory) runtime.getPluginInstance("gov.va.med.hds.cd.m"); 
         mumps = factory.create(desc);
 	CallFactory cfactory = CallFactory.getInstance();
 
