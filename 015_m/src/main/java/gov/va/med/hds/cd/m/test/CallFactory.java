@@ -270,9 +270,15 @@ public class CallFactory
         // step 2 = wait for the call to be done
         synchronized (this)
         {
-            // Wakes on notify() or after WAIT_TIME_IN_MS (5000 ms). The checks below read callDone
-            // instead of trusting the wake-up, so a timeout and a completed call are told apart.
-            wait(WAIT_TIME_IN_MS);
+            // Waits until callDone is set or WAIT_TIME_IN_MS (5000 ms) have passed in total. The
+            // checks below read callDone, so a timeout and a completed call are told apart.
+            long deadline = System.currentTimeMillis() + WAIT_TIME_IN_MS;
+            long remaining = WAIT_TIME_IN_MS;
+            while (!callDone && remaining > 0)
+            {
+                wait(remaining);
+                remaining = deadline - System.currentTimeMillis();
+            }
         }
         
         // step 3 = see if something went wrong
@@ -602,6 +608,7 @@ public class CallFactory
             // chunk.
             dataBuff.append(data, 0, charsRead);
         }
+        xmlFileReader.close();
         
         String xmlData = dataBuff.toString();
         // split("\n") removes the newlines and drops trailing empty strings; for example, "a\nb\n"
