@@ -339,6 +339,8 @@ public class CallRequest implements ICallRequest
     {
         // Compares name, context and parameters only. The time limit plays no part, so two
         // requests that differ only in timeout are equal.
+        if (!(obj instanceof CallRequest))
+            return false;
         CallRequest that = (CallRequest)obj;
         return name.equals(that.name)
             && context.equals(that.context)
@@ -889,9 +891,10 @@ public class CallRequest implements ICallRequest
      */
     public ICallRequest copy() throws CallRequestException
     {
-        // The no-arg constructor leaves the defaults in place. Name and context are set directly,
-        // and setParams then computes the hash over all three.
+        // The no-arg constructor leaves the defaults in place until time limit, name and context are
+        // set directly, and setParams then computes the hash over name, context and params.
         CallRequest that = new CallRequest();
+        that.timeLimit = this.timeLimit;
         that.name = this.name;
         that.context = this.context;
         try
@@ -945,9 +948,9 @@ public class CallRequest implements ICallRequest
         {
             Set set = (Set)object;
             if (set.size() == 0)
-                return null;
+                return new HashSet();
             // The copy is a new HashSet holding the same element objects, not their strings. An
-            // empty set becomes null.
+            // empty set gives a new empty set.
             Set newSet = new HashSet(set.size());
             newSet.addAll(set);
             return newSet;
