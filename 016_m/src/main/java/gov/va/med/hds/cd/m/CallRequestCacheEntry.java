@@ -108,7 +108,7 @@ public class CallRequestCacheEntry implements Serializable
 
         Element timeElement = entry.addElement(CALL_ENTRY_RESULT_ELAPSED_TIME_NAME);
         // Written as decimal text so that Long.parseLong can read it back.
-        timeElement.addText(String.valueOf(result.elapsedTime));
+        timeElement.addText(String.valueOf(result != null ? result.elapsedTime : 0L));
     }
 
     /**
