@@ -22,7 +22,8 @@ public class RPCLogEventObject extends EventObject
     public String toString()
     {
         // Shows only the call name, leaving out the result and the exception.
-        return request.getCallName();
+        // Without a request, falls back to the default event text.
+        return request == null ? super.toString() : request.getCallName();
     }
 
     /**
