@@ -7,6 +7,7 @@ import javax.swing.UIManager;
 import javax.swing.UnsupportedLookAndFeelException;
 import javax.swing.plaf.ColorUIResource;
 
+import junit.framework.AssertionFailedError;
 import junit.framework.TestCase;
 
 /**
@@ -185,7 +186,7 @@ public class LookAndFeelUtilitiesTest extends TestCase {
 		assertNotNull(LookAndFeelUtilities.getWindowTitleBackground());		
 		try {
 			assertEquals(LookAndFeelUtilities.getWindowTitleBackground(), UIManager.getColor("activeCaption"));
-		} catch (Exception e) {
+		} catch (AssertionFailedError e) {
 			try {
 				assertEquals(LookAndFeelUtilities.getWindowTitleBackground(), UIManager.getColor("Button.background"));
 			} catch (RuntimeException e1) {
