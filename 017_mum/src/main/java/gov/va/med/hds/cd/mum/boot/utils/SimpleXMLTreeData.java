@@ -174,6 +174,12 @@ class SimpleXMLTreeData implements ISavableTreeData {
         private StringBuffer text = new StringBuffer();
 
         public void startElement(String uri, String localName, String qName, Attributes attributes) {
+            if (!open.isEmpty()) {
+                int parent = ((Integer) open.get(open.size() - 1)).intValue();
+                String value = text.toString().trim();
+                if (value.length() > 0 && node(parent).value == null)
+                    setValue(parent, value);
+            }
             int id = open.isEmpty() ? createRoot(qName)
                     : createChild(((Integer) open.get(open.size() - 1)).intValue(), qName);
             for (int i = 0; i < attributes.getLength(); i++)
