@@ -129,7 +129,7 @@ public class ClassDataCacheTest extends TestCase implements IBootConstants
       
       // totally clear the original, verify, then get it back from the cache
       data1.clear();
-      assertEmpty(data2);
+      assertEmpty(data1);
       
       // On a hit it returns false and copies every cached field into the passed object.
       assertFalse(cache.needsClassData("one", 123, 456, data2));
