@@ -222,6 +222,8 @@ public class TestFileBuilder implements IMUMTestConstants
 				new FileOutputStream(
 					jarFile)));
 					
+		try
+		{
 		// First entry is always the manifest
 		ZipEntry entry = new ZipEntry("META-INF/MANIFEST.MF");
 		testJar.putNextEntry(entry);
@@ -278,10 +280,17 @@ public class TestFileBuilder implements IMUMTestConstants
 				
 				InputStream in = clsURL.openConnection().getInputStream();
 				
-				int bytesRead;
-				while ((bytesRead = in.read(buffer)) != -1)
+				try
 				{
-					jarOut.write(buffer, 0, bytesRead);
+					int bytesRead;
+					while ((bytesRead = in.read(buffer)) != -1)
+					{
+						jarOut.write(buffer, 0, bytesRead);
+					}
+				}
+				finally
+				{
+					in.close();
 				}
 				
 				jarOut.flush();
@@ -331,7 +340,11 @@ public class TestFileBuilder implements IMUMTestConstants
 			}
 		}
 
-		testJar.close();
+		}
+		finally
+		{
+			testJar.close();
+		}
 		
 		// This is set after close(), because writing the file would otherwise replace the forced
 		// time.
@@ -526,11 +539,11 @@ public class TestFileBuilder implements IMUMTestConstants
 			
 			if (startup)
 			{
-				dist = "    < file filename=\"boot.jar\"/>";
+				dist = "    <file filename=\"boot.jar\"/>";
 				writer.write(dist);
 				writer.write("\r\n");
 			}
-			dist = "    < file filename=\"" + jarFileName + "\"/>"; 
+			dist = "    <file filename=\"" + jarFileName + "\"/>"; 
 			writer.write(dist);
 			writer.write("\r\n");
 			
@@ -760,9 +773,16 @@ public class TestFileBuilder implements IMUMTestConstants
 
 		int bytesRead = 0;
 			
-		while ((bytesRead = in.read(buffer)) != -1)
+		try
 		{
-			out.write(buffer, 0, bytesRead);
+			while ((bytesRead = in.read(buffer)) != -1)
+			{
+				out.write(buffer, 0, bytesRead);
+			}
+		}
+		finally
+		{
+			in.close();
 		}
 		
 		out.flush();
