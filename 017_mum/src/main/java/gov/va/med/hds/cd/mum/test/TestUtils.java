@@ -16,6 +16,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.MalformedURLException;
+import java.net.URISyntaxException;
 import java.net.URL;
 import java.net.URLConnection;
 import java.util.jar.JarEntry;
@@ -221,13 +222,13 @@ public class TestUtils implements IMUMConstants, IBootConstants {
             // Probes without assertions so that a missing file falls through to the class loader
             // lookup instead of failing the test.
             File file = getFile(path, false);
-            if (file.exists()) {
+            if (file != null && file.exists()) {
                 url = getFile(path).toURL();
             } else {
                 url = this.getClass().getClassLoader().getResource(path);
                 // A jar: URL ending in .jar or .dll names an archive inside another jar, which can
                 // only be used once extracted.
-                if (url.getProtocol().equals("jar")
+                if (url != null && url.getProtocol().equals("jar")
                         && (url.getPath().endsWith(".jar") || url.getPath().endsWith(".dll"))
                         && nestedManager != null) {
                     url = nestedManager.manageNestedJar(url);
@@ -251,12 +252,20 @@ public class TestUtils implements IMUMConstants, IBootConstants {
     private File getFile(String path, boolean doTests) {
         File file = null;
         URL url = this.getClass().getClassLoader().getResource(path);
-        if (url.getProtocol().equals("jar") && (url.getPath().endsWith(".jar") || url.getPath().endsWith(".dll"))
+        if (url == null) {
+            // No such resource; file stays null.
+        } else if (url.getProtocol().equals("jar") && (url.getPath().endsWith(".jar") || url.getPath().endsWith(".dll"))
                 && nestedManager != null) {
             file = nestedManager.manageNestedFile(url);
         } else {
-            // For a non-nested resource the URL path is used directly as a file path.
-            file = new File(url.getPath());
+            // For a non-nested resource the URL is converted to a file path.
+            try {
+                file = new File(url.toURI());
+            } catch (URISyntaxException e) {
+                file = new File(url.getPath());
+            } catch (IllegalArgumentException e) {
+                file = new File(url.getPath());
+            }
         }
         if (test != null && doTests) {
             test.assertNotNull(file);
@@ -329,17 +338,26 @@ public class TestUtils implements IMUMConstants, IBootConstants {
         // partial; getFile with assertions checks that it exists.
         try {
             JarFile jar = new JarFile(jarFile);
-            JarEntry entry = jar.getJarEntry(subjar);
-            InputStream fis = jar.getInputStream(entry);
-            FileOutputStream fos = new FileOutputStream(out);
-
-            byte[] buf = new byte[1024];
-            int i = 0;
-            while ((i = fis.read(buf)) != -1) {
-                fos.write(buf, 0, i);
+            try {
+                JarEntry entry = jar.getJarEntry(subjar);
+                InputStream fis = jar.getInputStream(entry);
+                try {
+                    FileOutputStream fos = new FileOutputStream(out);
+                    try {
+                        byte[] buf = new byte[1024];
+                        int i = 0;
+                        while ((i = fis.read(buf)) != -1) {
+                            fos.write(buf, 0, i);
+                        }
+                    } finally {
+                        fos.close();
+                    }
+                } finally {
+                    fis.close();
+                }
+            } finally {
+                jar.close();
             }
-            fis.close();
-            fos.close();
         } catch (IOException E) {
         }
         return out;
