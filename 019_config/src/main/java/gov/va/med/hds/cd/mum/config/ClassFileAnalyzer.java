@@ -212,7 +212,13 @@ public class ClassFileAnalyzer implements IConfigConstants {
       if (interfaceCount > 0) {
         for (int i = 0; i < interfaceCount; i++) {
           int index = data.readUnsignedShort() - 1;
+          if (index < 0 || index >= Constant.Constants().size()) {
+            badFile();
+          }
           con = (Constant) Constant.Constants().get(index);
+          if (con == null) {
+            badFile();
+          }
           String temp = con.getString(0);
           if (startupClass.equals(temp)) {
             isStartup = true;
