@@ -70,7 +70,10 @@ public class CommandLineUtility implements IMUMConstants, IBootConstants {
     if (settings != null) {
       try {
         settingsURL = MUMUtils.newURL(settings);
-      } catch (MalformedURLException e) {}
+      } catch (MalformedURLException e) {
+        error(e);
+        return;
+      }
     }
     try {
       Configuration config = new Configuration(manager);
