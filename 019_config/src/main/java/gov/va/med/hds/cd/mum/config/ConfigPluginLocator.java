@@ -67,7 +67,7 @@ public class ConfigPluginLocator
                 return (rootDir);
             files = rootDir.listFiles();
             for (i = 0; i < files.length; ++i) {
-                if (files[i].getName().equals("plugins"))
+                if (files[i].getName().equals("plugins") && files[i].isDirectory())
                     return (files[i]);
             }
         }//if-then-fi
