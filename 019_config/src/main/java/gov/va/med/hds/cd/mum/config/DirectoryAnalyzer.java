@@ -116,6 +116,8 @@ public class DirectoryAnalyzer
         // case-sensitively, affect the checksums.
         update(dir);
         files = dir.listFiles();
+        if (files == null)
+            return;
         for (i = 0; i < files.length; ++i) {
             if (files[i].isDirectory())
                 searchDirectory(files[i]);
