@@ -341,11 +341,17 @@ implements IPrint, IPlugin {
 
         // Be convinient and default as much information as is available
         // in the dialog.
+        PrintService defaultService = null;
+        for (int i = 0; i < services.length; i++) {
+            if (services[i].equals(printService)) {
+                defaultService = services[i];
+            }
+        }
         printService = ServiceUI.printDialog(null,
                                              calculatePrintDialogOriginX(),
                                              calculatePrintDialogOriginY(),
                                              services,
-                                             printService,
+                                             defaultService,
                                              docFlavor,
                                              requestAttributes );
 
