@@ -49,6 +49,7 @@ public class PrintPreviewer implements IPrintPreviewable {
         this.pageFormat = pageFormat;
 
         frame = new JFrame(windowTitle);
+        frame.setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
         JPanel buttons = new JPanel(new FlowLayout(FlowLayout.LEFT));
         buttons.add(previousButton);
         buttons.add(nextButton);
