@@ -319,6 +319,7 @@ public class HeaderFooter extends DefaultPrintable {
         graphics.drawString(headerRightLabel,
                           (float)rightX,
                           (float)textY);
+        graphics.dispose();
     }
 
 
@@ -526,6 +527,7 @@ public class HeaderFooter extends DefaultPrintable {
         originX = footerWidth - HORIZONTAL_TEXT_INSET_RIGHT - pageNumberBounds.getWidth();
         // Aligned to the right edge of the slot, so a one-digit number leaves a gap after "Page ".
         graphics.drawString(whatPage,(float)originX, (float)textLine2Y);
+        graphics.dispose();
 
     }
 
