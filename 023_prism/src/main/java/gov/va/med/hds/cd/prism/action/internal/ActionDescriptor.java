@@ -144,6 +144,7 @@ public class ActionDescriptor implements IActionDescriptor, IPrismConstants, IAc
 			activationListener = new IPluginActivationListener() {
 				public void pluginActivated(IPluginDescriptor plugin) {
 					if (plugin.getUniqueIdentifier().equals(getPlugin().getUniqueIdentifier())) {
+						detachActivationListener();
 						fireActionAvailable();
 					}
 				}
@@ -157,6 +158,17 @@ public class ActionDescriptor implements IActionDescriptor, IPrismConstants, IAc
 
 	public synchronized void removeActionAvailableListener(IActionAvailableListener l) {
 		availableListeners.remove(IActionAvailableListener.class, l);
+		if (availableListeners.getListenerCount(IActionAvailableListener.class) == 0) {
+			detachActivationListener();
+		}
+	}
+
+	private synchronized void detachActivationListener() {
+		IRuntimeContext runtime = getRuntime();
+		if (activationListener != null && runtime != null) {
+			runtime.removePluginActivationListener(activationListener);
+		}
+		activationListener = null;
 	}
 
 	private void fireActionAvailable() {
