@@ -17,9 +17,9 @@ import javax.swing.JOptionPane;
 
 /**
  * Stands in a window's action map for a contributed action until its plugin is active. Until
- * then its values are the descriptor's, and it is enabled unless the descriptor's property
+ * then its values are those put on it, else the descriptor's, and it is enabled unless the descriptor's property
  * "enabled" is "false"; the real action is created once, when it is first performed or when its
- * plugin becomes active, gets the descriptor's values, and from then on its own values, enabled
+ * plugin becomes active, gets the descriptor's values and those put on the proxy, and from then on its own values, enabled
  * state and events show through the proxy.
  */
 public class ActionProxy extends AbstractAction implements IActionAvailableListener {
@@ -62,6 +62,10 @@ public class ActionProxy extends AbstractAction implements IActionAvailableListe
 					created.putValue(key, properties.get(key));
 				}
 			}
+			Object[] keys = getKeys();
+			for (int k = 0; keys != null && k < keys.length; k++) {
+				created.putValue((String) keys[k], super.getValue((String) keys[k]));
+			}
 			action = created;
 			action.addPropertyChangeListener(new PropertyChangeListener() {
 				public void propertyChange(PropertyChangeEvent e) {
@@ -79,7 +83,7 @@ public class ActionProxy extends AbstractAction implements IActionAvailableListe
 	}
 
 	public Object getValue(String key) {
-		Object value = action == null ? null : action.getValue(key);
+		Object value = action == null ? super.getValue(key) : action.getValue(key);
 		return value != null ? value : descriptor.getProperties().get(key);
 	}
 
