@@ -1,6 +1,8 @@
 package gov.va.med.hds.cd.prism.menu.internal;
 
 import java.util.List;
+import java.util.logging.Level;
+import java.util.logging.Logger;
 
 import javax.swing.Action;
 import javax.swing.ActionMap;
@@ -15,6 +17,8 @@ import javax.swing.JSeparator;
  * trailing separators.
  */
 public class MenuFactory {
+
+	private static final Logger LOGGER = Logger.getLogger(MenuFactory.class.getName());
 
 	private MenuTree tree;
 
@@ -54,6 +58,7 @@ public class MenuFactory {
 			try {
 				menu = (JMenu) node.getMenuClassElement().createExecutableExtension("class");
 			} catch (Exception e) {
+				LOGGER.log(Level.WARNING, "Cannot create the custom menu class of menu " + node.getId(), e);
 				return null;
 			}
 		} else {
