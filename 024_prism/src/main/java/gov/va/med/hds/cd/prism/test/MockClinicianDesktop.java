@@ -541,12 +541,17 @@ public class MockClinicianDesktop
   }
 
   /**
-   * Checks call counts for the getters, getWindows, openWindow and close, plus the openWindow
-   * names. A test calls it after exercising the code under test.
+   * Checks call counts for the desktop listener methods, the getters, getWindows, openWindow and
+   * close, plus the listener arguments and the openWindow names. A test calls it after exercising
+   * the code under test.
    */
   public void
   verify()
   {
+    this.myAddDesktopListenerCalls.verify();
+    this.myAddDesktopListenerListenerValues.verify();
+    this.myRemoveDesktopListenerCalls.verify();
+    this.myRemoveDesktopListenerListenerValues.verify();
     this.myGetRuntimeCalls.verify();
     this.myGetPerspectiveRegistryCalls.verify();
     this.myGetVisualComponentRegistryCalls.verify();
