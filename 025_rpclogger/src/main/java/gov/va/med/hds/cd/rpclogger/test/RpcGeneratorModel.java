@@ -30,7 +30,7 @@ public class RpcGeneratorModel
 			{
 				setName("Generator Thread");
 				
-				while(doGenerate){
+				while(doGenerate && generator == this){
 					try {
 						// Cycles through the factory's calls in order. With a count of 3, counter
 						// values 0,1,2,3 pick 0,1,2,0. A count of zero throws ArithmeticException,
@@ -78,8 +78,8 @@ public class RpcGeneratorModel
 		
 	ArrayList listeners = new ArrayList();
 	CallFactory factory;
-	Thread generator;
-	boolean doGenerate;
+	volatile Thread generator;
+	volatile boolean doGenerate;
 	
 	IMumps mumps;
 }
