@@ -404,8 +404,8 @@ return canEdit[columnIndex];
 
     private void toggleLogging()
     {
-        // The flag and the button label flip even when starting or stopping the listener throws.
-        // The error is only reported in a dialog.
+        // The flag and the button label flip even when stopping the listener throws; when starting
+        // it throws they stay off. The error is only reported in a dialog.
         if (enableLogging == true)
         {   //disable
             enableLoggingToggleButton.setText(ENABLE_BUTTON_ENABLE_LOGGING);
@@ -435,12 +435,15 @@ return canEdit[columnIndex];
             }
             catch (Exception e)
             {
+                enableLoggingToggleButton.setText(ENABLE_BUTTON_ENABLE_LOGGING);
+                enableLoggingToggleButton.setSelected(false);
                 JOptionPane.showMessageDialog(null,
                     "Could not enable logging\n" +
                     ExceptionStackTrace.getStackTrace(e),
                     "RpcLoggePerspective Error",
                     JOptionPane.ERROR_MESSAGE
                 );
+                return;
             }
             enableLogging = true;
         }
@@ -544,10 +547,19 @@ return canEdit[columnIndex];
 
     private void maxLogEntriesTextFieldActionPerformed(ActionEvent evt)
     {
-        // parseInt throws NumberFormatException on non-numeric text. Values below MIN_LIST_SIZE
+        // Non-numeric text is replaced by the current limit. Values below MIN_LIST_SIZE
         // are rewritten into the field before initAllowableRowCount reads it back. For example,
         // entering 3 leaves 10 in the field and sets a limit of 10.
-        int value = Integer.parseInt(maxLogEntriesTextField.getText());
+        int value;
+        try
+        {
+            value = Integer.parseInt(maxLogEntriesTextField.getText());
+        }
+        catch (NumberFormatException e)
+        {
+            maxLogEntriesTextField.setText(String.valueOf(allowableRowCount));
+            return;
+        }
         if (value < MIN_LIST_SIZE)
         {
             maxLogEntriesTextField.setText(String.valueOf(MIN_LIST_SIZE));
@@ -685,15 +697,14 @@ return canEdit[columnIndex];
             if (getRowCount() > allowableRowCount)
             {
                 // Trims from the front, so the newest entries survive. For example, 520 rows with
-                // a limit of 500 gives diff 20: row 0 is removed twenty times, then one delete
-                // event covers rows 0 to 19.
+                // a limit of 500 gives diff 20: row 0 is removed twenty times, each removal
+                // firing its own delete event.
                 int diff = getRowCount() - allowableRowCount;
                 for (int i = 0; i < diff; i++)
                 {
                     removeRow(0);
                     logger.calls.remove(0);
                 }
-                fireTableRowsDeleted(0, diff - 1);
             }
         }
 
@@ -705,8 +716,7 @@ return canEdit[columnIndex];
                 removeRow(0);
                 logger.calls.remove(0);
             }
-            // On an empty table the loop does nothing, and the event range is 0 to -1.
-            fireTableRowsDeleted(0, size - 1);
+            // On an empty table the loop does nothing; each removeRow fires its own event.
         }
 
         public void valueChanged(ListSelectionEvent e)
@@ -790,6 +800,7 @@ return canEdit[columnIndex];
                     }
                     catch (Exception e)
                     {
+                        logger.contentEditorPane.setText("Could not output detail text.");
                         JOptionPane.showMessageDialog(null,
                             "Could not output detail text.\n" +
                             ExceptionStackTrace.getStackTrace(e),
@@ -825,6 +836,7 @@ return canEdit[columnIndex];
                     "RpcLoggerPerspective Error",
                     JOptionPane.ERROR_MESSAGE
                 );
+                throw e;
             }
             entry.construct(root);
             StringWriter strWriter = new StringWriter();
@@ -859,6 +871,7 @@ return canEdit[columnIndex];
                     "RpcLoggerPerspective Error",
                     JOptionPane.ERROR_MESSAGE
                 );
+                throw e;
             }
             return stripMetaTag(finalOutput.toString());
         }
