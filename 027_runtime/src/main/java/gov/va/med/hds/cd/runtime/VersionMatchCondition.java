@@ -1,5 +1,6 @@
 package gov.va.med.hds.cd.runtime;
 
+import java.io.ObjectStreamException;
 import java.io.Serializable;
 
 /**
@@ -70,6 +71,14 @@ public class VersionMatchCondition implements Serializable {
   }
 
   /**
+   * Replaces a deserialized instance with the matching constant.
+   */
+  private Object readResolve() throws ObjectStreamException {
+    VersionMatchCondition constant = valueOf(condition);
+    return constant != null ? constant : this;
+  }
+
+  /**
    * Returns true if this condition is the same as another's.
    */
   public boolean equals(Object obj) {
@@ -80,8 +89,7 @@ public class VersionMatchCondition implements Serializable {
       return false;
     }
     else {
-      // Comparing by name makes a deserialized copy equal to its constant, though it is a separate
-      // instance.
+      // Comparing by name makes any copy equal to its constant, whatever its identity.
       return this.condition.equals(((VersionMatchCondition)obj).condition);
     }
   }
