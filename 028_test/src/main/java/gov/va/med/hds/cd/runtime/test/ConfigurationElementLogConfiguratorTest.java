@@ -50,6 +50,8 @@ public class ConfigurationElementLogConfiguratorTest extends TestCase
 		level.addAttribute(LEVEL_ATTR, DEBUG);
 		root.addChild(level);
 		loggingConfiguration.addChild(root);
+		// Start from a level other than DEBUG so the assertion depends on configure().
+		Logger.getRootLogger().setLevel(Level.OFF);
 
 		ConfigurationElementLogConfigurator.configure(loggingConfiguration);
 
