@@ -16,6 +16,8 @@ import junit.framework.TestCase;
  */
 public abstract class InvalidPluginReaderTest extends TestCase {
 	private LogRecord logRecord;
+	private Logger logger;
+	private Handler handler;
 	
 	/**
 	 * Constructor for InvalidPluginReaderTest.
@@ -41,8 +43,22 @@ public abstract class InvalidPluginReaderTest extends TestCase {
 		IPluginReader reader = createPluginReader();
 		// Output is routed by the logger named after the reader's concrete class. Cutting parent
 		// handlers keeps the expected failures off the console.
-		Logger.getLogger(reader.getClass().getName()).setUseParentHandlers(false);
-		Logger.getLogger(reader.getClass().getName()).addHandler(new TestHandler(this));
+		logger = Logger.getLogger(reader.getClass().getName());
+		logger.setUseParentHandlers(false);
+		handler = new TestHandler(this);
+		logger.addHandler(handler);
+	}
+
+	/* (non-Javadoc)
+	 * @see TestCase#tearDown()
+	 */
+	protected void tearDown() throws Exception {
+		if (logger != null && handler != null) {
+			logger.removeHandler(handler);
+		}
+		handler = null;
+		logger = null;
+		super.tearDown();
 	}
 
 	public void testNotWellFormed() {
