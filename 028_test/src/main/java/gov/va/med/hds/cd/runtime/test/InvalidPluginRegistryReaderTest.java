@@ -27,6 +27,7 @@ public class InvalidPluginRegistryReaderTest extends TestCase {
 
 	private IRegistryReader reader;
 	private LogRecord logRecord;
+	private Handler handler;
 	
 	/**
 	 * Constructor for InvalidPluginRegistryReaderTest.
@@ -48,9 +49,19 @@ public class InvalidPluginRegistryReaderTest extends TestCase {
 		Logger.getLogger(RUNTIME_PACAKGE).setUseParentHandlers(false);
 		// Cutting parent handlers stops the expected failures from reaching the root console
 		// handler.
-		Logger.getLogger(RUNTIME_PACAKGE).addHandler(new TestHandler(this));
+		handler = new TestHandler(this);
+		Logger.getLogger(RUNTIME_PACAKGE).addHandler(handler);
 		
 		reader = createRegistryReader();
+	}
+
+	/* (non-Javadoc)
+	 * @see TestCase#tearDown()
+	 */
+	protected void tearDown() throws Exception {
+		Logger.getLogger(RUNTIME_PACAKGE).removeHandler(handler);
+		Logger.getLogger(RUNTIME_PACAKGE).setUseParentHandlers(true);
+		super.tearDown();
 	}
 
 	protected IRegistryReader createRegistryReader() {
