@@ -114,8 +114,11 @@ public class SessionPlugin implements ISessionPlugin, IMainPlugin, ISession {
             mainPlugin.run(runtime, splash, args);
         } catch (Exception e) {
             log.fatal(
-                "unable to get reference to main plugin ''{0}''",
+                "unable to get reference to main plugin '" + getMainPluginId() + "'",
                 e);
+            if (splash != null)
+                splash.close();
+            runtime.shutdown();
         }
     }
 
