@@ -1,6 +1,7 @@
 package gov.va.med.hds.cd.spectrum;
 
 import javax.swing.JTree;
+import javax.swing.ToolTipManager;
 import javax.swing.tree.TreeModel;
 
 /**
@@ -17,5 +18,6 @@ public class OutlineTree extends JTree {
 		super(model);
 		putClientProperty("JTree.lineStyle", "None");
 		setCellRenderer(new OutlineRenderer(1));
+		ToolTipManager.sharedInstance().registerComponent(this);
 	}
 }
