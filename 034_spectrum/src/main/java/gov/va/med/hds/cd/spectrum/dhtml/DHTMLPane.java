@@ -89,6 +89,11 @@ public class DHTMLPane extends JEditorPane {
 		});
 		addPropertyChangeListener("page", new PropertyChangeListener() {
 			public void propertyChange(PropertyChangeEvent e) {
+				// a link within the page shown only scrolls it
+				if (e.getOldValue() instanceof URL && e.getNewValue() instanceof URL
+						&& ((URL) e.getOldValue()).sameFile((URL) e.getNewValue())) {
+					return;
+				}
 				pageLoaded();
 			}
 		});
@@ -586,7 +591,7 @@ public class DHTMLPane extends JEditorPane {
 			writeLock();
 			try {
 				MutableAttributeSet a = (MutableAttributeSet) e;
-				String classes = (String) a.getAttribute(HTML.Attribute.CLASS);
+				String classes = a.isDefined(HTML.Attribute.CLASS) ? (String) a.getAttribute(HTML.Attribute.CLASS) : null;
 				classes = (" " + (classes == null ? "" : classes) + " ").replaceAll(" " + HIDDEN_CLASS + " ", " ");
 				a.removeAttribute(HTML.Attribute.CLASS);
 				classes = (hidden ? classes + HIDDEN_CLASS : classes).trim();
