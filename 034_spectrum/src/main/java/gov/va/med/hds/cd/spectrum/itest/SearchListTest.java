@@ -117,7 +117,8 @@ public class SearchListTest
             {
                 // Waits up to 200 ms for the listener. If no event arrives in time, event is still
                 // null and the assert fails.
-                testThread.wait ( 200 );
+                if ( event == null )
+                    testThread.wait ( 200 );
             }
         assertNotNull ( "SearchList mouse selection event failed: null event.", 
             event );
@@ -134,7 +135,11 @@ public class SearchListTest
             public void actionPerformed ( ILongListEvent e )
             {
                 // Keeps the latest event so the test thread can check it.
-                event = e;
+                synchronized ( testThread )
+                    {
+                        event = e;
+                        testThread.notifyAll ();
+                    }
             }
         };
 }
