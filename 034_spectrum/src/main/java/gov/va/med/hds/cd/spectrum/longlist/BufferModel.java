@@ -156,6 +156,7 @@ public class BufferModel extends AbstractListModel implements IBufferModel {
 		} catch (DataProviderException e) {
 			callInProgress = false;
 			pending = null;
+			return false;
 		}
 		return true;
 	}
