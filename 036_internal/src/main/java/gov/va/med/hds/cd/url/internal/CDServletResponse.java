@@ -91,12 +91,16 @@ public class CDServletResponse implements IServletResponse {
    * Waits until the response is committed, then returns its headers.
    */
   public synchronized Map getResponseHeaders() {
+    boolean interrupted = false;
     while (!committed) {
       try {
         wait();
       } catch (InterruptedException e) {
-        break;
+        interrupted = true;
       }
+    }
+    if (interrupted) {
+      Thread.currentThread().interrupt();
     }
     return headers;
   }
