@@ -7,6 +7,7 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InterruptedIOException;
 import java.io.OutputStream;
 import java.io.PipedInputStream;
 import java.io.PipedOutputStream;
@@ -161,6 +162,13 @@ public class CDServletURLConnection extends URLConnection {
           connection.responseThread = null;
           connection.notifyAll();
         }
+      } catch (RuntimeException re) {
+        // wake up a reader waiting for the response
+        synchronized (connection) {
+          connection.exceptionThrown = new IOException(String.valueOf(re));
+          connection.responseThread = null;
+          connection.notifyAll();
+        }
       }
     }
   }
@@ -186,10 +194,13 @@ public class CDServletURLConnection extends URLConnection {
     }
     // wait() releases this connection's monitor so the server thread can enter its synchronized
     // block and publish the result.
-    if (responseThread != null) {
+    while (responseThread != null) {
       try {
         wait();
-      } catch (InterruptedException e) { }
+      } catch (InterruptedException e) {
+        Thread.currentThread().interrupt();
+        throw new InterruptedIOException("interrupted while waiting for the response");
+      }
       if (exceptionThrown != null) {
         throw exceptionThrown;
       }
@@ -214,9 +225,8 @@ public class CDServletURLConnection extends URLConnection {
   /**
    * @see java.net.URLConnection#getHeaderField(String)
    */
-  public String getHeaderField(String name) {
-    // This method is not synchronized. A connect failure is not thrown here but stored, so later
-    // calls rethrow it.
+  public synchronized String getHeaderField(String name) {
+    // A connect failure is not thrown here but stored, so later calls rethrow it.
     if (!connected) {
       try {
         connect();
@@ -225,7 +235,19 @@ public class CDServletURLConnection extends URLConnection {
       }
     }
     
+    if (responseThread != null) {
+      try {
+        // Ends the request body and waits for the servlet, as reading the response does.
+        getInputStream();
+      } catch (IOException ioe) {
+        return null;
+      }
+    }
+    
     if (responseHeaders == null) {
+      if (response == null) {
+        return null;
+      }
       // Headers are fetched once and cached. Lookup uses the lower-cased name, so "Content-Type"
       // and "content-type" return the same value.
       responseHeaders = response.getResponseHeaders();
