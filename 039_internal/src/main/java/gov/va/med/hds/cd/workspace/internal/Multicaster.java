@@ -106,9 +106,6 @@ implements IMulticaster
       sources = new LinkedList();
       sourceMap.put(eventType, sources);
     }
-    // Duplicates are not checked: adding the same source again appends it again and attaches
-    // another forwarding listener.
-    sources.add(eventSource);
     try
     {
       addForwardingListener(eventType, eventSource);
@@ -127,6 +124,9 @@ implements IMulticaster
     {
       throw new InvalidEventSourceException(e);
     }
+    // Duplicates are not checked: adding the same source again appends it again and attaches
+    // another forwarding listener.
+    sources.add(eventSource);
     Object[] args = new Object[] {
     	eventSource.getClass().getName(),
     	eventType.getName(),
@@ -175,9 +175,9 @@ implements IMulticaster
     // type.
     EventSetDescriptor event = findEventSetDescriptor(eventType, eventSource);
     Object forwardingListener = createForwardingListener(eventType, event.getListenerType());
-    // Recorded before the add method is invoked; the remove path needs this exact proxy instance.
-    putForwardingListener(eventSource, event.getListenerType(), forwardingListener);
+    // Recorded once the add method has succeeded; the remove path needs this exact proxy instance.
     event.getAddListenerMethod().invoke(eventSource, forwardingListener);
+    putForwardingListener(eventSource, event.getListenerType(), forwardingListener);
   }
   
   // adds the specified listener for the specified source and listener type to the local cache
@@ -190,9 +190,14 @@ implements IMulticaster
       listeners = new HashMap();
       forwardingListenerMap.put(eventSource, listeners);
     }
-    // One proxy per source and listener interface; a later put for the same pair replaces the
-    // earlier entry.
-    listeners.put(listenerType, forwardingListener);
+    // Proxies are kept per source and listener interface; each add of the same pair appends one.
+    List proxies = (List)listeners.get(listenerType);
+    if (proxies == null)
+    {
+      proxies = new LinkedList();
+      listeners.put(listenerType, proxies);
+    }
+    proxies.add(forwardingListener);
   }
   
   // removes any existing forwarding listener for the specified source and event type
@@ -211,12 +216,21 @@ implements IMulticaster
     }
     
     // see if a forwarding listener for the specified listener interface is there...
-    Object forwardingListener = forwardingListeners.get(event.getListenerType());
+    List proxies = (List)forwardingListeners.get(event.getListenerType());
     
     // if not, return - nothing to do
-    if (forwardingListener == null)
+    if (proxies == null || proxies.isEmpty())
     {
       return;
+    }
+    Object forwardingListener = proxies.remove(0);
+    if (proxies.isEmpty())
+    {
+      forwardingListeners.remove(event.getListenerType());
+      if (forwardingListeners.isEmpty())
+      {
+        forwardingListenerMap.remove(eventSource);
+      }
     }
 
     // remove from the event's listener list
@@ -392,13 +406,13 @@ implements IMulticaster
     {
     	// For p.ReactEvent this tries p.ReactListener and then p.IReactListener; a missing one is
     	// skipped, and both may be returned.
-    	c = classLoader.loadClass(getListenerInterfaceName(eventType));
+    	c = Class.forName(getListenerInterfaceName(eventType), false, classLoader);
     	classes.add(c);
     }
     catch (ClassNotFoundException ignored) {}
     try
     {
-    	c = classLoader.loadClass(getIListenerInterfaceName(eventType));
+    	c = Class.forName(getIListenerInterfaceName(eventType), false, classLoader);
     	classes.add(c);
     }
     catch (ClassNotFoundException ignored) {}
