@@ -85,7 +85,7 @@ public class PatientLine extends JLabel {
 
     setPatientLine(demos.getPatientName(),
                    demos.getSsn(),
-                   dateOutputFormat.format(demos.getDob()),
+                   demos.getDob(),
                    new Integer(demos.getAge()).toString(), lastFourSSN);
   }
 
