@@ -106,7 +106,8 @@ public abstract class DashboardOrderDAO extends AbstractDashboardDAO implements 
 				if (2 <= result.length && "1".equals(result[1])) {
 					done((IDashboardItem) getItem(result[0]), false);
 				} else {
-					failed.append("\n").append(((AbstractDashboardItem) getItem(result[0])).getTitle());
+					Object item = getItem(result[0]);
+					failed.append("\n").append(null != item ? ((AbstractDashboardItem) item).getTitle() : result[0]);
 					if (2 <= result.length && 1 < result[1].length()) {
 						failed.append(" - ").append(result[1].substring(1));
 					}
