@@ -34,10 +34,13 @@ public interface IDashboardItemDAO extends IDataAccessObject {
 				// Arguments are swapped so the later date sorts first, giving newest-first order.
 				// Comparing date1 to date2 instead would give ascending order.
 				return date2.compareTo(date1);
+			} else if (null != date1) {
+				// An item with no date sorts after every dated item, so the ordering stays
+				// consistent. Two items that both have no date compare as equal.
+				return -1;
+			} else if (null != date2) {
+				return 1;
 			} else {
-				// If either date is null, the two items compare as equal. A null-dated item
-				// therefore is neither before nor after any other item, and its place after
-				// sorting depends on the input order and on the sort used.
 				return 0;
 			}
 		}
