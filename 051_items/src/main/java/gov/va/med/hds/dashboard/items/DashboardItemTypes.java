@@ -46,6 +46,7 @@ public class DashboardItemTypes implements IPlugin, IDashboardItemTypes
 		// Clearing first means a repeated startup does not keep item types that are no longer
 		// registered.
 		itemTypeMap.clear();
+		dashboardMap.clear();
 		
 		{
 			// Item types must be loaded before the definitions below, because each
