@@ -153,6 +153,9 @@ public class DisplayFieldList
 	 */
 	public void clearAll() {
 		int oldSize = fields.size();
+		for (int i = 0; i < oldSize; i++) {
+			((IDisplayField) fields.get(i)).removePropertyChangeListener(itemListener);
+		}
 		fields.clear();
 		// An already empty list fires nothing.
 		if (oldSize > 0) {
