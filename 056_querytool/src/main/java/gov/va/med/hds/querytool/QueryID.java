@@ -46,12 +46,12 @@ public class QueryID implements IQueryID
 
     /**
      * An ID that wraps a sentinel returns 1. Otherwise the wrapped value is compared with the
-     * argument itself.
+     * argument's wrapped value.
      */
     public int compareTo(Object o)
     {
-        return (this.queryID.equals(nullID) || this.queryID.equals(unsavedID)) ?
-                1 : this.queryID.compareTo((Comparable)o);
+        return (this.equals(nullID) || this.equals(unsavedID)) ?
+                1 : this.queryID.compareTo(o instanceof QueryID ? ((QueryID)o).queryID : o);
     }
 
     public int hashCode() {
