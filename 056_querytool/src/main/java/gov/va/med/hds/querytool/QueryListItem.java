@@ -122,8 +122,9 @@ public class QueryListItem implements ISoftListItem {
      */
     public Object getItem() {
 
-        if (queryReference != null && queryReference.get() != null) {
-            return queryReference.get();
+        Object query = queryReference != null ? queryReference.get() : null;
+        if (query != null) {
+            return query;
         }
         return null;
     }
@@ -136,9 +137,10 @@ public class QueryListItem implements ISoftListItem {
      *            Instance of item being held in the ListItem
      */
     public void setItem(Object item) {
-        if (queryReference != null && queryReference.get() != null) {
+        Object previous = queryReference != null ? queryReference.get() : null;
+        if (previous != null) {
             // Detach the previously held query first
-            IQuery q = (IQuery) queryReference.get();
+            IQuery q = (IQuery) previous;
             try {
                 // Manager failures are ignored here and in addItem below; the reference swap goes
                 // ahead either way.
@@ -178,8 +180,9 @@ public class QueryListItem implements ISoftListItem {
      */
     public String getDisplayName() {
         // Reads live from the query while it is still reachable, otherwise from the cached copy.
-        if (queryReference != null && queryReference.get() != null) {
-            return ((IQuery) queryReference.get()).getDisplayName();
+        Object query = queryReference != null ? queryReference.get() : null;
+        if (query != null) {
+            return ((IQuery) query).getDisplayName();
         }
         return displayName;
     }
@@ -200,8 +203,9 @@ public class QueryListItem implements ISoftListItem {
      *         in the list.
      */
     public Object getID() {
-        if (queryReference != null && queryReference.get() != null) {
-            return ((IQuery) queryReference.get()).getQueryID();
+        Object query = queryReference != null ? queryReference.get() : null;
+        if (query != null) {
+            return ((IQuery) query).getQueryID();
         }
         return queryID;
     }
@@ -246,6 +250,16 @@ public class QueryListItem implements ISoftListItem {
     }
 
     /**
+     * Returns a hash code based on the ID, consistent with equals.
+     * 
+     * @return hash code of the ID, or 0 if there is no ID.
+     */
+    public int hashCode() {
+        Object id = getID();
+        return id == null ? 0 : id.hashCode();
+    }
+
+    /**
      * Compares the DisplayName of other ISoftListItems for equality, Not
      * Case-Sensitive.
      * 
@@ -254,7 +268,7 @@ public class QueryListItem implements ISoftListItem {
      * @return int as a result of the comparison.
      */
     public int compareTo(Object o) {
-        return this.displayName
+        return this.getDisplayName()
                 .compareToIgnoreCase(((ISoftListItem) o).getDisplayName());
     }
 
@@ -287,10 +301,10 @@ public class QueryListItem implements ISoftListItem {
      * @param q
      */
     private void setValuesFromQuery(IQuery q) {
-        // The copies hold no reference to the query. The ID is rebuilt from its string form, so an
-        // ID wrapping 42 becomes one wrapping "42", which does not equal the original.
+        // The copies hold no reference to the query. The ID object is kept as is, so it stays
+        // equal to the original.
         this.displayName = new String(q.getDisplayName());
-        this.queryID = new QueryID(q.getQueryID().toString());
+        this.queryID = q.getQueryID();
     }
 
     public void setReferenceManager(IHardReferenceManager referenceManager) {
