@@ -69,6 +69,9 @@ public class QueryTool implements IQueryTool
 
   private Map authorizedActionsMap;
 
+  private IDesktop desktop;
+  private IDesktopListener desktopListener;
+
   /**
    * Model for displaying/selecting available columns.
    */
@@ -204,8 +207,8 @@ public class QueryTool implements IQueryTool
     {
       // Without the desktop plugin, startup still completes. The failure is only logged at info
       // level, and the run model is then not cleared when the desktop closes.
-      IDesktop desktop = (IDesktop) runtime.getPluginInstance("gov.va.med.hds.cd.prism");
-      desktop.addDesktopListener(new IDesktopListener()
+      desktop = (IDesktop) runtime.getPluginInstance("gov.va.med.hds.cd.prism");
+      desktop.addDesktopListener(desktopListener = new IDesktopListener()
       {
         public void desktopOpening(DesktopEvent event)
         {
@@ -272,7 +275,11 @@ public class QueryTool implements IQueryTool
    */
   public void shutdown() throws Exception
   {
-
+    if ((desktop != null) && (desktopListener != null))
+    {
+      desktop.removeDesktopListener(desktopListener);
+      desktopListener = null;
+    }
   }
 
   /*
