@@ -346,7 +346,7 @@ public class ResultsTable extends AbstractTableModel implements IResultsTable
       // The receiver gets error text in place of detail, so a caller waiting on it is still
       // answered.
       detailReceivable.setDetail("Error retrieving data; see log for details.");
-      runtime.getLogger(getClass()).error("Error getting detail data: key=" + rowKey.toString(), e);
+      runtime.getLogger(getClass()).error("Error getting detail data: key=" + rowKey, e);
     }
   }
 
