@@ -29,8 +29,10 @@ public class Create extends Edit implements IQueryAction
         // A fresh query built from nothing, not a copy of the current one.
         IQuery newQuery = qt.getNewQuery(null);
         
-        if (newQuery == null)
+        if (newQuery == null) {
             logger.error(qt.getMessage(), qt.getError());
+            return;
+        }
         
         qt.setCurrentQuery(newQuery);
 
