@@ -7,6 +7,8 @@ import gov.va.med.hds.querytool.QueryID;
 import gov.va.med.hds.querytool.QueryToolEvent;
 import gov.va.med.hds.querytool.ui.IQueryActionEvent;
 
+import java.awt.event.KeyEvent;
+
 import javax.swing.Action;
 
 /**
@@ -23,7 +25,7 @@ public class EditCompleteNoSave extends AbstractQueryAction implements IQueryAct
      */
 	public EditCompleteNoSave(IQueryTool queryTool) {
         super(queryTool, "edit.complete.nosave");
-        putValue(Action.MNEMONIC_KEY, new Integer('n'));
+        putValue(Action.MNEMONIC_KEY, new Integer(KeyEvent.VK_N));
     }
 
     /* (non-Javadoc)
