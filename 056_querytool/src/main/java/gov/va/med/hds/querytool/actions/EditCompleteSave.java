@@ -21,7 +21,7 @@ public class EditCompleteSave extends AbstractQueryAction implements IQueryActio
      */
 	public EditCompleteSave(IQueryTool queryTool) {
         super(queryTool, "edit.complete.save");
-        putValue(Action.MNEMONIC_KEY, new Integer('s'));
+        putValue(Action.MNEMONIC_KEY, new Integer('S'));
     }
 
     /* (non-Javadoc)
@@ -40,10 +40,8 @@ public class EditCompleteSave extends AbstractQueryAction implements IQueryActio
             
             if (qt.isNameCorrectLength(name)) {
                 if (qt.isValidQueryName(name)) {
-                    // Save comes before going home, and the home event is sent even if the save
-                    // failed, since doSaveCurrent only logs.
+                    // doSaveCurrent sends the home event only after the save succeeded.
                     doSaveCurrent(e.getNewValue().toString());
-                    doGoHome();
                 } else {
                     doMessage();
                 }
@@ -53,7 +51,6 @@ public class EditCompleteSave extends AbstractQueryAction implements IQueryActio
         } else {
             if (qt.isNameCorrectLength(name)) {
                 doSaveCurrent(e.getNewValue().toString());
-                doGoHome();
             } else {
                 doMessage();                    
             }
@@ -82,17 +79,25 @@ public class EditCompleteSave extends AbstractQueryAction implements IQueryActio
      * @param newName A String representing the name to give the query.
      */
     private void doSaveCurrent(String newName) {
+        String oldName = qt.getCurrentQuery().getDisplayName();
         try {
-            // The name is set before saveQuery so it is stored; if saving fails, the in-memory
-            // rename remains.
+            // The name is set before saveQuery so it is stored; if saving fails, the previous
+            // name is restored.
             qt.getCurrentQuery().setDisplayName(newName);
             qt.getQueryCollection().saveQuery(qt.getCurrentQuery());
+        } catch (QueryCollectionException e) {
+            logger.error("Error saving query " + 
+                    qt.getCurrentQuery().getDisplayName() + ".", e);
+            qt.getCurrentQuery().setDisplayName(oldName);
+            return;
+        }
+        try {
             // Refresh runs only after a successful save.
             qt.getQueryCollection().refresh();
         } catch (QueryCollectionException e) {
-            logger.debug("Error saving query " + 
-                    qt.getCurrentQuery().getDisplayName() + ".", e);
+            logger.error("Error refreshing the query list.", e);
         }
+        doGoHome();
     }
 
     /* (non-Javadoc)
