@@ -19,7 +19,7 @@ public class EditParmComplete extends AbstractQueryAction implements IQueryActio
      */
 	public EditParmComplete(IQueryTool queryTool) {
         super(queryTool, "edit.parm.complete");
-        putValue(Action.MNEMONIC_KEY, new Integer('c'));
+        putValue(Action.MNEMONIC_KEY, new Integer('C'));
     }
 
     /* (non-Javadoc)
