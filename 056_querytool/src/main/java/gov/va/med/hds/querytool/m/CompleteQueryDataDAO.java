@@ -328,7 +328,7 @@ public class CompleteQueryDataDAO
 			 * Parse pID for each 
 			 */
 			
-			String datum[] = pId.split("\n", 2); //Match <record id>*
+			String datum[] = pId.split("\n"); //Match <record id>*
 			
 			for (int i=0; i < datum.length; i++) {
 				String temp = datum[i];
