@@ -84,7 +84,7 @@ public abstract class MAbstractNameValueDAO
 						items.put(key, value);
 						
 						/* Sort by name, then by key */
-						tree.put(value + key, new Entry(key, value));
+						tree.put(value + '\u0000' + key, new Entry(key, value));
 					}
 				}
 			} catch (Exception e) {				
