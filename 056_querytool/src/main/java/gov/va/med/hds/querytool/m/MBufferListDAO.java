@@ -67,7 +67,7 @@ public class MBufferListDAO implements IDataNeededListener {
 	 * @param direction
 	 * @return object array containing IBufferItem elements
 	 */
-	private Object[] getCallResults(int length,
+	private synchronized Object[] getCallResults(int length,
 		String startString, int direction) throws DataProviderException {
 		
 		String result = null;
