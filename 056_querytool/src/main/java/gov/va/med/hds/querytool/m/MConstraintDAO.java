@@ -121,7 +121,7 @@ public class MConstraintDAO extends AbstractMDAO implements IConstraintDAO {
      * @param vals - An array composed of name value pairs.
      * @param tagID - identification of the tag
      */
-    private void processLines(IQuery query, String[] vals, String tagID) throws ConstraintDAOException {
+    private synchronized void processLines(IQuery query, String[] vals, String tagID) throws ConstraintDAOException {
     	
 		// Dropped so a label left over from an earlier call is never paired with this call's
 		// items.
@@ -182,6 +182,11 @@ public class MConstraintDAO extends AbstractMDAO implements IConstraintDAO {
 			if (hasValue) {
 			    //  Process last item.
 			    saveItem(cItem,query);
+			}
+			// A label with no value after it is saved alone.
+			if (priorItem != null) {
+			    saveValue(priorItem,null,priorItem.getTag(),query);
+			    priorItem = null;
 			}
 		
 	    }
