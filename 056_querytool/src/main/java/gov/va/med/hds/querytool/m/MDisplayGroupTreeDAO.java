@@ -45,6 +45,9 @@ public class MDisplayGroupTreeDAO
 		} else {
 		    results = new String[0];
 		}
+        if (results.length == 0) {
+            throw new QueryDAOException(new Exception("The display group tree is empty."));
+        }
 
         // Construct the root node.
         TextNode tn = new TextNode(results[0]);
