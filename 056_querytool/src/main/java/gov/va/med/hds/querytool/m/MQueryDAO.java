@@ -101,7 +101,7 @@ public class MQueryDAO extends AbstractMDAO
 
 	/**
 	 * The user is looked up once and cached. On any failure, including an empty principal set, the
-	 * error is logged and null is returned.
+	 * error is logged and a QueryDAOException is thrown.
 	 */
 	private IMumpsUserInfo getMumpsUserInfo(IRuntimeContext runtime)
 			throws QueryDAOException {
@@ -117,6 +117,7 @@ public class MQueryDAO extends AbstractMDAO
 				userInfo = (IMumpsUserInfo) set.iterator().next();
 			} catch (Exception e) {
 				sendErrorMessage("Unable to get the Mumps user context.", e);
+				throw new QueryDAOException("Unable to get the Mumps user context.");
 			}
 		}
 
@@ -155,13 +156,14 @@ public class MQueryDAO extends AbstractMDAO
 			throw new QueryDAOException("Error saving query.");
 		}
 
-		// The reply is id^message. An id of "0" means the save failed, and only the message is
-		// logged. A returned id replaces the query ID only when the query had no saved ID.
+		// The reply is id^message. An id of "0" means the save failed; the message is logged
+		// and thrown. A returned id replaces the query ID only when the query had no saved ID.
 		String id = StringUtil.piece(result, '^', 1);
 		String message = StringUtil.piece(result, '^', 2);
 		if (id.equals("0")) {
 			sendErrorMessage("The query save RPC returned an exception.",
 					new Exception(message));
+			throw new QueryDAOException(message);
 		} else {
 			if (query.isNullQueryID() || query.isUnsavedQueryID())
 				query.setQueryID(new QueryID(id));
@@ -237,6 +239,7 @@ public class MQueryDAO extends AbstractMDAO
 			} catch (Exception e1) {
 				sendErrorMessage("Error retrieving report def'n: "
 						+ REPORT_DEFN_RPC_KEY, e1);
+				return;
 			}
 
 			try {
