@@ -31,7 +31,7 @@ public class CombinedQueryCollectionTest
       eventCount++;
     }
   };
-  private int eventCount;
+  private volatile int eventCount;
 
   public CombinedQueryCollectionTest(String name)
   {
@@ -82,8 +82,8 @@ public class CombinedQueryCollectionTest
   }
 
   /**
-   * Refreshes the collection and waits briefly so the refreshed
-   * query list can arrive.
+   * Refreshes the collection and waits until the refreshed
+   * query list has arrived.
    */
   private void setupRefresh()
     throws QueryCollectionException, InterruptedException
@@ -92,11 +92,15 @@ public class CombinedQueryCollectionTest
     // item is read.
     collection.refresh();
     // wait() needs the monitor of the object waited on, otherwise it throws
-    // IllegalMonitorStateException; with no notify it is a fixed pause of up to 300 ms.
+    // IllegalMonitorStateException; with no notify each wait is a pause of up to 300 ms, repeated
+    // until all seven items are present or 30 pauses have passed.
     synchronized(Thread.currentThread())
     {
-      Thread.yield();
-      Thread.currentThread().wait(300); // gives other threads a chance to run
+      for (int i = 0; collection.getSize() < 7 && i < 30; i++)
+      {
+        Thread.yield();
+        Thread.currentThread().wait(300); // gives other threads a chance to run
+      }
     }
   }  
   
@@ -231,6 +235,13 @@ public class CombinedQueryCollectionTest
     // 7 equals the total size checked in testSizes.
     collection.addChangeListener(l);
     setupRefresh();
+    synchronized(Thread.currentThread())
+    {
+      for (int i = 0; eventCount < 7 && i < 30; i++)
+      {
+        Thread.currentThread().wait(300); // gives other threads a chance to run
+      }
+    }
     assertEquals("CombinedQueryCollection.addChangeListener failed:",
                  7, eventCount); // number of listener notifications
   }
