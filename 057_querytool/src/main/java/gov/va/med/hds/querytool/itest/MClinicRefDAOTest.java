@@ -27,6 +27,7 @@ public class MClinicRefDAOTest extends TestCase {
   private IRuntimeContext runtime;
   private IDaoRegistry daoRegistry;
   private TestHandler testHandler = new TestHandler();
+  private Logger logger;
   private IClinicRefDAO clinicRefDAO;
 
   /**
@@ -43,8 +44,9 @@ public class MClinicRefDAOTest extends TestCase {
     super.setUp();
     // Keep this logger's records away from parent handlers, so testHandler is its only handler and
     // any record fails the test.
-    Logger.getLogger(MClinicRefDAOTest.class.getName()).setUseParentHandlers(false);
-    Logger.getLogger(MClinicRefDAOTest.class.getName()).addHandler(testHandler);
+    logger = Logger.getLogger(MClinicRefDAOTest.class.getName());
+    logger.setUseParentHandlers(false);
+    logger.addHandler(testHandler);
     runtime = IntegrationTestRuntimeContextHolder.getInstance();
     daoRegistry =
       (IDaoRegistry)runtime.getPluginInstance(
