@@ -75,6 +75,24 @@ public class MClinicianListDAOFactoryTest extends TestCase implements IBufferMod
     testThread = Thread.currentThread();
   }
 
+  /* (non-Javadoc)
+   * @see junit.framework.TestCase#tearDown()
+   */
+  protected void tearDown() throws Exception {
+    Logger.getLogger(MClinicianListDAOFactoryTest.class.getName()).removeHandler(testHandler);
+    super.tearDown();
+  }
+
+  private void waitForData() throws InterruptedException {
+    long deadline = System.currentTimeMillis() + 10000;
+    synchronized(testThread) {
+      long remaining;
+      while (items == null && (remaining = deadline - System.currentTimeMillis()) > 0) {
+        testThread.wait(remaining);
+      }
+    }
+  }
+
   /**
    * @throws BufferModelException
    */
@@ -103,11 +121,8 @@ public class MClinicianListDAOFactoryTest extends TestCase implements IBufferMod
     DataNeededEvent event = new DataNeededEvent(this,null,1,10);
     dataProvider.getDataRequest(event);
     // Waits for the notify from setData, or at most 10 seconds. On timeout items stays null and
-    // assertNotNull fails. If setData runs before the wait begins, the wait lasts the full 10
-    // seconds, with items already set.
-    synchronized(testThread) {
-      testThread.wait(10000);
-    }
+    // assertNotNull fails. If setData runs before the wait begins, no wait takes place.
+    waitForData();
 
     assertNotNull("MBufferListDAO.setTop failed: null result set returned.",items);
     assertEquals("MBufferListDAO.setTop failed:",44,items.length);
@@ -129,9 +144,7 @@ public class MClinicianListDAOFactoryTest extends TestCase implements IBufferMod
     // "Killdare,Michael" 44th.
     DataNeededEvent event = new DataNeededEvent(this,null,-1,10);
     dataProvider.getDataRequest(event);
-    synchronized(testThread) {
-      testThread.wait(10000);
-    }
+    waitForData();
 
     assertNotNull("MBufferListDAO.setTop failed: null result set returned.",items);
     assertEquals("MBufferListDAO.setTop failed:",44,items.length);
@@ -153,9 +166,7 @@ public class MClinicianListDAOFactoryTest extends TestCase implements IBufferMod
     // "Ackerman,Shirley". The key is given in upper case, while the results are mixed case.
     DataNeededEvent event = new DataNeededEvent(this,"ACKERMAN,NIEN-CHIN",1,10);
     dataProvider.getDataRequest(event);
-    synchronized(testThread) {
-      testThread.wait(10000);
-    }
+    waitForData();
 
     assertNotNull("MBufferListDAO.setTop failed: null result set returned.",items);
     assertEquals("MBufferListDAO.setTop failed:",44,items.length);
@@ -177,9 +188,7 @@ public class MClinicianListDAOFactoryTest extends TestCase implements IBufferMod
     // asked for.
     DataNeededEvent event = new DataNeededEvent(this,"ZAAAAAA",1,20);
     dataProvider.getDataRequest(event);
-    synchronized(testThread) {
-      testThread.wait(10000);
-    }
+    waitForData();
 
     assertNotNull("MBufferListDAO.setTop failed: null result set returned.",items);
     assertEquals("MBufferListDAO.setTop failed:",1,items.length);
@@ -199,9 +208,7 @@ public class MClinicianListDAOFactoryTest extends TestCase implements IBufferMod
     // Nothing follows the last name, so the provider returns an empty array rather than null.
     DataNeededEvent event = new DataNeededEvent(this,"ZTEST,IOST",1,20);
     dataProvider.getDataRequest(event);
-    synchronized(testThread) {
-      testThread.wait(10000);
-    }
+    waitForData();
 
     assertNotNull("MBufferListDAO.setTop failed: null result set returned.",items);
     assertEquals("MBufferListDAO.setTop failed:",0,items.length);
@@ -221,9 +228,7 @@ public class MClinicianListDAOFactoryTest extends TestCase implements IBufferMod
     // "Insley,Marcia L" 44th.
     DataNeededEvent event = new DataNeededEvent(this,"ZTEST,IOST",-1,10);
     dataProvider.getDataRequest(event);
-    synchronized(testThread) {
-      testThread.wait(10000);
-    }
+    waitForData();
 
     assertNotNull("MBufferListDAO.setTop failed: null result set returned.",items);
     assertEquals("MBufferListDAO.setTop failed:",44,items.length);
@@ -245,9 +250,7 @@ public class MClinicianListDAOFactoryTest extends TestCase implements IBufferMod
     // "Ackerman,Nien-Chin".
     DataNeededEvent event = new DataNeededEvent(this,"ACKERMAN,NIEN-CHIO",-1,10);
     dataProvider.getDataRequest(event);
-    synchronized(testThread) {
-      testThread.wait(10000);
-    }
+    waitForData();
 
     assertNotNull("MBufferListDAO.setTop failed: null result set returned.",items);
     assertEquals("MBufferListDAO.setTop failed:",1,items.length);
@@ -268,9 +271,7 @@ public class MClinicianListDAOFactoryTest extends TestCase implements IBufferMod
     // Nothing precedes the first name, so the result is an empty array.
     DataNeededEvent event = new DataNeededEvent(this,"ACKERMAN,NIEN-CHIN",-1,10);
     dataProvider.getDataRequest(event);
-    synchronized(testThread) {
-      testThread.wait(10000);
-    }
+    waitForData();
 
     assertNotNull("MBufferListDAO.setTop failed: null result set returned.",items);
     assertEquals("MBufferListDAO.setTop failed:",0,items.length);
@@ -392,10 +393,10 @@ public class MClinicianListDAOFactoryTest extends TestCase implements IBufferMod
 
     // The fields are assigned before notify, so the woken test thread sees them when it leaves its
     // synchronized block.
-    this.items = items;
-    expected = sizeExpected;
     // notify has to hold testThread's monitor, or it throws IllegalMonitorStateException.
     synchronized(testThread) {
+      this.items = items;
+      expected = sizeExpected;
       testThread.notify();
     }
   }
