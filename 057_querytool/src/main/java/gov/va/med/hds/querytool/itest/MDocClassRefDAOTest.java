@@ -53,6 +53,11 @@ public class MDocClassRefDAOTest extends TestCase {
     this.docClassRefDAO = (IDocClassRefDAO)
     	this.daoRegistry.getDAO(IDocClassRefDAO.class.getName());
   }
+
+  protected void tearDown() throws Exception {
+    Logger.getLogger(MDocClassRefDAOTest.class.getName()).removeHandler(this.testHandler);
+    super.tearDown();
+  }
   
   /**
    * get fills the caller's map in place; the test expects exactly 5 document classes.
