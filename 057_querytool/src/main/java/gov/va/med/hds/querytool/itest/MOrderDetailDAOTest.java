@@ -44,7 +44,12 @@ public class MOrderDetailDAOTest extends MAbstractTestCase {
     synchronized (this) {
       // Waits up to 5000 ms. If no callback comes, detail stays null and reading it throws
       // NullPointerException.
-      this.wait(5000);  // wait for callback with 5-sec timeout
+      long deadline = System.currentTimeMillis() + 5000;
+      long remaining = 5000;
+      while (this.detail == null && remaining > 0) {
+        this.wait(remaining);  // wait for callback with 5-sec timeout
+        remaining = deadline - System.currentTimeMillis();
+      }
     }
     BufferedReader input =
       new BufferedReader(new StringReader(this.detail));
