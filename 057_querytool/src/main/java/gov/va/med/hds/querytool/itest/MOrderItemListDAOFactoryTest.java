@@ -81,6 +81,11 @@ public class MOrderItemListDAOFactoryTest extends TestCase
         testThread = Thread.currentThread();
     } //setUp
 
+    protected void tearDown() throws Exception {
+        Logger.getLogger(((testClass == null) ? (testClass = loadClass("gov.va.med.hds.querytool.itest.MOrderItemListDAOFactoryTest")) : testClass).getName()).removeHandler(testHandler);
+        super.tearDown();
+    } //tearDown
+
     /**
      * The data tests also call this as their first step, so a null DAO fails them before any
      * request is sent.
@@ -104,7 +109,7 @@ public class MOrderItemListDAOFactoryTest extends TestCase
         // wait releases the monitor so setData can notify. The 5000 ms bound ends the wait even if
         // no data arrives; items then stays null and the next assertion fails.
         synchronized (testThread) {
-            testThread.wait(5000);
+            if (expected == -1) testThread.wait(5000);
         }
 
         assertNotNull("MBufferListDAO(MOrderItemListDAO).setTop failed: null result set returned.", items);
@@ -122,7 +127,7 @@ public class MOrderItemListDAOFactoryTest extends TestCase
         //wait for data being delivered
         dataProvider.getDataRequest(event);
         synchronized (testThread) {
-            testThread.wait(5000);
+            if (expected == -1) testThread.wait(5000);
         }
 
         assertNotNull("MBufferListDAO(MOrderItemListDAO).setBottom failed: null result set returned.", items);
@@ -141,7 +146,7 @@ public class MOrderItemListDAOFactoryTest extends TestCase
         //wait for data being delivered
         dataProvider.getDataRequest(event);
         synchronized (testThread) {
-            testThread.wait(5000);
+            if (expected == -1) testThread.wait(5000);
         }
 
         assertNotNull("MBufferListDAO(MOrderItemListDAO).getNext failed: null result set returned.", items);
@@ -161,7 +166,7 @@ public class MOrderItemListDAOFactoryTest extends TestCase
         //wait for data being delivered
         dataProvider.getDataRequest(event);
         synchronized (testThread) {
-            testThread.wait(5000);
+            if (expected == -1) testThread.wait(5000);
         }
 
         assertNotNull("MBufferListDAO(MOrderItemListDAO).getNext failed: null result set returned.", items);
@@ -179,7 +184,7 @@ public class MOrderItemListDAOFactoryTest extends TestCase
         //wait for data being delivered
         dataProvider.getDataRequest(event);
         synchronized (testThread) {
-            testThread.wait(5000);
+            if (expected == -1) testThread.wait(5000);
         }
 
         assertNotNull("MBufferListDAO(MOrderItemListDAO).getNext failed: null result set returned.", items);
@@ -198,7 +203,7 @@ public class MOrderItemListDAOFactoryTest extends TestCase
         dataProvider.getDataRequest(event);
         synchronized (testThread) {
             // This test waits at most 1000 ms, shorter than the others.
-            testThread.wait(1000);
+            if (expected == -1) testThread.wait(1000);
         }
 
         assertNotNull("MBufferListDAO(MOrderItemListDAO).getNext(duplicate) failed: null result set returned.", items);
@@ -219,7 +224,7 @@ public class MOrderItemListDAOFactoryTest extends TestCase
         //wait for data being delivered
         dataProvider.getDataRequest(event);
         synchronized (testThread) {
-            testThread.wait(5000);
+            if (expected == -1) testThread.wait(5000);
         }
 
         assertNotNull("MBufferListDAO(MOrderItemListDAO).getPrev failed: null result set returned.", items);
@@ -239,7 +244,7 @@ public class MOrderItemListDAOFactoryTest extends TestCase
         //wait for data being delivered
         dataProvider.getDataRequest(event);
         synchronized (testThread) {
-            testThread.wait(5000);
+            if (expected == -1) testThread.wait(5000);
         }
 
         assertNotNull("MBufferListDAO(MOrderItemListDAO).getPrev failed: null result set returned.", items);
@@ -256,7 +261,7 @@ public class MOrderItemListDAOFactoryTest extends TestCase
         //wait for data being delivered
         dataProvider.getDataRequest(event);
         synchronized (testThread) {
-            testThread.wait(5000);
+            if (expected == -1) testThread.wait(5000);
         }
 
         // Only a non-null result is checked here.
