@@ -77,6 +77,11 @@ public class MProcedureListDAOFactoryTest extends TestCase implements IBufferMod
 		testThread = Thread.currentThread();
 	}
 	
+	protected void tearDown() throws Exception {
+		Logger.getLogger(MProcedureListDAOFactoryTest.class.getName()).removeHandler(testHandler);
+		super.tearDown();
+	}
+	
 	/**
 	 * Tests that the ProcedureListDAO proxy is returned from the factory and
 	 * that it is not null.  Returns a IDataNeededListener to be used by all
