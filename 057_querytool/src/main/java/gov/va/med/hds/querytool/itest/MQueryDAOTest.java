@@ -143,12 +143,14 @@ public class MQueryDAOTest extends MAbstractTestCase {
     }
 
     public void testGetAsync() throws InterruptedException, QueryDAOException {
-        IQuery q = queryDAO.getAsync(new QueryID("88"), "test");
+        final IQuery q = queryDAO.getAsync(new QueryID("88"), "test");
         q.addPropertyChangeListener(new PropertyChangeListener() {
                 public void propertyChange(PropertyChangeEvent e) {
                     synchronized (testThread) {
                         synchronized (testThread) {
                             queryFired = true;
+                            parmFired = q.getConstraints().iterator().hasNext();
+                            dispFired = q.getDisplayFields().size() > 0;
                             // Notifies only once all three flags are true. Until then the test
                             // waits out the full 3 seconds.
                             if (queryFired && dispFired && parmFired)
