@@ -68,6 +68,7 @@ implements INameListDAO
     // Cleared only after the loop, so the key iterator is not disturbed. The map is then rebuilt
     // with one entry per input key.
     items.clear();
+    tree.clear();
 
     // This guard is needed because splitting an empty string would yield one empty row and an
     // entry with an empty key.
