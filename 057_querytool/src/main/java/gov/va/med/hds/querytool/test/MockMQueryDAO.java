@@ -177,14 +177,13 @@ public class MockMQueryDAO implements IQueryDAO {
         String parm1 = new String(
                 query.getQueryID().toString());
         parms.add(parm1);
+        String[] resultList = null;
         try {
-            brokerResult = 
-                queue.add(new CallRequest("ORRHCR RPTDEF", parms));
+            resultList = MockSharedBroker.getQuery(query.getQueryID());
         } catch (Exception e) {
             throw new QueryDAOException(e);
         }
-        String[] resultList = brokerResult.split("\n");
-        if (resultList.length > 0){
+        if (resultList != null && resultList.length > 0){
             NameValuePair line1 = new NameValuePair(resultList[0]);
             query.setName(line1.getRight());
             this.hydrateFull(query, resultList);
