@@ -86,19 +86,23 @@ public class SaveResultsTest extends TestCase {
 		SaveResults.saveReport(model, file);
 
 		BufferedReader reader = new BufferedReader(new FileReader(file));
-		String line = reader.readLine();
-		assertEquals("SaveResults.saveReport failed:",
-				"Cell 1,1\tCell 1,2\tCell 1,3", line);
-		line = reader.readLine();
-		assertEquals("SaveResults.saveReport failed:",
-				"Cell 2,1\tCell 2,2\tCell 2,3", line);
-		line = reader.readLine();
-		assertEquals("SaveResults.saveReport failed:",
-				"Cell 3,1\tCell 3,2\tCell 3,3", line);
-		line = reader.readLine();
-		// Empty cells are written as nothing between the delimiters.
-		assertEquals("SaveResults.saveReport failed:",
-				"\t\t", line);
+		try {
+			String line = reader.readLine();
+			assertEquals("SaveResults.saveReport failed:",
+					"Cell 1,1\tCell 1,2\tCell 1,3", line);
+			line = reader.readLine();
+			assertEquals("SaveResults.saveReport failed:",
+					"Cell 2,1\tCell 2,2\tCell 2,3", line);
+			line = reader.readLine();
+			assertEquals("SaveResults.saveReport failed:",
+					"Cell 3,1\tCell 3,2\tCell 3,3", line);
+			line = reader.readLine();
+			// Empty cells are written as nothing between the delimiters.
+			assertEquals("SaveResults.saveReport failed:",
+					"\t\t", line);
+		} finally {
+			reader.close();
+		}
 	}
 
 	/**
@@ -156,6 +160,7 @@ public class SaveResultsTest extends TestCase {
 		}
 		try {
 			reader.readLine();
+			reader.close();
 		} catch (Exception e) {
 			fail(e.getMessage());
 		}
