@@ -187,8 +187,8 @@ public class ColumnListModel extends DefaultTableColumnModel implements IColumnL
    */
   protected void fireColumnAdded(TableColumnModelEvent e) {
     super.fireColumnAdded(e);
-    // The list interval is taken directly from the indexes of the column event.
-    fireListAdded(e.getFromIndex(), e.getToIndex());
+    // The new column sits at the to index of the column event.
+    fireListAdded(e.getToIndex(), e.getToIndex());
   }
 
 
@@ -198,7 +198,7 @@ public class ColumnListModel extends DefaultTableColumnModel implements IColumnL
    */
   protected void fireColumnRemoved(TableColumnModelEvent e) {
     super.fireColumnRemoved(e);
-    fireListRemoved(e.getFromIndex(), e.getToIndex());
+    fireListRemoved(e.getFromIndex(), e.getFromIndex());
   }
 
 
