@@ -598,6 +598,7 @@ public class QueryColumnPage
             if (page.lastMarginEvent != null)
             {
                 // table margin changed
+                page.lastMarginEvent = null;
                 page.fireEvent(8, -1, -1);
             }
         }
