@@ -161,6 +161,11 @@ public class QueryColumnPageManager
         // remove all items before adding new ones.
         clearAll(columnListModel);
 
+        if (query == null)
+        {
+            return;
+        }
+
         // now add each field in the query.
         for (int i = 0; i < query.getDisplayFields().size(); i++)
         {
