@@ -82,7 +82,9 @@ public class SaveResults
     }
     finally {
       try {
-        fileWriter.close();
+        if (fileWriter != null) {
+          fileWriter.close();
+        }
       }
       catch (Exception ex) {
         if (file != null) {
