@@ -532,6 +532,7 @@ public class QueryPageDispatch implements IQueryPageDispatch
       {
         logger.error("Error creating an editor for " + 
             v.getClass().getName(),e2);
+        queryPages.setCursor(currentCursor);
         return;
       }
       
@@ -547,6 +548,7 @@ public class QueryPageDispatch implements IQueryPageDispatch
       {
         logger.error("Error initializing editor for " + 
             v.getClass().getName(),e1);
+        queryPages.setCursor(currentCursor);
         return;
       }
       
