@@ -206,9 +206,8 @@ public class PrintHelper extends JComponent implements IPrintHelper
             }
             catch (Exception e)
             {
-				// Failures here are logged, not thrown, so doPrint's catch sees no exception from
-				// this handler.
-				runtime.getLogger(getClass()).error("Error printing query results.",e);
+				// Failures here are thrown to the caller, as in the preview and page setup handlers.
+				throw new PrintHandlerException("Error printing query results.", e);
             }
         }
     }
