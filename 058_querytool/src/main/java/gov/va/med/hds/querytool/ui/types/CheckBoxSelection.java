@@ -48,20 +48,25 @@ public class CheckBoxSelection extends JPanel {
 
 	public List getSelectedItems() {
 		Set keys = items.keySet();
-		TreeMap sortedMap = new TreeMap();
+		TreeMap sortedMap = new TreeMap(new java.util.Comparator() {
+			public int compare(Object a, Object b) {
+				String[] x = (String[]) a, y = (String[]) b;
+				int c = x[0].compareTo(y[0]);
+				return c != 0 ? c : x[1].compareTo(y[1]);
+			}
+		});
 		java.util.List result = new ArrayList();
 		java.util.Iterator it = keys.iterator();
 		while (it.hasNext()) {
 			String key = (String) it.next();
 			JCheckBox item = (JCheckBox) items.get(key);
 			if (item.isSelected()) {
-				// sort by display text, with the key appended to keep entries unique
-				sortedMap.put(new StringBuffer().append(
-						item.getText()).append(key).toString(), key);
+				// sort by display text, then by key to keep entries unique
+				sortedMap.put(new String[] { String.valueOf(item.getText()), key }, key);
 			}
 		}
 		// TreeMap iterates in ascending key order; with the main demo below this returns ["1",
-		// "3", "5"], since "Line 1" + "1" sorts before "Line 3" + "3".
+		// "3", "5"], since "Line 1" sorts before "Line 3".
 		it = sortedMap.entrySet().iterator();
 		while (it.hasNext()) {
 			Map.Entry entry = (Map.Entry) it.next();
@@ -109,6 +114,7 @@ public class CheckBoxSelection extends JPanel {
 	public void setItems(java.util.TreeMap items) {
 		
 		this.itemPanel.removeAll();
+		this.items = new HashMap();
 		
 		// Each value of the map must itself be a Map.Entry whose key is the data id and whose
 		// value is the display text; the outer keys are used only for ordering.
