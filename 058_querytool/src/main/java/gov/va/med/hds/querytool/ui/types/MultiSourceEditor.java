@@ -58,7 +58,7 @@ public class MultiSourceEditor extends EditorPanel {
                 SingleSelectionModel model = (SingleSelectionModel)e.getSource();
                 editorState.setActiveTabNumber(model.getSelectedIndex());
                 notifyEditorStateChanged(
-                        new RunnableEditorStateChangedEvent(this, editorState));
+                        new RunnableEditorStateChangedEvent(MultiSourceEditor.this, editorState));
             }
         });
     }
