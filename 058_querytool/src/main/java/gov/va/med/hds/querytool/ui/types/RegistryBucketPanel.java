@@ -122,11 +122,10 @@ public class RegistryBucketPanel extends JPanel implements  IRunnableEditorPanel
         for (int i=0; i < this.outModel.getSize(); i++) {
             msi = (MultiSourceItem)this.outModel.getElementAt(i);
             if (msi.getKey().startsWith(REGISTRY_DELIMETER)) {            
-                msi.setKey(msi.getKey().replaceAll(
-                        DELIMETER_SEPARATOR + 
-                        Integer.toString(oldProperty),
-                        DELIMETER_SEPARATOR + 
-                        Integer.toString(newProperty)));                        
+                // "r:<registry id>:<status>": the id piece stays, the status piece is set
+                msi.setKey(REGISTRY_DELIMETER
+                    + StringUtil.piece(msi.getKey(), DELIMETER_SEPARATOR, 2)
+                    + DELIMETER_SEPARATOR + Integer.toString(newProperty));
             }
         }
         
