@@ -167,7 +167,7 @@ public class ShortBucketPanel extends ShortListBucket implements
 		while (i1.hasNext()) {
 			e = (Map.Entry)i1.next();
 			key = e.getKey().toString();
-			value = e.getValue().toString();
+			value = (e.getValue() == null) ? null : e.getValue().toString();
 			if (value != null) {
 				item = new BufferItem(value, key);
 				inModel.addElement(item);
