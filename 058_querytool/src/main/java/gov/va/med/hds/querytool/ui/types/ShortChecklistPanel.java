@@ -107,7 +107,9 @@ public class ShortChecklistPanel extends EditorPanel {
 	public List getValues() {
 		// After init the checkboxes are the source of truth: each call overwrites the stored
 		// values with the current selection.
-		super.setValues(checkBoxSelectionPanel.getSelectedItems());
+		if (items.size() > 0) {
+			super.setValues(checkBoxSelectionPanel.getSelectedItems());
+		}
 		return super.getValues();
 	}
 
