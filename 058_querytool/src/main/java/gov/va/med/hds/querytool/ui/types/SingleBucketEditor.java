@@ -78,6 +78,7 @@ public class SingleBucketEditor extends EditorPanel
 	public SingleBucketEditor (IBufferedListFactory bufferFactory,
 		IReferenceDAOFactory refFactory, List list)
 		{
+		this();
 		bucketPanel.setBufferedListFactory(bufferFactory);
 		bucketPanel.setReferenceDAOFactory(refFactory);
 		// Stored on the editor only; init forwards them to the bucket panel.
