@@ -280,9 +280,11 @@ public class SingleBucketFilterEditor extends EditorPanel
 			text += ((IBufferItem)outBucketModel.getElementAt(i)).getValue();
 			}
 		
-		// An empty out bucket clears the values but leaves the previous display text in place.
+		// An empty out bucket clears both the values and the display text.
 		if (text.length() > 0)
 			super.setDisplayText(text);
+		else
+			super.setDisplayText("");
 		
 		return super.getValues();
 		}
