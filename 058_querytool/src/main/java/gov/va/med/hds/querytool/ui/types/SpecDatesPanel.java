@@ -110,7 +110,7 @@ public class SpecDatesPanel extends JPanel
           {
             JFrame frame = new JFrame("SpecDatesPanel");
 
-            SpecDatesPanel specDatesPanel = new SpecDatesPanel();
+            SpecDatesPanel specDatesPanel = new SpecDatesPanel(new Date());
             frame.getContentPane().add(specDatesPanel);
 
             frame.setDefaultCloseOperation(frame.EXIT_ON_CLOSE);
