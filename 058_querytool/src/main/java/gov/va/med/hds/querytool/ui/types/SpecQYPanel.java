@@ -223,7 +223,7 @@ public class SpecQYPanel extends JPanel
           {
             JFrame frame = new JFrame("SpecQYPanel");
 
-            SpecQYPanel specQYPanel = new SpecQYPanel();
+            SpecQYPanel specQYPanel = new SpecQYPanel(new Date());
             frame.getContentPane().add(specQYPanel);
 
             frame.setDefaultCloseOperation(frame.EXIT_ON_CLOSE);
@@ -363,6 +363,10 @@ public class SpecQYPanel extends JPanel
      		  {
        			index = 3;
      		  }
+   			quarterComboBox.setSelectedIndex(index);
+   		  }
+   		else if (index > NO_SELECTION)
+   		  {
    			quarterComboBox.setSelectedIndex(index);
    		  }
    		calendarSelected = true;
