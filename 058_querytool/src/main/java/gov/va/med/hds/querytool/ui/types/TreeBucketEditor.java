@@ -90,10 +90,10 @@ public class TreeBucketEditor extends EditorPanel
         	item = getItem((javax.swing.tree.DefaultMutableTreeNode)treeModel.getRoot(), (String)it.next());
 	    		if (item != null)
   	      	  {
-            	// The sort key is the value followed by the key; value "Lab" with key "12" gives
-            	// "Lab12". The out bucket is therefore ordered by value, and items with the same
-            	// value and key collapse into one.
-            	map.put(new StringBuffer().append(item.getValue()).append(item.getKey()).toString(), item);
+            	// The sort key is the value, the key and the id, each followed by '\0'; value "Lab"
+            	// with key "12" gives "Lab\u0000" + "12\u0000" + id. The out bucket is therefore
+            	// ordered by value, and only items with the same value, key and id collapse into one.
+            	map.put(new StringBuffer().append(item.getValue()).append('\0').append(item.getKey()).append('\0').append(item.getId()).toString(), item);
           		}
       	  }
 
