@@ -155,6 +155,7 @@ public class MemoryTaskDAO implements ITaskDAO
 
         List result = new ArrayList();
 
+        synchronized (taskCache) {
         for (Iterator iterator = taskCache.values().iterator(); iterator
 				.hasNext();) {
 			ITask task = (ITask) iterator.next();
@@ -167,6 +168,7 @@ public class MemoryTaskDAO implements ITaskDAO
 				}
 			}
 		}
+        }
 
         Collections.sort(result, this.comparator);
 
