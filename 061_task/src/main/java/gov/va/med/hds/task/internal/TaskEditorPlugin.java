@@ -229,7 +229,7 @@ public class TaskEditorPlugin implements IPlugin, ITaskPlugin {
             // Listeners are called in the order they were added, while holding the list lock. Add
             // and remove calls from other threads wait until dispatch finishes.
             synchronized (listenerList) {
-                Iterator i = listenerList.iterator();
+                Iterator i = new LinkedList(listenerList).iterator();
                 while (i.hasNext()) {
                     fireTaskEvent((ITaskChangeListener)i.next(), e);
                 }
