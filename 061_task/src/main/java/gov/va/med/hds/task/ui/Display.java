@@ -488,13 +488,17 @@ public class Display implements IServlet {
         if (d.getTime() < System.currentTimeMillis()) {
             return "Now";
         }
-        return DATE_FORMATTER.format(d);
+        synchronized (DATE_FORMATTER) {
+            return DATE_FORMATTER.format(d);
+        }
     }
 
     private String formatDueDateField(Date d) {
         // The edit field uses the compact yyyyMMdd form expected by the absdate input. A null date
         // leaves the value attribute out.
-        return (d == null) ? null : DUE_DATE_FORMAT.format(d);
+        synchronized (DUE_DATE_FORMAT) {
+            return (d == null) ? null : DUE_DATE_FORMAT.format(d);
+        }
     }
 
     private void writeLinkedItems(String extraItemType, String extraItemID,
