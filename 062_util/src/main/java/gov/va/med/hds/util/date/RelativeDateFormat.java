@@ -63,7 +63,7 @@ public class RelativeDateFormat extends DecimalFormat {
 		String cmp = val.substring(start);
 		// The whole remaining text must be T or NOW, and either means 0.
 		if ("T".equals(cmp) || "NOW".equalsIgnoreCase(cmp)) {
-			parsePosition.setIndex(start + 1);
+			parsePosition.setIndex(start + cmp.length());
 			return new Integer(0);
 		} else if (cmp.length() == 0) {
 			return null;
