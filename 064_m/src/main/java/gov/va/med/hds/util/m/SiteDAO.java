@@ -71,26 +71,26 @@ public class SiteDAO implements ISiteDAO {
             public void CallFailed(ICallRequest request, MumpsException e) {
                 // The failure is stored before resultsReceived is set, so a woken getter finds
                 // callException and rethrows it.
-                callException = new SiteInfoRequestException("Call " + request.getCallName() + " failed", e);
-                resultsReceived = true;
                 // notify requires holding the DAO's monitor, the same one checkResultsReceived
                 // waits on.
                 synchronized (SiteDAO.this) {
+                    callException = new SiteInfoRequestException("Call " + request.getCallName() + " failed", e);
+                    resultsReceived = true;
                     SiteDAO.this.notify();
                 }
 
             }
 
             public void CallSucceeded(ICallRequest request, String result) {
-                divisionName = StringUtil.piece(result, PIECE_DELIMETER, DIVISION_PIECE_NUMBER);
-
-                primaryStationID = StringUtil.piece(result, PIECE_DELIMETER, STATION_ID_PIECE_NUMBER);
-
-                integrationName = StringUtil.piece(result, PIECE_DELIMETER, INTEGRATION_PIECE_NUMBER);
-                // The fields are set before the flag and the notify, so a getter that wakes up
-                // reads the parsed values.
-                resultsReceived = true;
                 synchronized (SiteDAO.this) {
+                    divisionName = StringUtil.piece(result, PIECE_DELIMETER, DIVISION_PIECE_NUMBER);
+
+                    primaryStationID = StringUtil.piece(result, PIECE_DELIMETER, STATION_ID_PIECE_NUMBER);
+
+                    integrationName = StringUtil.piece(result, PIECE_DELIMETER, INTEGRATION_PIECE_NUMBER);
+                    // The fields are set before the flag and the notify, so a getter that wakes up
+                    // reads the parsed values.
+                    resultsReceived = true;
                     SiteDAO.this.notify();
                 }
             }
@@ -119,7 +119,12 @@ public class SiteDAO implements ISiteDAO {
     private synchronized void checkResultsReceived() throws SiteInfoRequestException {
         if (!resultsReceived) {
             try {
-                this.wait(TIME_TO_WAIT_FOR_RPC);
+                long deadline = System.currentTimeMillis() + TIME_TO_WAIT_FOR_RPC;
+                long remaining = TIME_TO_WAIT_FOR_RPC;
+                while (!resultsReceived && remaining > 0) {
+                    this.wait(remaining);
+                    remaining = deadline - System.currentTimeMillis();
+                }
             } catch (InterruptedException e) {
                 throw new SiteInfoRequestException(e);
             }
