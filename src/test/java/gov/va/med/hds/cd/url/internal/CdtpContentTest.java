@@ -23,7 +23,8 @@ public class CdtpContentTest extends RuntimeTestCase {
 		super(name);
 	}
 
-	public void testInternalRedirect() throws Exception {
+	protected void setUp() throws Exception {
+		super.setUp();
 		parseRegistryResource(Manifests.registry(new String[] { IURLPlugin.PLUGIN_ID,
 			"gov.va.med.hds.cd.mum", "gov.va.med.hds.util", "gov.va.med.hds.cd.daoregistry" },
 			"<plugin id='test.content' name='Content' version='1.0'><prerequisites>"
@@ -31,12 +32,43 @@ public class CdtpContentTest extends RuntimeTestCase {
 			+ "<extensions><extension extends='gov.va.med.hds.cd.url.contentProvider'>"
 			+ "<provider id='test.Page' class='" + T + "$Page'/>"
 			+ "<provider id='test.Redirect' class='" + T + "$Redirect'/>"
+			+ "<provider id='test.Fail' class='" + T + "$Fail'/>"
 			+ "</extension></extensions></plugin>"));
 		getRuntime().getPluginInstance(IURLPlugin.PLUGIN_ID);
+	}
+
+	public void testInternalRedirect() throws Exception {
 		URLConnection uc = new URL("cdtp:///test/Redirect").openConnection();
 		assertEquals("page 1", new String(
 			StreamUtilities.convertStreamToByteArray(uc.getInputStream())));
 		assertEquals("text/html", uc.getContentType());
+	}
+
+	/** A form posted to a servlet that fails: the reader gets an IOException, not a wait forever. */
+	public void testPostToFailingServlet() throws Exception {
+		final URLConnection uc = new URL("cdtp:///test/Fail").openConnection();
+		uc.setDoOutput(true);
+		uc.getOutputStream().write("a=1".getBytes());
+		final Object[] outcome = new Object[1];
+		Thread reader = new Thread() {
+			public void run() {
+				try {
+					outcome[0] = uc.getInputStream();
+				} catch (IOException e) {
+					outcome[0] = e;
+				}
+			}
+		};
+		reader.setDaemon(true);
+		reader.start();
+		reader.join(5000);
+		assertTrue(String.valueOf(outcome[0]), outcome[0] instanceof IOException);
+	}
+
+	public static class Fail implements IServlet {
+		public void service(IServletRequest request, IServletResponse response) {
+			throw new IllegalStateException("no such form");
+		}
 	}
 
 	public static class Page implements IServlet {
