@@ -216,8 +216,12 @@ public class ContextManager implements HttpHandler {
 	private static Map callParticipant(String url, String method, String coupon) throws IOException {
 		BufferedReader in = new BufferedReader(new InputStreamReader(new URL(url
 			+ "?interface=ContextParticipant&method=" + method + "&contextcoupon=" + coupon).openStream(), "UTF-8"));
-		String reply = in.readLine();
-		in.close();
+		String reply;
+		try {
+			reply = in.readLine();
+		} finally {
+			in.close();
+		}
 		return parse(reply == null ? "" : reply);
 	}
 
