@@ -156,12 +156,13 @@ public class BrowseListFieldEditor extends FieldEditor implements IFieldEditor, 
   }
   
   /**
-   * errorText is not rebuilt here, so the message still shows the bounds given at construction.
+   * errorText is rebuilt here, so the message shows the new bounds.
    */
   public void setValidLength(int minLength, int maxLength)
   {
     this.minLength=minLength;
     this.maxLength=maxLength;
+    this.errorText = "Enter a response between "+minLength+" and "+maxLength+" in length.";
   }
 
   public void doApply() throws ConfigurationException

@@ -46,8 +46,8 @@ public class IntegerFieldEditor extends FieldEditor implements IFieldEditor,
 	}
 
 	private void initGUI() {
-		// For example, min 0 and max 100 give "Enter a number between 0 and 100". The text is
-		// built once, and setValidRange changes only the bounds.
+		// For example, min 0 and max 100 give "Enter a number between 0 and 100". setValidRange
+		// rebuilds this text with the new bounds.
 		errorText = new StringBuffer().append("Enter a number between ")
 				.append(minValue).append(" and ").append(maxValue).toString();
 		// Keeps focus in the field while the text is invalid; once the text is valid it also
@@ -137,6 +137,8 @@ public class IntegerFieldEditor extends FieldEditor implements IFieldEditor,
 	public void setValidRange(int minVal, int maxVal) {
 		minValue = minVal;
 		maxValue = maxVal;
+		errorText = new StringBuffer().append("Enter a number between ")
+				.append(minValue).append(" and ").append(maxValue).toString();
 	}
 
 	public void doApply() throws ConfigurationException {

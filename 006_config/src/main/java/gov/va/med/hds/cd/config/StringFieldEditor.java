@@ -51,7 +51,7 @@ public class StringFieldEditor extends FieldEditor implements IFieldEditor,
 	 * private method to initialize the GUI
 	 */
 	private void initGUI() {
-		// Built once from the current lengths; setValidLength does not rebuild it.
+		// Built from the current lengths; setValidLength rebuilds it with the new bounds.
 		errorText = new StringBuffer("Enter a response between ").append(minLength).append(" and ").append(maxLength).append(" in length.").toString();
 		// The verifier keeps focus in the field while its length is out of range.
 		field.setInputVerifier(new StringVerifier(this));
@@ -137,6 +137,7 @@ public class StringFieldEditor extends FieldEditor implements IFieldEditor,
 		// Not checked against each other; if minLen is greater than maxLen, every string fails.
 		minLength = minLen;
 		maxLength = maxLen;
+		errorText = new StringBuffer("Enter a response between ").append(minLength).append(" and ").append(maxLength).append(" in length.").toString();
 	}
 
 	/*
