@@ -58,18 +58,18 @@ public class PreferencePanel extends JPanel implements IPreferencePanel {
 						&& PreferencePanel.this.preferencePage != null) {
 						FieldEditorList dirtyEditorList =
 							PreferencePanel.this.preferencePage.getDirtyEditors();
-						// A failed apply shows its message in the top strip, but the editor is
-						// still marked clean and the loop goes on with the rest. Every editor must
-						// be a FieldEditor, or the cast throws.
+						// A failed apply shows its message in the top strip and leaves the editor
+						// dirty, and the loop goes on with the rest. Every editor must be a
+						// FieldEditor, or the cast throws.
 						for (int i = 0; i < dirtyEditorList.size(); i++) {
 							IFieldEditor dirtyEditor = dirtyEditorList.get(i);
 							try {
 								dirtyEditor.doApply();
+								((FieldEditor) dirtyEditor).setDirty(false);
 							} catch (ConfigurationException e) {
 								showErrorMessage(e.getMessage());
 
 							}
-							((FieldEditor) dirtyEditor).setDirty(false);
 						}
 					}
 
