@@ -86,9 +86,8 @@ public class VistalinkCallQueueRecordTest extends RuntimeTestCase {
 
         
 	
-	// This path matches elapsedTime under any callEntry, not only the one checked above, so one or
-	// more passes.
-	nodes = new Dom4jXPath( xpath + "/elapsedTime" ).selectNodes( document );
+	// This matches elapsedTime only under this call's callEntry.
+	nodes = new Dom4jXPath( xpath + "[name='XHD TEST INPUT LIST']/elapsedTime" ).selectNodes( document );
 	assertTrue( "The Cache is missing elapsed time for the RPC call '" + request.request.getCallName() + "'", nodes.size() >= 1 );
       
     }
