@@ -393,7 +393,13 @@ public class CallFactory
             {
                 // Same timed wait as the single async test. Each of the three calls gets its own
                 // 5000 ms window.
-                wait(WAIT_TIME_IN_MS);
+                long deadline = System.currentTimeMillis() + WAIT_TIME_IN_MS;
+                long remaining = WAIT_TIME_IN_MS;
+                while (!callDone && remaining > 0)
+                {
+                    wait(remaining);
+                    remaining = deadline - System.currentTimeMillis();
+                }
             }
             
             // step 5 = see if something went wrong
