@@ -99,7 +99,8 @@ public class SessionPlugin implements ISessionPlugin, IMainPlugin, ISession {
         // Any failed, cancelled or unreachable sign-on leaves signedOn false, so the desktop never
         // starts without a user.
         if (!isSignedOn()) {
-            splash.close();
+            if (splash != null)
+                splash.close();
             runtime.shutdown();
             return;
         }
