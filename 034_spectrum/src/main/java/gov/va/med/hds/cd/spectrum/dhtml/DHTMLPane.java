@@ -540,11 +540,11 @@ public class DHTMLPane extends JEditorPane {
 	 */
 	public static boolean isHidden(Element e) {
 		AttributeSet a = e.getAttributes();
-		String classes = (String) a.getAttribute(HTML.Attribute.CLASS);
+		String classes = a.isDefined(HTML.Attribute.CLASS) ? (String) a.getAttribute(HTML.Attribute.CLASS) : null;
 		if (classes != null && (" " + classes + " ").indexOf(" " + HIDDEN_CLASS + " ") >= 0) {
 			return true;
 		}
-		Object display = a.getAttribute(CSS.Attribute.DISPLAY);
+		Object display = a.isDefined(CSS.Attribute.DISPLAY) ? a.getAttribute(CSS.Attribute.DISPLAY) : null;
 		Object tag = a.getAttribute(StyleConstants.NameAttribute);
 		if (display == null && tag instanceof HTML.Tag && e.getDocument() instanceof HTMLDocument) {
 			Style rule = ((HTMLDocument) e.getDocument()).getStyleSheet().getRule((HTML.Tag) tag, e);
