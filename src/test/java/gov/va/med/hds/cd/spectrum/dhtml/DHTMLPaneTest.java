@@ -57,7 +57,8 @@ public class DHTMLPaneTest extends TestCase {
 		pane.setText("<html><head><meta name='scriptlet' content='" + Recorder.class.getName()
 				+ "'></head><body onload=\"loaded()\">"
 				+ "<a href=\"scriptlet:record('Patient.id=7', 2, true)\">Go to Chart</a>"
-				+ "<div id='more' class='displaynone'>more</div></body></html>");
+				+ "<div id='more' class='displaynone'>more</div>"
+				+ "<div class='box'><div id='inner'>inner</div></div></body></html>");
 		assertEquals("init;onload;", calls);
 
 		Element link = null;
@@ -78,6 +79,13 @@ public class DHTMLPaneTest extends TestCase {
 		pane.runScriptlet("gov.va.med.hds.cd.spectrum.dhtml.scriptlet.ExpandCollapse.toggle('more')",
 				"onclick", more);
 		assertFalse(DHTMLPane.isHidden(more));
+
+		// A part with no class of its own, in one with a class, keeps no class once shown again.
+		Element inner = ((HTMLDocument) pane.getDocument()).getElement("inner");
+		pane.setHidden(inner, true);
+		assertTrue(DHTMLPane.isHidden(inner));
+		pane.setHidden(inner, false);
+		assertFalse(inner.getAttributes().isDefined(HTML.Attribute.CLASS));
 	}
 
 	/**
