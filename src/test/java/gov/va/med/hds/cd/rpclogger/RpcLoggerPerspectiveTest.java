@@ -18,6 +18,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.swing.JTextField;
 import javax.swing.JToggleButton;
 import javax.swing.JTree;
 import javax.swing.SwingUtilities;
@@ -107,6 +108,25 @@ public class RpcLoggerPerspectiveTest extends RuntimeTestCase {
 		assertTrue(children(options).indexOf("CD RPC LOGGER Version=1.0 Match=null") >= 0);
 		TreeModel rpcs = ((JTree) find(logger.getParent(), ListsPanel.class, JTree.class, 1)).getModel();
 		assertTrue(children(rpcs).indexOf("XWB EXAMPLE ECHO STRING") >= 0);
+
+		// a lower limit drops the oldest calls and keeps the chosen call chosen
+		for (int i = 0; i < 10; i++) {
+			mumps.callRPC("ECHO", params);
+		}
+		for (int i = 0; i < 50 && logger.callTable.getRowCount() < 12; i++) {
+			Thread.sleep(100);
+		}
+		final Object chosen = logger.callTable.getValueAt(11, 0);
+		final JTextField limit = (JTextField) find(logger, JTextField.class);
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				logger.callTable.setRowSelectionInterval(11, 11);
+				limit.setText("10");
+				limit.postActionEvent();
+			}
+		});
+		assertEquals(10, logger.callTable.getRowCount());
+		assertSame(chosen, logger.callTable.getValueAt(logger.callTable.getSelectedRow(), 0));
 	}
 
 	private static String children(TreeModel model) {
