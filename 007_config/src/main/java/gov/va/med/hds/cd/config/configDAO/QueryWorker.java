@@ -68,10 +68,12 @@ class QueryWorker extends SwingWorker {
 
             // The call is asynchronous...wait here until the listener
             // notifies us that it is done...
-            wait();
+            while (callResult == null && queryException == null) {
+                wait();
+            }
 
-            // If the worker wakes with neither a result nor an exception set, it reports a timeout
-            // error. An interrupt instead throws and is wrapped below.
+            // The loop ends only once a result or an exception is set, so this timeout check does
+            // not fire. An interrupt instead throws and is wrapped below.
             if (callResult == null && queryException == null) {
                 queryException = new ConfigDAOException("Call "
                         + request.getCallName() + " timed out...");
