@@ -191,14 +191,16 @@ public class DashboardSignableDAO
                       * Each returned line is the item ID, then its signing status.
                       */
                      String[] item = ((String)signeds.next()).trim().split("\\^");
-                     if ("1".equals(item[1])) {
+                     if (2 <= item.length && "1".equals(item[1])) {
                          DashboardSignable signedItem = (DashboardSignable)getItem(item[0]);
-                         signedItem.setSigned(true);
-                         signedItem.setDirty(false);
+                         if (null != signedItem) {
+                             signedItem.setSigned(true);
+                             signedItem.setDirty(false);
+                         }
                      } else {
                          success = false;
                          unsuccessful.append("\n").append("Order#").append(getOrderNumber(item[0]));
-                         if (1 < item[1].length()) {
+                         if (2 <= item.length && 1 < item[1].length()) {
                              unsuccessful.append(" - ").append(item[1].substring(1));
                          }
                      }
