@@ -374,7 +374,7 @@ public class ResultsTable extends AbstractTableModel implements IResultsTable
     {
       // A placeholder patient carries the error text to the receiver.
       patDetailReceivable.setPatient(new PatientDemographics("", "*Error* (See log)", "", ""));
-      runtime.getLogger(getClass()).error("Error getting patient detail data: key=" + rowKey.toString(), e);
+      runtime.getLogger(getClass()).error("Error getting patient detail data: key=" + rowKey, e);
     }
   }
 
