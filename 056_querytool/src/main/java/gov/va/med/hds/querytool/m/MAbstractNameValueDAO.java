@@ -22,8 +22,7 @@ public abstract class MAbstractNameValueDAO
 	private static final String ID2EXT_RPC_KEY = "ID2EXT";
 		
 	/**
-	 * Kept across calls and never cleared, so each get adds to it and returns entries from earlier
-	 * calls as well.
+	 * Kept across calls, but cleared at the start of each get, so it holds only that call's entries.
 	 */
 	private TreeMap tree = new TreeMap();
 	
@@ -52,8 +51,9 @@ public abstract class MAbstractNameValueDAO
 	 */
 	public TreeMap get(Map items) throws QueryDataDAOException {
 		String result = null;		
+		tree.clear();
 		
-		// With an empty map no RPC is made, and the accumulated tree is returned unchanged.
+		// With an empty map no RPC is made, and an empty tree is returned.
 		if (items.size() > 0) {
 		
 			List parms = new LinkedList();
