@@ -54,6 +54,11 @@ public class MClinicRefDAOTest extends TestCase {
     clinicRefDAO = (IClinicRefDAO)daoRegistry.getDAO(IClinicRefDAO.class.getName());
   }
 
+  protected void tearDown() throws Exception {
+    logger.removeHandler(testHandler);
+    super.tearDown();
+  }
+
   /**
    * @throws QueryDataDAOException
    */
