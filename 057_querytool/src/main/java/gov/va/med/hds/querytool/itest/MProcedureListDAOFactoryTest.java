@@ -133,7 +133,7 @@ public class MProcedureListDAOFactoryTest extends TestCase implements IBufferMod
 		synchronized(testThread) {
 			// wait returns when setData notifies or after 3000 ms. If no data arrives, items stays
 			// null and assertNotNull fails.
-			testThread.wait(3000);
+			if (expected == -1) testThread.wait(3000);
 		}
 		
 		assertNotNull(
@@ -189,7 +189,7 @@ public class MProcedureListDAOFactoryTest extends TestCase implements IBufferMod
 		
 		//wait maximum of 3 seconds for setData to complete, then check the results.
 		synchronized(testThread) {
-			testThread.wait(3000);
+			if (expected == -1) testThread.wait(3000);
 		}
 		
 		assertNotNull(
@@ -245,7 +245,7 @@ public class MProcedureListDAOFactoryTest extends TestCase implements IBufferMod
 
 		//wait maximum of 3 seconds for setData to complete, then check the results.
 		synchronized(testThread) {
-			testThread.wait(3000);
+			if (expected == -1) testThread.wait(3000);
 		}
 		
 		assertNotNull(
