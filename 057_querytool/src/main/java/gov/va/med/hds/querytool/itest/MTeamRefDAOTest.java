@@ -41,9 +41,9 @@ public class MTeamRefDAOTest extends TestCase {
 	protected void setUp() throws Exception {
 		super.setUp();
 		// With parent handlers off, records on this logger go only to testHandler.
-		Logger.getLogger(MOrderItemRefDAOTest.class.getName())
+		Logger.getLogger(MTeamRefDAOTest.class.getName())
 				.setUseParentHandlers(false);
-		Logger.getLogger(MOrderItemRefDAOTest.class.getName()).addHandler(
+		Logger.getLogger(MTeamRefDAOTest.class.getName()).addHandler(
 				testHandler);
 
 		// get the static context holder
@@ -80,7 +80,7 @@ public class MTeamRefDAOTest extends TestCase {
 		super.tearDown();
 
 		// Removed so this handler cannot fail later tests that share the logger.
-		Logger.getLogger(MOrderItemRefDAOTest.class.getName()).removeHandler(
+		Logger.getLogger(MTeamRefDAOTest.class.getName()).removeHandler(
 				testHandler);
 	}
 
