@@ -345,6 +345,10 @@ public class SpecQYPanel extends JPanel
      		  }
    			quarterComboBox.setSelectedIndex(index);
    		 }
+   		else if (index > NO_SELECTION)
+   		  {
+   			quarterComboBox.setSelectedIndex(index);
+   		  }
 		calendarSelected = false;
 	  }
 
