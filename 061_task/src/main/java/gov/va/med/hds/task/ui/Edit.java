@@ -251,7 +251,9 @@ public class Edit implements IServlet, IScriptlet {
         }
         for (int i=0; i<DEFAULT_DATE_FORMATS.length; i++) {
             try {
-                return DEFAULT_DATE_FORMATS[i].parse(date);
+                synchronized (DEFAULT_DATE_FORMATS[i]) {
+                    return DEFAULT_DATE_FORMATS[i].parse(date);
+                }
             } catch (Exception e) {
                 getLogger().error("Unable to parse date.", e);
             }

@@ -409,7 +409,9 @@ public class MTaskDAO extends MemoryTaskDAO
     private final void appendDate( StringBuffer buf, Date date, DateFormat format )
     {
         if( date != null )
-            buf.append( format.format( date ) );
+            synchronized( format ) {
+                buf.append( format.format( date ) );
+            }
         buf.append( "^" );
     }
 
@@ -654,7 +656,9 @@ public class MTaskDAO extends MemoryTaskDAO
             try	{
                 DateFormat format = DATE_FORMATS[formatIndex];
 
-                return format.parse(date);
+                synchronized (format) {
+                    return format.parse(date);
+                }
 
             } catch(ParseException e) {
                 formatIndex++;
