@@ -1,5 +1,16 @@
 package gov.va.med.hds.querytool.ui;
 
+import gov.va.med.hds.querytool.ui.types.MultiConverter;
+import gov.va.med.hds.querytool.ui.types.MultiSourceItem;
+import gov.va.med.hds.querytool.ui.types.RegistryBucketPanel;
+import gov.va.med.hds.querytool.ui.types.SpecQYPanel;
+
+import java.util.Date;
+
+import javax.swing.AbstractButton;
+import javax.swing.DefaultComboBoxModel;
+import javax.swing.JPanel;
+
 /**
  * Create a custom query through the wizard: the criteria pages (a page whose requirement is not
  * met refuses Next with its message), the field selection (refused without a field) and the name
@@ -54,6 +65,33 @@ public class CreateCustomQueryTest extends QueryToolDesktopCase {
 			}
 		});
 		assertEquals("Order.Status", queryTool.getCurrentQuery().getDisplayFields().get(0).getID());
+	}
+
+	/** Choosing the year type already chosen keeps the chosen quarter. */
+	public void testQuarterKeptWhenYearTypeChosenAgain() {
+		SpecQYPanel panel = new SpecQYPanel(new Date());
+		panel.setCalYearButton();
+		panel.setQuarter(SpecQYPanel.THIRD);
+		panel.setCalYearButton();
+		assertEquals(SpecQYPanel.THIRD, panel.getQuarter());
+		panel.setFiscalYearButton();
+		panel.setQuarter(SpecQYPanel.SECOND);
+		panel.setFiscalYearButton();
+		assertEquals(SpecQYPanel.SECOND, panel.getQuarter());
+	}
+
+	/** A chosen registry keeps its id while its status goes Active, then Inactive. */
+	public void testRegistryStatusKeepsRegistry() {
+		RegistryBucketPanel panel = new RegistryBucketPanel();
+		panel.setConverter(new MultiConverter());
+		DefaultComboBoxModel chosen = new DefaultComboBoxModel();
+		panel.setModel(chosen);
+		MultiSourceItem registry = new MultiSourceItem("r:1:3", "Hepatitis C", "All");
+		chosen.addElement(registry);
+		JPanel status = (JPanel) panel.getComponent(1);
+		((AbstractButton) status.getComponent(0)).doClick();
+		((AbstractButton) status.getComponent(1)).doClick();
+		assertEquals("r:1:2", registry.getKey());
 	}
 
 	/** Patients from lists, orders, one field: the wizard's steps to its name page. */
