@@ -3,11 +3,18 @@ package gov.va.med.hds.querytool.ui;
 import gov.va.med.hds.cd.spectrum.checklist.CheckList;
 import gov.va.med.hds.cd.spectrum.checklist.ICheckable;
 import gov.va.med.hds.cd.spectrum.dhtml.DHTMLPane;
+import gov.va.med.hds.cd.m.IMumps;
+import gov.va.med.hds.querytool.m.CompleteQueryDataDAO;
 
 import java.awt.Rectangle;
 import java.awt.Window;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
+import java.util.List;
+import java.util.Map;
 
 import javax.swing.JDialog;
 import javax.swing.JTable;
@@ -140,5 +147,25 @@ public class RunQueryTest extends QueryToolDesktopCase {
 				return checked == count;
 			}
 		});
+	}
+
+	/** A patient with three record flags: each flag is fetched under its own name. */
+	public void testThreeRecordFlags() throws Exception {
+		final IMumps server = (IMumps) Proxy.newProxyInstance(IMumps.class.getClassLoader(),
+			new Class[] { IMumps.class }, new InvocationHandler() {
+				public Object invoke(Object proxy, Method method, Object[] args) {
+					if ("PATIENT HAS PRF".equals(args[0])) {
+						return "1^ONE\n2^TWO\n3^THREE\n";
+					}
+					return "flag " + ((List) args[1]).get(1);
+				}
+			});
+		Map flags = new CompleteQueryDataDAO() {
+			{
+				mumps = server;
+			}
+		}.getPatientPRF("105");
+		assertEquals(3, flags.size());
+		assertEquals("flag 3", flags.get("THREE"));
 	}
 }
