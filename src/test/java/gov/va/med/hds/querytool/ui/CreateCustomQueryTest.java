@@ -9,7 +9,9 @@ import java.util.Date;
 
 import javax.swing.AbstractButton;
 import javax.swing.DefaultComboBoxModel;
+import javax.swing.JList;
 import javax.swing.JPanel;
+import javax.swing.table.TableColumn;
 
 /**
  * Create a custom query through the wizard: the criteria pages (a page whose requirement is not
@@ -65,6 +67,25 @@ public class CreateCustomQueryTest extends QueryToolDesktopCase {
 			}
 		});
 		assertEquals("Order.Status", queryTool.getCurrentQuery().getDisplayFields().get(0).getID());
+	}
+
+	/** The selected fields' list keeps its chosen field while fields are added and removed. */
+	public void testChosenFieldStaysChosen() {
+		ColumnListModel columns = new ColumnListModel();
+		JList list = new JList(columns);
+		String[] ids = { "Patient.Name", "Order.Text", "Order.Status" };
+		for (int i = 0; i < ids.length; i++) {
+			TableColumn column = new TableColumn(i);
+			column.setIdentifier(ids[i]);
+			columns.addColumn(column);
+			if (i == 0) {
+				list.setSelectedIndex(0);
+			}
+		}
+		assertEquals("Patient.Name", list.getSelectedValue());
+		list.setSelectedIndex(2);
+		columns.removeColumn(columns.getColumn(1));
+		assertEquals("Order.Status", list.getSelectedValue());
 	}
 
 	/** Choosing the year type already chosen keeps the chosen quarter. */
