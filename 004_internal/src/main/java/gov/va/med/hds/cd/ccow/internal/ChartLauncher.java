@@ -38,7 +38,7 @@ public class ChartLauncher
         // Locking the ChartLauncher Class object takes the same lock as the static synchronized
         // addLaunchers, so this reads the latest array. The loop then runs on that snapshot
         // without the lock.
-        synchronized (chartLauncherClass != null ? chartLauncherClass : (chartLauncherClass = classForName("gov.va.med.hds.cd.ccow.internal.ChartLauncher"))) { launchers = LAUNCHERS; }
+        synchronized (ChartLauncher.class) { launchers = LAUNCHERS; }
         if (launchers != null)
         {
             for (int i = 0; i < launchers.length; i++)
@@ -52,22 +52,6 @@ public class ChartLauncher
         }
         // no launcher handled it - default is to do nothing
         return false;
-    }
-    
-    static Class chartLauncherClass;
-
-    static Class classForName(String className)
-    {
-        Class clazz = null;
-        try
-        {
-            clazz = Class.forName(className);
-        }
-        catch (ClassNotFoundException e)
-        {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
-        return clazz;
     }
 
 }
