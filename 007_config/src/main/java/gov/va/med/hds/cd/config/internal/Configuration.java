@@ -133,28 +133,6 @@ public class Configuration
      */
     protected IParameterCategory mutableParameterRoot = null;
 
-    /**
-     * Cached Class reference.
-     */
-    static Class configDAOClass;
-
-    /**
-     * Cached Class reference.
-     */
-
-    static Class configurationChangeListenerClass;
-
-    /**
-     * Cached Class reference.
-     */
-
-    static Class parameterChangeListenerClass;
-
-    /**
-     * Cached Class reference.
-     */
-    static Class configurationReadyListenerClass;
-
 
 
     /**
@@ -216,8 +194,7 @@ public class Configuration
             /* For just such problems we have logging facilities */
             this.runtime.getLogger(this.getClass()).error(
                     "Unable to get reference to instance of "
-                            + ((configDAOClass == null) ? (configDAOClass =
-                                    loadClass("gov.va.med.hds.cd.config.IConfigDAO")) : configDAOClass).getName(),
+                            + IConfigDAO.class.getName(),
                     e);
             throw new ConfigurationException(e);
         }
@@ -292,12 +269,9 @@ public class Configuration
     public void addConfigurationChangeListener(
             final IConfigurationChangeListener iConfigurationListener) {
 
-        // The Class key is loaded and cached on first use. Listeners are grouped by this exact
-        // class, so add and remove must use the same key.
+        // Listeners are grouped by this exact class, so add and remove must use the same key.
         configurationListeners.add(
-                (configurationChangeListenerClass == null)
-                        ? (configurationChangeListenerClass = loadClass("gov.va.med.hds.cd.config.IConfigurationChangeListener"))
-                        : configurationChangeListenerClass, iConfigurationListener);
+                IConfigurationChangeListener.class, iConfigurationListener);
     }
 
 
@@ -306,9 +280,7 @@ public class Configuration
             final IConfigurationChangeListener iConfigurationListener) {
 
         configurationListeners.remove(
-                (configurationChangeListenerClass == null)
-                        ? (configurationChangeListenerClass = loadClass("gov.va.med.hds.cd.config.IConfigurationChangeListener"))
-                        : configurationChangeListenerClass, iConfigurationListener);
+                IConfigurationChangeListener.class, iConfigurationListener);
     }
 
 
@@ -316,9 +288,7 @@ public class Configuration
     public void addParameterChangeListener(final IParameterChangeListener pcl) {
 
         configurationListeners.add(
-                (parameterChangeListenerClass == null)
-                        ? (parameterChangeListenerClass = loadClass("gov.va.med.hds.cd.config.IParameterChangeListener"))
-                        : parameterChangeListenerClass, pcl);
+                IParameterChangeListener.class, pcl);
     }
 
 
@@ -326,9 +296,7 @@ public class Configuration
     public void removeParameterChangeListener(final IParameterChangeListener pcl) {
 
         configurationListeners.remove(
-                (parameterChangeListenerClass == null)
-                        ? (parameterChangeListenerClass = loadClass("gov.va.med.hds.cd.config.IParameterChangeListener"))
-                        : parameterChangeListenerClass, pcl);
+                IParameterChangeListener.class, pcl);
     }
 
 
@@ -344,9 +312,7 @@ public class Configuration
 
         // Guaranteed to return a non-null array
         EventListener[] ccl = configurationListeners.getListeners(
-                (configurationChangeListenerClass == null)
-                        ? (configurationChangeListenerClass = loadClass("gov.va.med.hds.cd.config.IConfigurationChangeListener"))
-                        : configurationChangeListenerClass);
+                IConfigurationChangeListener.class);
 
         // With no listeners, no event object is created.
         if (ccl.length == 0) {
@@ -372,8 +338,7 @@ public class Configuration
         // Guaranteed to return a non-null array
         EventListener[] pcl =
                 configurationListeners.getListeners(
-                        (parameterChangeListenerClass == null) ? (parameterChangeListenerClass = loadClass("gov.va.med.hds.cd.config.IParameterChangeListener"))
-                                : parameterChangeListenerClass);
+                        IParameterChangeListener.class);
         if (pcl.length == 0) {
             return;
         }
@@ -389,9 +354,7 @@ public class Configuration
     public void addConfigurationReadyListener(final IConfigurationReadyListener crl) {
 
         configurationListeners.add(
-                (configurationReadyListenerClass == null)
-                        ? (configurationReadyListenerClass = loadClass("gov.va.med.hds.cd.config.IConfigurationReadyListener"))
-                        : configurationReadyListenerClass, crl);
+                IConfigurationReadyListener.class, crl);
     }
 
 
@@ -399,9 +362,7 @@ public class Configuration
     public void removeConfigurationReadyListener(final IConfigurationReadyListener crl) {
 
         configurationListeners.remove(
-                (configurationReadyListenerClass == null)
-                        ? (configurationReadyListenerClass = loadClass("gov.va.med.hds.cd.config.IConfigurationReadyListener"))
-                        : configurationReadyListenerClass, crl);
+                IConfigurationReadyListener.class, crl);
     }
 
 
@@ -413,9 +374,7 @@ public class Configuration
         // Guaranteed to return a non-null array
         EventListener[] crl =
                 configurationListeners.getListeners(
-                        (configurationReadyListenerClass == null)
-                                ? (configurationReadyListenerClass = loadClass("gov.va.med.hds.cd.config.IConfigurationReadyListener"))
-                                : configurationReadyListenerClass);
+                        IConfigurationReadyListener.class);
         if (crl.length == 0) {
             return;
         }
@@ -438,9 +397,7 @@ public class Configuration
         // Guaranteed to return a non-null array
         EventListener[] crl =
                 configurationListeners.getListeners(
-                        (configurationReadyListenerClass == null)
-                                ? (configurationReadyListenerClass = loadClass("gov.va.med.hds.cd.config.IConfigurationReadyListener"))
-                                : configurationReadyListenerClass);
+                        IConfigurationReadyListener.class);
         // Failures go to the same listeners as the ready event; each receives the exception, not
         // an event object.
         if (crl.length == 0) {
@@ -614,23 +571,6 @@ public class Configuration
     /** {@inheritDoc} */
     public String toString() {
         return this.pluginID;
-    }
-
-    /**
-     * Loads a class by name, reporting a missing class as a NoClassDefFoundError.
-     *
-     * @param className String
-     * @return Class
-     */
-
-    static Class loadClass(final String className) {
-        try {
-            // The checked exception becomes an Error so the inline lazy-cache expressions need no
-            // try block.
-            return Class.forName(className);
-        } catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
     }
 
     /**

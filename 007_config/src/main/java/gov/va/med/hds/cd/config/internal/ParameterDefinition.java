@@ -46,22 +46,6 @@ public class ParameterDefinition implements IParameterDefinition {
 	private List entities;
 	private List keywords;
 	private Map entityClassMap;
-	
-	/**
-	 * Shared by every instance: initializeEntityMap loads each class on the first construction,
-	 * and later instances reuse the cached Class objects.
-	 */
-	static Class classEntity;
-	static Class deviceEntity;
-	static Class divisionEntity;
-	static Class locationEntity;
-	static Class packageEntity;
-	static Class roomBedEntity;
-	static Class serviceEntity;
-	static Class systemEntity;
-	static Class teamEntity;
-	static Class oerrTeamEntity;
-	static Class userEntity;
 		
 	/**
 	 * Constructor
@@ -198,39 +182,17 @@ public class ParameterDefinition implements IParameterDefinition {
 	 * including case and "TEAM (OE/RR)".
 	 */
 	private void initializeEntityMap() {
-		entityClassMap.put("CLASS",	(classEntity==null) 
-				? classEntity = loadClass("gov.va.med.hds.cd.config.internal.ClassEntity") 
-				: classEntity);
-		entityClassMap.put("DEVICE", (deviceEntity==null)
-				? deviceEntity =loadClass("gov.va.med.hds.cd.config.internal.DeviceEntity")
-				: deviceEntity);
-		entityClassMap.put("DIVISION", (divisionEntity==null)
-				? divisionEntity = loadClass("gov.va.med.hds.cd.config.internal.DivisionEntity") 
-				: divisionEntity);
-		entityClassMap.put("LOCATION", (locationEntity==null)
-				? locationEntity = loadClass("gov.va.med.hds.cd.config.internal.LocationEntity") 
-				: locationEntity);
-		entityClassMap.put("PACKAGE", (packageEntity==null)
-				? packageEntity = loadClass("gov.va.med.hds.cd.config.internal.PackageEntity") 
-				: packageEntity);
-		entityClassMap.put("ROOM-BED", (roomBedEntity==null)
-				? roomBedEntity = loadClass("gov.va.med.hds.cd.config.internal.RoomBedEntity") 
-				: roomBedEntity);
-		entityClassMap.put("SERVICE", (serviceEntity==null)
-				? serviceEntity = loadClass("gov.va.med.hds.cd.config.internal.ServiceEntity") 
-				: serviceEntity);
-		entityClassMap.put("SYSTEM", (systemEntity==null)
-				? systemEntity = loadClass("gov.va.med.hds.cd.config.internal.SystemEntity") 
-				: systemEntity);
-		entityClassMap.put("TEAM", (teamEntity==null)
-				? teamEntity = loadClass("gov.va.med.hds.cd.config.internal.TeamEntity") 
-				: teamEntity);
-		entityClassMap.put("TEAM (OE/RR)", (oerrTeamEntity==null)
-				? oerrTeamEntity = loadClass("gov.va.med.hds.cd.config.internal.OERRTeamEntity") 
-				: oerrTeamEntity);
-		entityClassMap.put("USER", (userEntity==null)
-				? userEntity = loadClass("gov.va.med.hds.cd.config.internal.UserEntity") 
-				: userEntity);
+		entityClassMap.put("CLASS",	ClassEntity.class);
+		entityClassMap.put("DEVICE", DeviceEntity.class);
+		entityClassMap.put("DIVISION", DivisionEntity.class);
+		entityClassMap.put("LOCATION", LocationEntity.class);
+		entityClassMap.put("PACKAGE", PackageEntity.class);
+		entityClassMap.put("ROOM-BED", RoomBedEntity.class);
+		entityClassMap.put("SERVICE", ServiceEntity.class);
+		entityClassMap.put("SYSTEM", SystemEntity.class);
+		entityClassMap.put("TEAM", TeamEntity.class);
+		entityClassMap.put("TEAM (OE/RR)", OERRTeamEntity.class);
+		entityClassMap.put("USER", UserEntity.class);
 	}
 	
 	private void buildEntities(String entList) throws ParameterDefinitionException{
@@ -550,21 +512,6 @@ public class ParameterDefinition implements IParameterDefinition {
 	public List getKeyWords(){
 		// Returns the live keyword list, not a copy.
 		return this.keywords;
-	}
-	
-	/**
-	 * Turns the checked ClassNotFoundException into NoClassDefFoundError so the call can sit
-	 * inside initializeEntityMap's expressions. A missing entity class makes every constructor
-	 * fail with that Error.
-	 */
-	static Class loadClass(String className) {
-		Class classObj = null;
-		try{
-			classObj = Class.forName(className);
-		} catch (ClassNotFoundException e){
-			throw new NoClassDefFoundError(e.getMessage());
-		}
-		return classObj;
 	}
 	
 }
