@@ -605,8 +605,7 @@ public class PreferencesDialog extends EscapeDialog implements KeyListener, ICon
                 return;
             }
 
-            // The SourceDataLine class is looked up once and cached in the static field.
-            DataLine.Info info = new DataLine.Info(sourceDataLineClass != null ? sourceDataLineClass : (sourceDataLineClass = classForName("javax.sound.sampled.SourceDataLine")), format);
+            DataLine.Info info = new DataLine.Info(SourceDataLine.class, format);
 
             if (!AudioSystem.isLineSupported(info)) {
                 shutDown("Line matching " + info + " not supported.");
@@ -678,19 +677,5 @@ public class PreferencesDialog extends EscapeDialog implements KeyListener, ICon
         }
 
     } // end inner Playback class
-
-    static Class sourceDataLineClass;
-
-    /**
-     * Turns a missing class into NoClassDefFoundError, an unchecked error, so the caller needs no
-     * checked handling.
-     */
-    static Class classForName(String className) {
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
-    }
     // end easter egg
 }
