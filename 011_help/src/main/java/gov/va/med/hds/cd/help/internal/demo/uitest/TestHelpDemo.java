@@ -27,11 +27,6 @@ public class TestHelpDemo extends RuntimeJFCTestCase {
      */
     private static final String REGISTRY_RESOURCE = "TestHelpDemoRegistry.xml";
     /**
-     * Both fields are filled lazily through classForName and reused afterwards.
-     */
-    static Class testHelpDemoClass;
-    static Class jTabbedPaneClass;    
-    /**
      * Constructs a  new test case.
      * @param name The name of the test case.
      */
@@ -47,9 +42,9 @@ public class TestHelpDemo extends RuntimeJFCTestCase {
         // When run standalone, the plugin registry is read before the settings, and then the
         // runtime is started.
         TestRuntime r = new TestRuntime();
-        r.readPluginDescriptors((testHelpDemoClass == null ? (testHelpDemoClass = classForName("gov.va.med.hds.cd.help.internal.demo.uitest.TestHelpDemo")) : testHelpDemoClass).getResourceAsStream(REGISTRY_RESOURCE));
+        r.readPluginDescriptors(TestHelpDemo.class.getResourceAsStream(REGISTRY_RESOURCE));
         
-        r.readSettings((testHelpDemoClass == null ? (testHelpDemoClass = classForName("gov.va.med.hds.cd.help.internal.demo.uitest.TestHelpDemo")) : testHelpDemoClass).getResourceAsStream("CacheSettings.xml"));
+        r.readSettings(TestHelpDemo.class.getResourceAsStream("CacheSettings.xml"));
 
         r.run();
     }
@@ -62,7 +57,7 @@ public class TestHelpDemo extends RuntimeJFCTestCase {
         // to the same runtime.
         super.setUp();
         parseRegistryResource(REGISTRY_RESOURCE);
-        getRuntime().readSettings((testHelpDemoClass == null ? (testHelpDemoClass = classForName("gov.va.med.hds.cd.help.internal.demo.uitest.TestHelpDemo")) : testHelpDemoClass).getResourceAsStream("CacheSettings.xml"));
+        getRuntime().readSettings(TestHelpDemo.class.getResourceAsStream("CacheSettings.xml"));
          // Set here because the test methods click through this helper.
          setHelper(new JFCTestHelper());
     }
@@ -148,7 +143,7 @@ public class TestHelpDemo extends RuntimeJFCTestCase {
         
         // Now find the help tab pane
         JTabbedPane tabbedPane = 
-            (JTabbedPane)JFCTestHelper.findComponent(jTabbedPaneClass == null ? (jTabbedPaneClass = classForName("javax.swing.JTabbedPane")) : jTabbedPaneClass, 
+            (JTabbedPane)JFCTestHelper.findComponent(JTabbedPane.class, 
                                                 helpFrame,
                                                 0);
                 
@@ -160,14 +155,4 @@ public class TestHelpDemo extends RuntimeJFCTestCase {
             new JTabbedPaneMouseEventData(this, tabbedPane, 1, 1));   
     }
   
-   /**
-    * Same lazy-loading helper as in AllTests: a missing class surfaces as NoClassDefFoundError.
-    */
-   static Class classForName(String className){
-       try {
-           return Class.forName(className);
-       } catch (ClassNotFoundException ex) {
-           throw new NoClassDefFoundError(ex.getMessage());   
-       }
-   }
 }
