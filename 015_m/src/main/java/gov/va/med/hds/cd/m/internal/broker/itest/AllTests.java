@@ -10,13 +10,6 @@ import junit.framework.TestSuite;
  */
 public class AllTests
 {
-    /**
-     * These fields hold each test class once it has been loaded, so a later call to suite() reuses
-     * it instead of looking the name up again.
-     */
-    static Class brokerCallTestClass;
-    static Class brokerCallQueueRecordAppendTestClass;
-    static Class brokerCallQueueRecordTestClass;
 
     static public Test suite ()
     {
@@ -26,39 +19,15 @@ public class AllTests
         if (System.getProperty("os.name").startsWith("Windows"))
         {
             suite.addTest(new TestSuite(
-            (brokerCallTestClass == null) ?
-            (brokerCallTestClass = classForName("gov.va.med.hds.cd.m.internal.broker.itest.BrokerCallTest"))
-            : brokerCallTestClass));
+            BrokerCallTest.class));
     
         suite.addTest(new TestSuite(
-            (brokerCallQueueRecordAppendTestClass == null) ?
-            (brokerCallQueueRecordAppendTestClass =
-            classForName("gov.va.med.hds.cd.m.internal.broker.itest.BrokerCallQueueRecordAppendTest"))
-            : brokerCallQueueRecordAppendTestClass));
+            BrokerCallQueueRecordAppendTest.class));
     
     
             suite.addTest(new TestSuite(
-            (brokerCallQueueRecordTestClass == null) ?
-            (brokerCallQueueRecordTestClass = classForName(
-                "gov.va.med.hds.cd.m.internal.broker.itest.BrokerCallQueueRecordTest"))
-                    : brokerCallQueueRecordTestClass));
+            BrokerCallQueueRecordTest.class));
         }                
         return suite;
-    }
-
-    /**
-     * Turns the checked ClassNotFoundException into an Error, so suite() does not have to declare
-     * it.
-     */
-    static Class classForName (String className)
-    {
-        try
-        {
-            return Class.forName(className);
-        }
-         catch (ClassNotFoundException e)
-        {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
     }
 }
