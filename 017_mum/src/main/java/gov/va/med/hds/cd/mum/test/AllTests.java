@@ -16,37 +16,19 @@ public class AllTests {
 		TestSuite suite =
 			new TestSuite("Test for gov.va.med.hds.cd.mum.test");
 
-		// Each Class lookup is cached in a static field, so a repeated suite() call reuses the
-		// class found the first time.
 		suite.addTest(
 			new TestSuite(
-				checksumCalculatorTestClass
-			== null
-					? (checksumCalculatorTestClass =
-						classForName("gov.va.med.hds.cd.mum.test.ChecksumCalculatorTest"))
-					: checksumCalculatorTestClass));
+				ChecksumCalculatorTest.class));
 
 		suite.addTest(
 			new TestSuite(
-				manifestValidationTestClass
-			== null
-					? (manifestValidationTestClass =
-						classForName("gov.va.med.hds.cd.mum.test.ManifestValidationTest"))
-					: manifestValidationTestClass));
+				ManifestValidationTest.class));
 		suite.addTest(
 				new TestSuite(
-					pluginIDTestClass
-				== null
-						? (pluginIDTestClass =
-							classForName("gov.va.med.hds.cd.mum.test.PluginIDTest"))
-						: pluginIDTestClass));
+					PluginIDTest.class));
 		suite.addTest(
 				new TestSuite(
-					versionTestClass
-				== null
-						? (versionTestClass =
-							classForName("gov.va.med.hds.cd.mum.test.VersionTest"))
-						: versionTestClass));
+					VersionTest.class));
 										
 		suite.addTest(gov.va.med.hds.cd.mum.boot.test.AllTests.suite());
 		suite.addTest(gov.va.med.hds.cd.mum.boot.plaf.desktop.test.AllTests.suite());
@@ -56,23 +38,6 @@ public class AllTests {
 		suite.addTest(gov.va.med.hds.cd.mum.utils.test.AllTests.suite());
 		suite.addTest(gov.va.med.hds.cd.mum.update.test.AllTests.suite());
 		return suite;
-	}
-
-	static Class checksumCalculatorTestClass;
-	static Class manifestValidationTestClass;
-	static Class pluginIDTestClass;
-	static Class versionTestClass;
-	
-	/**
-	 * Turns the checked ClassNotFoundException into an unchecked NoClassDefFoundError, so callers
-	 * need no throws clause.
-	 */
-	static Class classForName(String className) {
-		try {
-			return Class.forName(className);
-		} catch (ClassNotFoundException e) {
-			throw new NoClassDefFoundError(e.getMessage());
-		}
 	}
 
 

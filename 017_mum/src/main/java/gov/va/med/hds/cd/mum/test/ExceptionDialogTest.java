@@ -79,7 +79,7 @@ public class ExceptionDialogTest extends JFCTestCase {
 		assertNotNull( "Dialog " + DIALOG_NAME + " not found:", win );
 		JTextArea field =
 			(JTextArea) TestHelper.findComponent(
-				(jTextAreaClass == null ? (jTextAreaClass = classForName("javax.swing.JTextArea")) : jTextAreaClass),
+				JTextArea.class,
 				win,
 				0 );
 		assertNotNull( "Could not find message field", field );
@@ -89,7 +89,7 @@ public class ExceptionDialogTest extends JFCTestCase {
 		win = createDialog( SHORT_MESSAGE );
 		assertNotNull( "Dialog " + DIALOG_NAME + " not found:", win );
 		JTextArea field =
-			(JTextArea) TestHelper.findComponent(jTextAreaClass == null ? (jTextAreaClass = classForName("javax.swing.JTextArea")) : jTextAreaClass, win, 0);
+			(JTextArea) TestHelper.findComponent(JTextArea.class, win, 0);
 		assertNotNull( "Could not find message field", field );
 		assertEquals( "message field text was wrong", field.getText(), SHORT_MESSAGE );
 	}
@@ -98,7 +98,7 @@ public class ExceptionDialogTest extends JFCTestCase {
 		win = createDialog( LONG_MESSAGE );
 		assertNotNull( "Dialog " + DIALOG_NAME + " not found:", win );
 		JTextArea field =
-			(JTextArea) TestHelper.findComponent(jTextAreaClass == null ? (jTextAreaClass = classForName("javax.swing.JTextArea")) : jTextAreaClass, win, 0);
+			(JTextArea) TestHelper.findComponent(JTextArea.class, win, 0);
 		assertNotNull( "Could not find message field", field );
 		assertEquals( "message field text was wrong", field.getText(), LONG_MESSAGE );
 	}
@@ -107,7 +107,7 @@ public class ExceptionDialogTest extends JFCTestCase {
 		win = createDialog( VERY_SHORT_MESSAGE );
 		assertNotNull( "Dialog " + DIALOG_NAME + " not found:", win );
 		JButton details =
-			(JButton) JFCTestHelper.findNamedComponent(jButtonClass == null ? (jButtonClass = classForName("javax.swing.JButton")) : jButtonClass, "Details", win, 0);
+			(JButton) JFCTestHelper.findNamedComponent(JButton.class, "Details", win, 0);
 		assertNotNull( "Could not find the Details button", details );
 		// No assertion follows; the test only checks that the Details button is found and can be
 		// clicked twice.
@@ -122,7 +122,7 @@ public class ExceptionDialogTest extends JFCTestCase {
 		// Pressing OK dismisses the dialog so the modal thread's call can return. tearDown then
 		// rethrows any exception that thread recorded and interrupts it if it is still running.
 		JButton okButton =
-			(JButton) JFCTestHelper.findNamedComponent(jButtonClass == null ? (jButtonClass = classForName("javax.swing.JButton")) : jButtonClass, "OK", win, 0);
+			(JButton) JFCTestHelper.findNamedComponent(JButton.class, "OK", win, 0);
 		assertNotNull( "Could not find the OK button", okButton );
 		helper.enterClickAndLeave( new MouseEventData( this, okButton ) );
 
@@ -213,15 +213,5 @@ public class ExceptionDialogTest extends JFCTestCase {
 
 		return w;
 	}
-	static Class jTextAreaClass;
-	static Class jButtonClass;
 
-
-	static Class classForName(String className) {
-		try {
-			return Class.forName(className);
-		} catch (ClassNotFoundException e) {
-			throw new NoClassDefFoundError(e.getMessage());
-		}
-	}
 }

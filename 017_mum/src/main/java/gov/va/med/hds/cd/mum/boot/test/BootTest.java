@@ -29,8 +29,6 @@ public class BootTest extends TestCase implements IAbortManager, IBootConstants,
 	 * before the abort.
 	 */
 	private boolean closedBeforeError;
-	static Class incompatibleVersionExceptionClass;
-	static Class bootFailureExceptionClass;
 	
 	
 	
@@ -53,17 +51,17 @@ public class BootTest extends TestCase implements IAbortManager, IBootConstants,
 			Boot.main(getClass().getClassLoader(), null);
 			// The classes must match exactly, so a subclass of the expected exception fails this
 			// check.
-			assertTrue(error.getClass().equals(incompatibleVersionExceptionClass == null ? incompatibleVersionExceptionClass = classForName("gov.va.med.hds.cd.mum.boot.IncompatibleVersionException") : incompatibleVersionExceptionClass));
+			assertTrue(error.getClass().equals(gov.va.med.hds.cd.mum.boot.IncompatibleVersionException.class));
 			
 			error = null;
 			System.setProperty("java.version", "1.2.5");
 			Boot.main(getClass().getClassLoader(), null);
-			assertTrue(error.getClass().equals(incompatibleVersionExceptionClass == null ? incompatibleVersionExceptionClass = classForName("gov.va.med.hds.cd.mum.boot.IncompatibleVersionException") : incompatibleVersionExceptionClass));
+			assertTrue(error.getClass().equals(gov.va.med.hds.cd.mum.boot.IncompatibleVersionException.class));
 		
 			error = null;
 			System.setProperty("java.version", "1.4.0_dfsaf");
 			Boot.main(getClass().getClassLoader(), null);
-			assertTrue(error.getClass().equals(incompatibleVersionExceptionClass == null ? incompatibleVersionExceptionClass = classForName("gov.va.med.hds.cd.mum.boot.IncompatibleVersionException") : incompatibleVersionExceptionClass));
+			assertTrue(error.getClass().equals(gov.va.med.hds.cd.mum.boot.IncompatibleVersionException.class));
 		} finally {
 			System.setProperty("java.version", oldVersion);
 		}
@@ -84,7 +82,7 @@ public class BootTest extends TestCase implements IAbortManager, IBootConstants,
 			
 		Boot.main(getClass().getClassLoader(), null);
 		assertNotNull(error);
-		assertEquals(bootFailureExceptionClass == null ? bootFailureExceptionClass = classForName("gov.va.med.hds.cd.mum.boot.BootFailureException") : bootFailureExceptionClass, error.getClass());
+		assertEquals(BootFailureException.class, error.getClass());
 		assertEquals(IBootConstants.NO_STARTUP_JAR_FOUND, error.getMessage());
 	}
 	
@@ -269,14 +267,4 @@ public class BootTest extends TestCase implements IAbortManager, IBootConstants,
 	}
 	
 	
-		/**
-		 * Loads a class by name, rethrowing a missing class as an error.
-		 */
-		static Class classForName(String string) {
-			try {
-				return Class.forName(string);
-			} catch (ClassNotFoundException e) {
-				throw new NoClassDefFoundError(e.getMessage());
-			}
-		}
 	}

@@ -34,10 +34,6 @@ public class BootTest2 extends TestCase implements IAbortManager, IStartupInfoFa
 	private File rootOverride;
 	private File pluginsOverride;
 	private File startupOverride;
-	static Class classNotFoundExceptionClass;
-	static Class classCastExceptionClass;
-	static Class instantiationExceptionClass;
-	static Class bootFailureExceptionClass;
 
 
 
@@ -108,7 +104,7 @@ public class BootTest2 extends TestCase implements IAbortManager, IStartupInfoFa
 		assertNotNull(error);
 		// Every startup failure must arrive as BootFailureException with
 		// UNEXPECTED_STARTUP_FAILURE. The real exception is checked through getCause.
-		assertEquals(bootFailureExceptionClass == null ? BootTest2.bootFailureExceptionClass = classForName("gov.va.med.hds.cd.mum.boot.BootFailureException") : bootFailureExceptionClass, error.getClass());
+		assertEquals(gov.va.med.hds.cd.mum.boot.BootFailureException.class, error.getClass());
 		assertEquals(UNEXPECTED_STARTUP_FAILURE, error.getMessage());
 		// A null cause means the failure must carry no cause at all. Clearing error afterwards
 		// allows several failures to be checked in one test.
@@ -135,17 +131,17 @@ public class BootTest2 extends TestCase implements IAbortManager, IStartupInfoFa
 		//use test class loader
 		Boot.assignStartupClass("a.b.c.NonExistantClass");
 		Boot.main(getClass().getClassLoader(), null); // should fail loading startup, error should be set
-		assertFailure(classNotFoundExceptionClass == null ? classNotFoundExceptionClass = classForName("java.lang.ClassNotFoundException") : classNotFoundExceptionClass);
+		assertFailure(ClassNotFoundException.class);
 
 		// invalid startup class
 		Boot.assignStartupClass("mumtest.internal.boot.BadStartupClass");
 		Boot.main(getClass().getClassLoader(), null); // should fail loading startup, error should be set
-		assertFailure(classCastExceptionClass == null ? classCastExceptionClass = classForName("java.lang.ClassCastException") : classCastExceptionClass);
+		assertFailure(ClassCastException.class);
 
 		// invalid startup class that throws exception when using default ctor
 		Boot.assignStartupClass("mumtest.internal.boot.BadStartupClass2");
 		Boot.main(getClass().getClassLoader(), null); // cause exception on instantiation
-		assertFailure(instantiationExceptionClass == null ? instantiationExceptionClass = classForName("java.lang.InstantiationException") : instantiationExceptionClass);
+		assertFailure(InstantiationException.class);
 
 	}
 	public void testStartupLaunch() throws Throwable {
@@ -184,19 +180,6 @@ public class BootTest2 extends TestCase implements IAbortManager, IStartupInfoFa
 			info.setStartupDirectory(startupOverride);
 		}
 		return info;
-	}
-
-
-
-	/**
-	 * Loads a class by name, rethrowing a missing class as an error.
-	 */
-	static Class classForName(String string) {
-		try {
-			return Class.forName(string);
-		} catch (ClassNotFoundException e) {
-			throw new NoClassDefFoundError(e.getMessage());
-		}
 	}
 
 	

@@ -105,12 +105,6 @@ public class ConfigPluginTest extends TestCase implements
 	ConfigFileEntry entry;
 
 	/**
-	 * Filled lazily through classForName the first time an assertion needs them, then reused.
-	 */
-	static Class iApplicationClass;
-	static Class ignoreApplicationClass;
-	static Class fileNotFoundExceptionClass;
-	/**
 	 * Each nextPlugin call advances to the next manifest, so the assertions below follow the
 	 * manifests order.
 	 */
@@ -404,13 +398,11 @@ public class ConfigPluginTest extends TestCase implements
 		assertTrue(plugin.getClassDependencies().contains(
 				"mumtest.plugin.one.published.PublicInterfaceOne"));
 		
-		// The name is taken from the loaded Class rather than typed out, so the test stops with
-		// NoClassDefFoundError if the interface is not on the classpath.
+		// The name is taken from the Class rather than typed out.
 		assertTrue(plugin.getClassDependencies().contains(
-				(iApplicationClass != null ? iApplicationClass : 
-					(iApplicationClass = classForName("gov.va.med.hds.cd.mum.IApplication"))).getName()));
+				gov.va.med.hds.cd.mum.IApplication.class.getName()));
 		assertTrue(plugin.getClassDependencies().contains(
-				(ignoreApplicationClass != null ? ignoreApplicationClass : (ignoreApplicationClass = classForName("gov.va.med.hds.cd.mum.utils.IIgnoreApplication"))).getName()));
+				gov.va.med.hds.cd.mum.utils.IIgnoreApplication.class.getName()));
 
 		nextPlugin();
 		assertEquals(3, plugin.getClassDependencies().size());
@@ -583,7 +575,7 @@ public class ConfigPluginTest extends TestCase implements
 		catch (InvalidPluginException e)
 		{
 			// expected
-			assertEquals((fileNotFoundExceptionClass != null ? fileNotFoundExceptionClass : (fileNotFoundExceptionClass = classForName("java.io.FileNotFoundException"))), e.getCause().getClass());
+			assertEquals(FileNotFoundException.class, e.getCause().getClass());
 		}
 		assertTrue(getManifestError(nonExistantFileManifest).getCause() instanceof FileNotFoundException);
 
@@ -989,20 +981,5 @@ public class ConfigPluginTest extends TestCase implements
 				"should have had published class " + name, plugin
 						.getPublished().contains(name));
 	}
-
-    /**
-     * Turns the checked ClassNotFoundException into NoClassDefFoundError, an unchecked Error, so
-     * it can be called inside expressions in methods without a throws clause.
-     */
-    static Class classForName(String className) {
-        try {
-            return Class.forName(className);
-        }
-
-        catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
-
-    }
 
 }

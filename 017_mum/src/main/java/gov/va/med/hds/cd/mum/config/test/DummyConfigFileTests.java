@@ -40,15 +40,7 @@ public class DummyConfigFileTests
      * The test directories are erased only when testCount reaches this value. Every test method
      * must increment testCount first, or the erase in tearDown never runs.
      */
-    private static int maxTestCount = TestFileBuilder.numTests((DummyConfigFileTests.dummyConfigFileTestsClass == null ?
-        (DummyConfigFileTests.dummyConfigFileTestsClass = classForName("gov.va.med.hds.cd.mum.config.test.DummyConfigFileTests")) :
-        DummyConfigFileTests.dummyConfigFileTestsClass));
-    static Class mockConfigPluginClass;
-    /**
-     * This must stay without an initializer. Static fields initialize in textual order, so "=
-     * null" here would overwrite the class cached while computing maxTestCount.
-     */
-    static Class dummyConfigFileTestsClass;
+    private static int maxTestCount = TestFileBuilder.numTests(DummyConfigFileTests.class);
 
     public void testPluginLocator()
         throws PluginLocatorException
@@ -57,9 +49,7 @@ public class DummyConfigFileTests
          // maxTestCount.
          testCount = testCount + 1;
         // use the "MockConfigPlugin" for the dummy plugins that we have created
-        ConfigPluginFactory.assignAlternateConfigPluginClass(mockConfigPluginClass == null ?
-            (mockConfigPluginClass = classForName("gov.va.med.hds.cd.mum.config.test.MockConfigPlugin")) :
-            mockConfigPluginClass);
+        ConfigPluginFactory.assignAlternateConfigPluginClass(MockConfigPlugin.class);
         // The alternate plugin class is global state. The finally block restores it, so a failure
         // here cannot leak mock plugins into later tests.
         try
@@ -487,19 +477,5 @@ public class DummyConfigFileTests
             }
         }
         fail("Should have needed plugin " + pluginID);
-    }
-
-    static Class classForName(String className)
-    {
-        try
-        {
-            return Class.forName(className);
-        }
-        catch (ClassNotFoundException ex)
-        {
-            // The checked exception is rethrown as an Error so this can be called from static
-            // field initializers.
-            throw new NoClassDefFoundError(ex.getMessage());
-        }
     }
 }

@@ -134,9 +134,7 @@ public class ConfigReaderTest extends TestCase
 		}
 		
 		// lack a root
-		Class treeDataClass = (treeDataExceptionClass == null) ?
-			(treeDataExceptionClass = classForName("gov.va.med.hds.cd.mum.boot.utils.TreeDataException")) :
-			treeDataExceptionClass;
+		Class treeDataClass = gov.va.med.hds.cd.mum.boot.utils.TreeDataException.class;
 		// The empty message means only the type of the cause is checked.
 		assertError(treeDataClass, "missingRoot.xml");
 		
@@ -148,9 +146,7 @@ public class ConfigReaderTest extends TestCase
 		assertError("configuration element must have a valid, non-zero crc", "missingCRC.xml");
 
 		// invalidCRC.xml
-		Class numClass = (numberFormatExceptionClass == null) ?
-			(numberFormatExceptionClass = classForName("java.lang.NumberFormatException")) :
-			numberFormatExceptionClass;
+		Class numClass = NumberFormatException.class;
 		// Both the message and the cause's class must match.
 		assertError("configuration element must have a valid, non-zero crc", numClass, "invalidCRC.xml");
 
@@ -263,16 +259,4 @@ public class ConfigReaderTest extends TestCase
 		}
 	}
 	
-	/**
-	 * Turns ClassNotFoundException into an unchecked error so the test stops at once.
-	 */
-	static Class classForName(String className) {
-	   	try {
-    		return Class.forName(className);
-    	} catch (ClassNotFoundException e) {
-    		throw new NoClassDefFoundError(e.getMessage());
-    	}
-	}
-	static Class treeDataExceptionClass;
-	static Class numberFormatExceptionClass;
 }
