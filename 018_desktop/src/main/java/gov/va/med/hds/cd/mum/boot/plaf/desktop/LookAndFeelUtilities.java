@@ -14,11 +14,6 @@ import javax.swing.UIManager;
 public class LookAndFeelUtilities {
 
 	/**
-	 * Set lazily by isLookAndFeelDesktop; null until its first call.
-	 */
-	static Class desktopLookAndFeelClass;
-
-	/**
 	 * Refreshes the UI of all open frames and their owned windows.
 	 */
 	public static void updateFrames() {
@@ -85,18 +80,10 @@ public class LookAndFeelUtilities {
 	}
 
 	public static boolean isLookAndFeelDesktop() {
-		// This compares class names rather than Class objects. The class is loaded once and
-		// cached, and a missing class surfaces as NoClassDefFoundError.
+		// This compares class names rather than Class objects.
 		return UIManager.getLookAndFeel().getClass().getName()
 				.equals(
-						(
-								desktopLookAndFeelClass == null
-									? desktopLookAndFeelClass =
-											loadClass(
-												"gov.va.med.hds.cd.mum.boot.plaf.desktop.DesktopLookAndFeel"
-											)
-									: desktopLookAndFeelClass
-						).getName()
+						DesktopLookAndFeel.class.getName()
 				);
 	}
 
@@ -129,16 +116,6 @@ public class LookAndFeelUtilities {
 		Color c = getDeskTopAltBackgroundColor();
 		int rgb = 0x1000000 | (c.getRGB() & 0xFFFFFF);
 		return '#' + Integer.toHexString(rgb).substring(1);
-	}
-
-	static Class loadClass(String className) {
-		try {
-			return Class.forName(className);
-		} catch (ClassNotFoundException e) {
-			// Rethrown as an Error so that isLookAndFeelDesktop needs no checked exception; the
-			// message is kept but the cause is not.
-			throw new NoClassDefFoundError(e.getMessage());
-		}
 	}
 
 }
