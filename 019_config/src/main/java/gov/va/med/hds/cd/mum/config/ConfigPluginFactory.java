@@ -22,10 +22,6 @@ public class ConfigPluginFactory {
     private static boolean enabled = true;
 
     private static Constructor alternateClass;
-    /**
-     * Cached Class for java.net.URL, looked up on first use.
-     */
-    static Class urlClass;
 
     /**
      * Returns a new ConfigPlugin object for the given URL or a subclass
@@ -89,9 +85,7 @@ public class ConfigPluginFactory {
                 // URL.
                 alternateClass =
                         cls.getConstructor(new Class[]
-                                {(urlClass == null
-                                        ? (urlClass = classForName("java.net.URL"))
-                                        : urlClass)
+                                {URL.class
                                 });
             } catch (NoSuchMethodException e) {
                 // A class without such a constructor also clears any alternate assigned earlier.
@@ -99,14 +93,5 @@ public class ConfigPluginFactory {
             }
         } //if-else-fi
     } //assignAlternateConfigPluginClass()
-
-    static Class classForName(String name) {
-        try {
-            return (Class.forName(name));
-        } catch (ClassNotFoundException e) {
-            // The checked exception becomes an error, so callers need no handler.
-            throw new NoClassDefFoundError(e.getMessage());
-        }
-    } //classForName()
 
 } //ConfigPluginFactory class
