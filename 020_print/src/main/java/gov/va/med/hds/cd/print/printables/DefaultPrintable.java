@@ -20,10 +20,6 @@ public abstract class DefaultPrintable implements IPrintable {
      */
     private Date printDate;
 
-
-    // Cached DAO interface class, looked up by name on first use
-    static Class serverDateDaoClass;
-
     
     
     //------------------------------------------------------------------------
@@ -38,24 +34,18 @@ public abstract class DefaultPrintable implements IPrintable {
         // synchronized.
                 
         try {
-            // The DAO is looked up by the fully qualified name of IServerDateDAO. The Class is
-            // loaded once and cached in serverDateDaoClass.
+            // The DAO is looked up by the fully qualified name of IServerDateDAO.
             IServerDateDAO dateDao = (IServerDateDAO) 
                 ((IDaoRegistry) this.getRuntime()
                     .getPluginInstance("gov.va.med.hds.cd.daoregistry"))
                 .getDAO(
-                    ( serverDateDaoClass == null ? 
-                        (serverDateDaoClass = loadClass("gov.va.med.hds.util.dao.IServerDateDAO")) : 
-                        serverDateDaoClass ).getName() );
+                    IServerDateDAO.class.getName() );
             printDate = dateDao.getDate();
      
         } catch(Exception e) {
-            // Only Exceptions are wrapped. A NoClassDefFoundError from loadClass is an Error and
-            // leaves the constructor unchanged.
+            // Only Exceptions are wrapped.
             throw new ConstructionException("Couldn't get an instance of " + 
-            		                                                     ( serverDateDaoClass == null ? 
-                        (serverDateDaoClass = loadClass("gov.va.med.hds.util.dao.IServerDateDAO")) : 
-                        serverDateDaoClass ).getName() );
+            		                                                     IServerDateDAO.class.getName() );
       
         }//try
     }
@@ -74,13 +64,4 @@ public abstract class DefaultPrintable implements IPrintable {
     }
 
     
-    static Class loadClass(String className) {
-        try {
-            return Class.forName(className);
-        }
-        catch (ClassNotFoundException ex) {
-            // Turns the checked ClassNotFoundException into an Error, keeping only its message.
-            throw new NoClassDefFoundError(ex.getMessage());
-        }
-    }
 }

@@ -138,11 +138,6 @@ public class HeaderFooter extends DefaultPrintable {
     private String printDateTime;
 
 
-    /**
-     * Loaded by name once and then cached.
-     */
-    static Class siteDaoClass;
-
     //------------------------------------------------------------------------
     // Methods
     public HeaderFooter(IRuntimeContext runtime,
@@ -189,8 +184,7 @@ public class HeaderFooter extends DefaultPrintable {
 
     // Initialize this object
     private void init() throws ConstructionException {
-        // Any failure in the lookups or in building the names becomes a ConstructionException. A
-        // NoClassDefFoundError from loadClass is an Error and passes through.
+        // Any failure in the lookups or in building the names becomes a ConstructionException.
         try {
             //---------------------------------------------------------------------
             //   Connect to User Info Service
@@ -203,9 +197,7 @@ public class HeaderFooter extends DefaultPrintable {
             //---------------------------------------------------------------------
             ISiteDAO siteDao = (ISiteDAO) 
                 ((IDaoRegistry) this.getRuntime().getPluginInstance("gov.va.med.hds.cd.daoregistry"))
-                .getDAO(( siteDaoClass == null ? 
-                    (siteDaoClass = loadClass("gov.va.med.hds.util.dao.ISiteDAO")) : 
-                    siteDaoClass ).getName());
+                .getDAO(ISiteDAO.class.getName());
             // Both names are read once here and reused on every page.
             divisionName = siteDao.getDivisionName();
             integrationName = siteDao.getIntegrationName();
@@ -544,18 +536,5 @@ public class HeaderFooter extends DefaultPrintable {
             .append(userInfo.getFirstName() + " " +
                     userInfo.getLastName())
             .toString();
-    }
-
-    /**
-     * Same as DefaultPrintable.loadClass. Because it is static with the same signature, it hides
-     * that one for calls made in this class.
-     */
-    static Class loadClass(String className) {
-        try {
-            return Class.forName(className);
-        }
-        catch (ClassNotFoundException ex) {
-            throw new NoClassDefFoundError(ex.getMessage());
-        }
     }
 }
