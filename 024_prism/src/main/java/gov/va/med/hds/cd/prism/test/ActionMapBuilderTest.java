@@ -24,12 +24,6 @@ public class ActionMapBuilderTest extends TestCase {
     private ILogRecord logRecord;
     
     /**
-     * Cached MockAction class, filled on first use by the inline null checks. Being static, it
-     * outlives a single test instance.
-     */
-    static Class mockActionClass;
-    
-    /**
      * Creates a new ActionMapBuilderTest object.
      */
     public ActionMapBuilderTest(String name) {
@@ -73,9 +67,9 @@ public class ActionMapBuilderTest extends TestCase {
         ActionRegistry registry = new ActionRegistry();
         // Actions 1 and 2 carry only the three attributes. Action 3 also gets Swing properties, so
         // the test can check that they reach the built action.
-        registry.put(createActionDescriptor("action1", mockActionClass==null?(mockActionClass=loadClass("gov.va.med.hds.cd.prism.test.MockAction")):mockActionClass));
-        registry.put(createActionDescriptor("action2", mockActionClass==null?(mockActionClass=loadClass("gov.va.med.hds.cd.prism.test.MockAction")):mockActionClass));
-        ActionDescriptor action3desc = createActionDescriptor("action3", mockActionClass==null?(mockActionClass=loadClass("gov.va.med.hds.cd.prism.test.MockAction")):mockActionClass);
+        registry.put(createActionDescriptor("action1", MockAction.class));
+        registry.put(createActionDescriptor("action2", MockAction.class));
+        ActionDescriptor action3desc = createActionDescriptor("action3", MockAction.class);
         action3desc.putProperty(Action.NAME, "Test Action");
         action3desc.putProperty(Action.LONG_DESCRIPTION, "A test description");
         action3desc.putProperty(Action.ACCELERATOR_KEY, KeyStroke.getKeyStroke("ctrl T"));
@@ -88,13 +82,13 @@ public class ActionMapBuilderTest extends TestCase {
         // for it.
         actions = builder.buildActionMap(registry, null);
         assertTrue(actions.get("action1") instanceof ActionProxy);
-        assertEquals((mockActionClass==null?(mockActionClass=loadClass("gov.va.med.hds.cd.prism.test.MockAction")):mockActionClass).getName(), ((ActionProxy)actions.get("action1")).getDescriptor().getActionClassName());
+        assertEquals(MockAction.class.getName(), ((ActionProxy)actions.get("action1")).getDescriptor().getActionClassName());
         assertTrue(actions.get("action2") instanceof ActionProxy);
-        assertEquals((mockActionClass==null?(mockActionClass=loadClass("gov.va.med.hds.cd.prism.test.MockAction")):mockActionClass).getName(), ((ActionProxy)actions.get("action2")).getDescriptor().getActionClassName());
+        assertEquals(MockAction.class.getName(), ((ActionProxy)actions.get("action2")).getDescriptor().getActionClassName());
         
         Action action3 = actions.get("action3");
         assertTrue(action3 instanceof ActionProxy);
-        assertEquals((mockActionClass==null?(mockActionClass=loadClass("gov.va.med.hds.cd.prism.test.MockAction")):mockActionClass).getName(), ((ActionProxy)actions.get("action3")).getDescriptor().getActionClassName());
+        assertEquals(MockAction.class.getName(), ((ActionProxy)actions.get("action3")).getDescriptor().getActionClassName());
         // Values put on the descriptor must come back through Action.getValue on the proxy.
         // KeyStroke and Integer are compared with equals, so freshly created instances still
         // match.
@@ -103,18 +97,6 @@ public class ActionMapBuilderTest extends TestCase {
         KeyStroke ks = KeyStroke.getKeyStroke("ctrl T");
         assertEquals(ks, action3.getValue(Action.ACCELERATOR_KEY));
         assertEquals(new Integer(KeyEvent.VK_A), action3.getValue(Action.MNEMONIC_KEY));
-    }
-
-    /**
-     * Rethrows the checked ClassNotFoundException as an Error, so the lookup can sit inside an
-     * expression without a throws clause.
-     */
-    static Class loadClass(String className) {
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
     }
     
     /**

@@ -21,12 +21,6 @@ import junit.framework.TestCase;
  */
 public class DelegatingActionTest extends TestCase {
 	private MockRuntime runtime;
-   
-	/**
-	 * This caches the TestAction class after its first lookup. The "$" form is the binary name
-	 * Class.forName needs for a nested class.
-	 */
-	static Class testActionClass;
 	
 	/**
 	 * Constructor for DelegatingActionTest.
@@ -43,10 +37,7 @@ public class DelegatingActionTest extends TestCase {
 	public void testActionEventDelegation() {
 		IActionDescriptor actionDesc = new MockActionDescriptor(
 				"eventDelegationTest",
-				(testActionClass == null)
-                    ? (testActionClass =
-		loadClass("gov.va.med.hds.cd.prism.test.DelegatingActionTest$TestAction"))
-                        : testActionClass, false);
+				DelegatingActionTest.TestAction.class, false);
 		ActionProxy a = new ActionProxy(runtime, actionDesc);
 		
 		ActionEvent ae =
@@ -61,10 +52,7 @@ public class DelegatingActionTest extends TestCase {
 	public void testActionPropertyDelegation() {
 		IActionDescriptor actionDesc = new MockActionDescriptor(
 				"eventDelegationTest",
-				(testActionClass == null)
-                    ? (testActionClass =
-		loadClass("gov.va.med.hds.cd.prism.test.DelegatingActionTest$TestAction"))
-                        : testActionClass, false);
+				DelegatingActionTest.TestAction.class, false);
 		// Properties go into the descriptor before the proxy exists. The proxy must expose them at
 		// once, and the created action must also receive them.
 		actionDesc.getProperties().put("Name", "A test action");
@@ -87,10 +75,7 @@ public class DelegatingActionTest extends TestCase {
 		// means the proxy must not expose the action's values before notification.
 		MockActionDescriptor actionDesc = new MockActionDescriptor(
 				"eventDelegationTest",
-				(testActionClass == null)
-                    ? (testActionClass =
-		loadClass("gov.va.med.hds.cd.prism.test.DelegatingActionTest$TestAction"))
-                        : testActionClass, false);
+				DelegatingActionTest.TestAction.class, false);
 
 		ActionProxy a = new ActionProxy(runtime, actionDesc);
 		
@@ -103,14 +88,6 @@ public class DelegatingActionTest extends TestCase {
 		assertEquals("yoda", (Object)a.getValue("jedi"));
 	}
 	
-    
-    static Class loadClass(String className) {
-        try {
-	        return Class.forName(className);
-        } catch (ClassNotFoundException e) {
-	        throw new NoClassDefFoundError(e.getMessage());
-        }
-    }
     
 	private static class MockActionDescriptor implements IActionDescriptor {
 		private boolean available;

@@ -17,11 +17,6 @@ import junit.framework.TestSuite;
  * text to be its action id.
  */
 public class MenuFactoryTest extends MenuTreeTest {
-	/**
-	 * Filled on first use by the conditional in setUp, so the class is looked up by name only
-	 * once.
-	 */
-	static Class lookAndFeelMenuClass;
 
 	/**
 	 * The suite lists test methods by name, so a test method not added here does not run through
@@ -85,10 +80,7 @@ public class MenuFactoryTest extends MenuTreeTest {
 		// No label is given because the menu is built from the LookAndFeelMenu class; the tests
 		// check it by type at the last index.
 		menuTree.addMenu("lnf", "/",
-						createMenuConfigurationElement(lookAndFeelMenuClass == null 
-								? (lookAndFeelMenuClass = classForName(
-												"gov.va.med.hds.cd.spectrum.LookAndFeelMenu"))
-										: lookAndFeelMenuClass));
+						createMenuConfigurationElement(LookAndFeelMenu.class));
 	
 
 	}
@@ -183,16 +175,4 @@ public class MenuFactoryTest extends MenuTreeTest {
 
 	}
 	
-    /**
-     * Wraps the checked ClassNotFoundException in an Error so the lookup can sit inside an
-     * expression with no throws clause.
-     */
-    static Class classForName(String className) {
-    	try {
-    		return Class.forName(className);
-    	} catch(ClassNotFoundException e) {
-    		throw new NoClassDefFoundError(e.getMessage());
-    	}
-    }
-
 }

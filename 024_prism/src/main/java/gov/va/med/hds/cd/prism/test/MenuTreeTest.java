@@ -32,13 +32,6 @@ public class MenuTreeTest extends TestCase
   protected ActionRegistry actions;
   protected MenuTree menuTree;
 
-  /**
-   * Cached after the first loadClass call and reused by every later test in this JVM, since the
-   * fields are static.
-   */
-  static Class testActionClass;
-  static Class lookAndFeelMenuClass;
-
   public MenuTreeTest(String name)
   {
     super(name);
@@ -72,13 +65,10 @@ public class MenuTreeTest extends TestCase
    */
   private IActionDescriptor createActionDescriptor(String id)
   {
-    // The binary name with '$' is what Class.forName needs for a nested class. The loaded class is
-    // shared by all five descriptors.
+    // The class is shared by all five descriptors.
     ActionDescriptor descriptor =
       new ActionDescriptor(createActionConfigurationElement(
-        id, testActionClass == null ? 
-        (testActionClass = loadClass("gov.va.med.hds.cd.prism.test.MenuTreeTest$TestAction")) : 
-        testActionClass));
+        id, MenuTreeTest.TestAction.class));
     return descriptor;
   }
   
@@ -114,12 +104,9 @@ public class MenuTreeTest extends TestCase
       menuTree.addMenu("edit", "/", "Edit");
       menuTree.addMenu("help", "/", "Help");
       // This menu gets a configuration element instead of a display name. That is why getName is
-      // null for it below while hasCustomMenuClass is true. LookAndFeelMenu must be on the
-      // classpath, or loadClass throws NoClassDefFoundError.
+      // null for it below while hasCustomMenuClass is true.
       menuTree.addMenu("lnf", "/", createMenuConfigurationElement(
-        lookAndFeelMenuClass == null ? 
-        (lookAndFeelMenuClass = loadClass("gov.va.med.hds.cd.spectrum.LookAndFeelMenu")) :
-          lookAndFeelMenuClass));
+        gov.va.med.hds.cd.spectrum.LookAndFeelMenu.class));
       
       // make sure menus were added to root menu
       assertEquals(4, menuTree.getRoot().getChildren().size());
@@ -599,22 +586,6 @@ public class MenuTreeTest extends TestCase
     }
   }
   
-  /**
-   * Turns the checked ClassNotFoundException into an Error. This lets it be called inside
-   * expressions without a try block, and a missing class ends the test as an error.
-   */
-  static Class loadClass(String className)
-  {
-    try
-    {
-      return Class.forName(className);
-    }
-    catch (ClassNotFoundException e)
-    {
-      throw new NoClassDefFoundError(e.getMessage());
-    }
-  }
-
   /**
    * Only createExecutableExtension does any work. Every other accessor returns null, so the tree
    * must not need attributes from a menu element.
