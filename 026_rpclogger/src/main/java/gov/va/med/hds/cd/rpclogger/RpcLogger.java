@@ -317,10 +317,9 @@ new String[]
 
 )
 {
-// The static Class fields are filled on first use and shared by every instance.
 Class[] types = new Class[]
 {
-stringClass == null ? (stringClass = loadClass("java.lang.String")) : stringClass, objectClass == null ? (objectClass = loadClass("java.lang.Object")) : objectClass, longClass == null ? (longClass = loadClass("java.lang.Long")) : longClass
+String.class, Object.class, Long.class
 }
 
 ;
@@ -584,8 +583,7 @@ return canEdit[columnIndex];
         // The stylesheet is loaded from the classpath by absolute path, through the
         // RpcLoggerPerspective class.
         StreamSource style = new StreamSource
-            ((rpcLoggerPerspectiveClass == null ? (rpcLoggerPerspectiveClass =
-            loadClass("gov.va.med.hds.cd.rpclogger.RpcLoggerPerspective")) : rpcLoggerPerspectiveClass)
+            (RpcLoggerPerspective.class
                 .getResourceAsStream(CALL_TRANSFORM_RESOURCE_PATH));
         // Stays null when the stylesheet cannot be compiled; the failure is only shown in a
         // dialog.
@@ -602,32 +600,6 @@ return canEdit[columnIndex];
                 "RpcLoggerPerspective Error",
                 JOptionPane.ERROR_MESSAGE
             );
-        }
-    }
-
-    // lazily loaded class references
-    static Class stringClass;
-
-    static Class objectClass;
-
-    static Class longClass;
-
-    static Class rpcLoggerPerspectiveClass;
-
-    /**
-     * Converts a missing class into NoClassDefFoundError, so callers need no checked-exception
-     * handling.
-     */
-    static
-    Class loadClass(String className)
-    {
-        try
-        {
-            return Class.forName(className);
-        }
-        catch (ClassNotFoundException e)
-        {
-            throw new NoClassDefFoundError(e.getMessage());
         }
     }
 
