@@ -60,11 +60,6 @@ public class ActivePluginManagerTest extends TestCase
 	public Stack shutdownStack = new Stack();
 
 	/**
-	 * Cached ShutdownMockPlugin class.
-	 */
-	static Class shutdownMockPluginClass;
-
-	/**
 	 * Constructor for ActivePluginManagerTest.
 	 * @param name
 	 */
@@ -156,10 +151,7 @@ public class ActivePluginManagerTest extends TestCase
 			}
 			else
 			{
-				// The Class is resolved once and cached in a static field. The string must stay
-				// the binary name of the nested class, with '$', or classForName throws
-				// NoClassDefFoundError.
-				result.setupGetClassName((shutdownMockPluginClass == null ? (shutdownMockPluginClass = classForName("gov.va.med.hds.cd.runtime.test.ActivePluginManagerTest$ShutdownMockPlugin")) : shutdownMockPluginClass).getName());
+				result.setupGetClassName(ActivePluginManagerTest.ShutdownMockPlugin.class.getName());
 			}
 			result.setupGetPluginPrerequisites(prereqs);
 			result.setupGetExtensions(new IExtension[0]);
@@ -322,25 +314,6 @@ public class ActivePluginManagerTest extends TestCase
 	}
 	
 	
-	/**
-	 * Load a class by name, rethrowing a missing class as NoClassDefFoundError.
-	 * @param name
-	 * @return the loaded class
-	 */
-	static Class classForName(String name)
-	{
-		try
-		{
-			return Class.forName(name);
-		}
-		catch (ClassNotFoundException e)
-		{
-			// The checked exception becomes an Error so that this helper can be called inline in
-			// expressions without a throws clause.
-			throw new NoClassDefFoundError(e.getMessage());
-		}
-	}
-
 	/**
 	 * Mock plugin that records its shutdown on the test's shutdown stack.
 	 */
