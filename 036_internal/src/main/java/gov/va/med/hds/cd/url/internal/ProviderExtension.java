@@ -298,23 +298,16 @@ public class ProviderExtension implements Comparable {
       // In package mode, remainder "sub/Foo" in package "a.b" loads "a.b.sub.Foo".
       Class providerClass = classLoader.loadClass(className);
       // IContentProvider classes are used directly, IServlet classes are wrapped in a servlet
-      // provider, and anything else is rejected. The interface classes are resolved once and kept
-      // in static fields.
+      // provider, and anything else is rejected.
       if (
-        (iContentProviderClass != null ? iContentProviderClass : 
-          (iContentProviderClass = 
-            classForName("gov.va.med.hds.cd.url.IContentProvider"))
-        ).isAssignableFrom(providerClass)
+        IContentProvider.class.isAssignableFrom(providerClass)
       ) {
         IContentProvider result =
           (IContentProvider) providerClass.newInstance();
         result.init(runtime);
         return result;
       } else if (
-        (iServletClass != null ? iServletClass : 
-          (iServletClass = 
-            classForName("gov.va.med.hds.cd.url.IServlet"))
-        ).isAssignableFrom(providerClass)
+        gov.va.med.hds.cd.url.IServlet.class.isAssignableFrom(providerClass)
       ) {
         IContentProvider result =
           new CDServletContentProvider(providerClass);
@@ -362,17 +355,4 @@ public class ProviderExtension implements Comparable {
     return pluginID.compareTo(that.pluginID);
   }
   
-  /**
-   * Turns the checked exception into an unchecked Error.
-   */
-  static Class classForName(String className) {
-    try {
-      return Class.forName(className);
-    } catch (ClassNotFoundException e) {
-      throw new NoClassDefFoundError(e.getMessage());
-    }
-  }
-  
-  static Class iContentProviderClass;
-  static Class iServletClass;
 }
