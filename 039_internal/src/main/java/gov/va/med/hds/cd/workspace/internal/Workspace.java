@@ -52,11 +52,9 @@ implements IPlugin, IWorkspace
    */
   public void addWorkspaceListener(IWorkspaceListener l)
   {
-    // The lazily loaded class is IWorkspaceListener. It must be the same key used by getListeners,
-    // or registered listeners are never found.
-    listenerList.add((workspaceListenerClass==null ? (workspaceListenerClass =
-      loadClass("gov.va.med.hds.cd.workspace.IWorkspaceListener"))
-      : workspaceListenerClass), l);
+    // IWorkspaceListener must be the same key used by getListeners, or registered listeners are
+    // never found.
+    listenerList.add(IWorkspaceListener.class, l);
   }
   
   /**
@@ -65,9 +63,7 @@ implements IPlugin, IWorkspace
    */
   public void removeWorkspaceListener(IWorkspaceListener l)
   {
-    listenerList.remove((workspaceListenerClass==null ? (workspaceListenerClass =
-      loadClass("gov.va.med.hds.cd.workspace.IWorkspaceListener"))
-      : workspaceListenerClass), l);
+    listenerList.remove(IWorkspaceListener.class, l);
   }
   
   /**
@@ -79,19 +75,15 @@ implements IPlugin, IWorkspace
   protected void fireWorkspaceScopeAdded(IWorkspaceScope scope)
   {
     WorkspaceEvent event = new WorkspaceEvent(this, scope);
-    // The listener class is resolved the same way as in addWorkspaceListener, so the lookup key
+    // The listener class is the same as in addWorkspaceListener, so the lookup key
     // matches the one the listeners were added under.
     IWorkspaceListener[] listeners = (IWorkspaceListener[])listenerList.getListeners(
-      workspaceListenerClass == null
-      ? (workspaceListenerClass =
-      loadClass("gov.va.med.hds.cd.workspace.IWorkspaceListener"))
-      : workspaceListenerClass);
+      IWorkspaceListener.class);
     for (int i = 0; i < listeners.length; i++)
     {
       listeners[i].workspaceScopeAdded(event);
     }
   }
-  static Class workspaceListenerClass;
   
   /**
    * Fires a <code>workspaceScopeRemoved</code> event for the specified scope.
@@ -103,10 +95,7 @@ implements IPlugin, IWorkspace
   {
     WorkspaceEvent event = new WorkspaceEvent(this, scope);
     IWorkspaceListener[] listeners = (IWorkspaceListener[])listenerList.getListeners(
-      workspaceListenerClass == null
-       ? (workspaceListenerClass =
-       loadClass("gov.va.med.hds.cd.workspace.IWorkspaceListener"))
-       : workspaceListenerClass);
+      IWorkspaceListener.class);
     for (int i = 0; i < listeners.length; i++)
     {
       listeners[i].workspaceScopeRemoved(event);
@@ -344,21 +333,6 @@ implements IPlugin, IWorkspace
     {
       // This is a prefix match: "patient-42" and "patientX" both belong to "patient".
       return s.getId().startsWith(scopeCategory);
-    }
-  }
-  
-  // loads the named class, reporting a missing class as NoClassDefFoundError
-  static Class loadClass(String className)
-  {
-    try
-    {
-      // Uses the caller's class loader, the one that loaded Workspace.
-      return Class.forName(className);
-    }
-    catch (ClassNotFoundException e)
-    {
-      // Turns the checked exception into an Error, so the inline lookups need no try/catch.
-      throw new NoClassDefFoundError(e.getMessage());
     }
   }
   
