@@ -19,9 +19,6 @@ import junit.framework.TestCase;
 
 public class ModelRegistryReaderTest extends TestCase 
    implements IWorkspaceConstants {
-  
-  static Class propertyChangeEventClass;
-  static Class telephoneEventClass;
 
   public ModelRegistryReaderTest(String name) {
     super(name);
@@ -53,7 +50,7 @@ public class ModelRegistryReaderTest extends TestCase
       new ConfigurationElement("listener");
     // The event attribute holds the fully qualified name taken from the class object, so the
     // expected value stays in step if the event class is renamed.
-    listener.addAttribute("event", (propertyChangeEventClass != null ? propertyChangeEventClass : (propertyChangeEventClass = loadClass("java.beans.PropertyChangeEvent"))).getName());
+    listener.addAttribute("event", java.beans.PropertyChangeEvent.class.getName());
     elements[1].addChild(listener);
     
     // single model element with source
@@ -64,7 +61,7 @@ public class ModelRegistryReaderTest extends TestCase
       "some.class.name.that.is.a.model.3");
     ConfigurationElement source = 
       new ConfigurationElement("source");
-    source.addAttribute("event", (telephoneEventClass != null ? telephoneEventClass : (telephoneEventClass = loadClass("gov.va.med.hds.cd.workspace.test.TelephoneEvent"))).getName());
+    source.addAttribute("event", TelephoneEvent.class.getName());
     elements[2].addChild(source);
     
     return elements;
@@ -101,7 +98,7 @@ public class ModelRegistryReaderTest extends TestCase
       registry.getModelDescriptor("model2").getListenerOfEventDescriptors();
     // Only model2 was given a listener child, so exactly one descriptor is expected.
     assertEquals(1, listenerOfs.length);
-    assertEquals((propertyChangeEventClass != null ? propertyChangeEventClass : (propertyChangeEventClass = loadClass("java.beans.PropertyChangeEvent"))).getName(), listenerOfs[0].getEventClassName());
+    assertEquals(java.beans.PropertyChangeEvent.class.getName(), listenerOfs[0].getEventClassName());
     
     // assert model3
     assertTrue(registry.contains("model3"));
@@ -115,7 +112,7 @@ public class ModelRegistryReaderTest extends TestCase
       registry.getModelDescriptor("model3").getSourceOfEventDescriptors();
     // Only model3 was given a source child, so exactly one descriptor is expected.
     assertEquals(1, sourceOfs.length);
-    assertEquals((telephoneEventClass != null ? telephoneEventClass : (telephoneEventClass = loadClass("gov.va.med.hds.cd.workspace.test.TelephoneEvent"))).getName(), sourceOfs[0].getEventClassName());
+    assertEquals(TelephoneEvent.class.getName(), sourceOfs[0].getEventClassName());
   }
   
   /**
@@ -189,17 +186,5 @@ public class ModelRegistryReaderTest extends TestCase
       return null;
     }
     
-  }
-  
-  /**
-   * Wraps the checked ClassNotFoundException in an unchecked error, so the lazy class lookups can
-   * sit inside expressions.
-   */
-  static Class loadClass(String className) {
-    try {
-      return Class.forName(className);
-    } catch (ClassNotFoundException e) {
-      throw new NoClassDefFoundError(e.getMessage());
-    }
   }
 }

@@ -22,7 +22,6 @@ public class MulticasterTest extends TestCase {
   private boolean telephoneRang = false;
   private boolean telephoneAnswered = false;
   private ILoggingCapable logging = new Log4JLogging();
-  static Class telephoneEventClass;
 	
 	protected void setUp() throws Exception {
 		super.setUp();
@@ -43,8 +42,8 @@ public class MulticasterTest extends TestCase {
     
     Multicaster caster = new Multicaster(
       logging, new MockWorkspaceScope("testForwardEvent"));
-    caster.addSource((telephoneEventClass != null ? telephoneEventClass : (telephoneEventClass = loadClass("gov.va.med.hds.cd.workspace.test.TelephoneEvent"))), source1);
-    caster.addListener((telephoneEventClass != null ? telephoneEventClass : (telephoneEventClass = loadClass("gov.va.med.hds.cd.workspace.test.TelephoneEvent"))), listener);
+    caster.addSource(TelephoneEvent.class, source1);
+    caster.addListener(TelephoneEvent.class, listener);
      
     source1.fireRingEvent();
     // The listener must see the telephone that fired the event as its source.
@@ -55,7 +54,7 @@ public class MulticasterTest extends TestCase {
     Telephone source2 = new Telephone();
     // A source added after the listener must still reach it, so the listener is wired to every
     // later source as well, not only to the sources present at addListener time.
-    caster.addSource((telephoneEventClass != null ? telephoneEventClass : (telephoneEventClass = loadClass("gov.va.med.hds.cd.workspace.test.TelephoneEvent"))), source2);
+    caster.addSource(TelephoneEvent.class, source2);
     source2.fireAnsweredEvent();
     assertEquals(source2, telephoneEvent.getSource());
     assertTrue(telephoneAnswered);
@@ -68,11 +67,11 @@ public class MulticasterTest extends TestCase {
     
     Multicaster caster = new Multicaster(
       logging, new MockWorkspaceScope("testRemoveSource"));
-    caster.addSource((telephoneEventClass != null ? telephoneEventClass : (telephoneEventClass = loadClass("gov.va.med.hds.cd.workspace.test.TelephoneEvent"))), source);
-    caster.addListener((telephoneEventClass != null ? telephoneEventClass : (telephoneEventClass = loadClass("gov.va.med.hds.cd.workspace.test.TelephoneEvent"))), listener);
+    caster.addSource(TelephoneEvent.class, source);
+    caster.addListener(TelephoneEvent.class, listener);
      
     // remove source
-    caster.removeSource((telephoneEventClass != null ? telephoneEventClass : (telephoneEventClass = loadClass("gov.va.med.hds.cd.workspace.test.TelephoneEvent"))), source);
+    caster.removeSource(TelephoneEvent.class, source);
     
     // After removal, firing must reach no listener. The null event and false flag confirm that
     // nothing was delivered.
@@ -88,11 +87,11 @@ public class MulticasterTest extends TestCase {
     
     Multicaster caster = new Multicaster(
       logging, new MockWorkspaceScope("testRemoveListener"));
-    caster.addSource((telephoneEventClass != null ? telephoneEventClass : (telephoneEventClass = loadClass("gov.va.med.hds.cd.workspace.test.TelephoneEvent"))), source);
-    caster.addListener((telephoneEventClass != null ? telephoneEventClass : (telephoneEventClass = loadClass("gov.va.med.hds.cd.workspace.test.TelephoneEvent"))), listener);
+    caster.addSource(TelephoneEvent.class, source);
+    caster.addListener(TelephoneEvent.class, listener);
      
     // remove listener
-    caster.removeListener((telephoneEventClass != null ? telephoneEventClass : (telephoneEventClass = loadClass("gov.va.med.hds.cd.workspace.test.TelephoneEvent"))), listener);
+    caster.removeListener(TelephoneEvent.class, listener);
      
     // With the listener removed, the ring must not be delivered, even though the source stays
     // registered.
@@ -107,7 +106,7 @@ public class MulticasterTest extends TestCase {
     try {
       // The test object is not a Telephone and offers no way to add an ITelephoneListener, so
       // addSource must reject it.
-      caster.addSource((telephoneEventClass != null ? telephoneEventClass : (telephoneEventClass = loadClass("gov.va.med.hds.cd.workspace.test.TelephoneEvent"))), this);
+      caster.addSource(TelephoneEvent.class, this);
       fail("expected invalid event source exception");
     } catch (InvalidEventSourceException e) {
       // expect error 
@@ -120,7 +119,7 @@ public class MulticasterTest extends TestCase {
     try {
       // A bare EventListener does not implement ITelephoneListener, so it cannot take
       // TelephoneEvent callbacks and must be rejected.
-      caster.addListener((telephoneEventClass != null ? telephoneEventClass : (telephoneEventClass = loadClass("gov.va.med.hds.cd.workspace.test.TelephoneEvent"))), 
+      caster.addListener(TelephoneEvent.class, 
         new EventListener() {});
       fail("expected invalid event listener exception");
     } catch (InvalidEventListenerException e) {
@@ -167,18 +166,6 @@ public class MulticasterTest extends TestCase {
     
     public IModelSpace getModelSpace() {
       return null;
-    }
-  }
-  
-  /**
-   * Wraps the checked ClassNotFoundException in an unchecked error, so the lazy class lookups can
-   * sit inside expressions.
-   */
-  static Class loadClass(String className) {
-    try {
-      return Class.forName(className);
-    } catch (ClassNotFoundException e) {
-      throw new NoClassDefFoundError(e.getMessage());
     }
   }
 }

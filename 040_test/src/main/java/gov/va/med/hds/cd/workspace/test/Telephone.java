@@ -11,17 +11,17 @@ public class Telephone {
   private EventListenerList listenerList = new EventListenerList();
   
   public void addTelephoneListener(ITelephoneListener l) {
-    this.listenerList.add(telephoneListenerClass != null ? telephoneListenerClass : (telephoneListenerClass = loadClass("gov.va.med.hds.cd.workspace.test.ITelephoneListener")), l);
+    this.listenerList.add(ITelephoneListener.class, l);
   }
   
   public void removeTelephoneListener(ITelephoneListener l) {
-    this.listenerList.remove(telephoneListenerClass != null ? telephoneListenerClass : (telephoneListenerClass = loadClass("gov.va.med.hds.cd.workspace.test.ITelephoneListener")), l);
+    this.listenerList.remove(ITelephoneListener.class, l);
   }
   
   public void fireRingEvent() {
     TelephoneEvent e = new TelephoneEvent(this);
     ITelephoneListener[] listeners = 
-      (ITelephoneListener[])this.listenerList.getListeners(telephoneListenerClass != null ? telephoneListenerClass : (telephoneListenerClass = loadClass("gov.va.med.hds.cd.workspace.test.ITelephoneListener")));
+      (ITelephoneListener[])this.listenerList.getListeners(ITelephoneListener.class);
     for (int i =0; i<listeners.length; i++) {
       listeners[i].telephoneRang(e);
     }
@@ -30,22 +30,9 @@ public class Telephone {
   public void fireAnsweredEvent() {
     TelephoneEvent e = new TelephoneEvent(this);
     ITelephoneListener[] listeners = 
-      (ITelephoneListener[])this.listenerList.getListeners(telephoneListenerClass != null ? telephoneListenerClass : (telephoneListenerClass = loadClass("gov.va.med.hds.cd.workspace.test.ITelephoneListener")));
+      (ITelephoneListener[])this.listenerList.getListeners(ITelephoneListener.class);
     for (int i =0; i<listeners.length; i++) {
       listeners[i].telephoneAnswered(e);
-    }
-  }
-
-  /**
-   * Filled on first use through loadClass, then reused.
-   */
-  static Class telephoneListenerClass;
-
-  static Class loadClass(String className) {
-    try {
-      return Class.forName(className);
-    } catch (ClassNotFoundException e) {
-      throw new NoClassDefFoundError(e.getMessage());
     }
   }
 }
