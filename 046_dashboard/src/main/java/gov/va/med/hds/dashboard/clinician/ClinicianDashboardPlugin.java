@@ -80,12 +80,9 @@ public class ClinicianDashboardPlugin implements IDashboardPlugin
         // it.
         dashDef = items.getDashboardDefinition(PLUGIN_MODULE);
         this.desktop = PrismUtilities.getDesktop(runtime);
-        // The interface Class is loaded once and kept in permissionsDAOClass. The registry is
-        // asked by its fully qualified name.
+        // The registry is asked by the interface's fully qualified name.
         IDashboardPermissionsDAO permissionDAO = (IDashboardPermissionsDAO)
-        dao.getDAO((permissionsDAOClass == null
-                    ? (permissionsDAOClass = loadClass("gov.va.med.hds.dashboard.dao.IDashboardPermissionsDAO"))
-                    : permissionsDAOClass).getName());
+        dao.getDAO(IDashboardPermissionsDAO.class.getName());
         // Startup stops here instead of leaving an empty permission map, which would make
         // hasPermission answer false for everything.
         if (null == permissionDAO) {
@@ -243,24 +240,5 @@ public class ClinicianDashboardPlugin implements IDashboardPlugin
             }
         }
         return null;
-    }
-
-    /**
-     * Holds the permissions DAO interface Class, filled by loadClass the first time startup runs.
-     */
-    static Class permissionsDAOClass;
-
-    static Class loadClass(String className)
-    {
-        try
-        {
-            return Class.forName(className);
-        }
-        catch (ClassNotFoundException e)
-        {
-            // The checked ClassNotFoundException is rethrown as an Error, so callers need no
-            // throws clause. Only the message is kept, not the cause.
-            throw new NoClassDefFoundError(e.getMessage());
-        }
     }
 }
