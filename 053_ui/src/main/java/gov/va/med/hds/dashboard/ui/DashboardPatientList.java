@@ -175,8 +175,8 @@ public class DashboardPatientList extends JTable
     {
     	updateTableAppearance();
 
-        setDefaultRenderer(labelClass == null ? (labelClass = classForName("javax.swing.JLabel")) : labelClass, new IndicatorRendererX());
-        setDefaultRenderer(stringClass == null ? (stringClass = classForName("java.lang.String")) : stringClass, new PatientNameRendererX());
+        setDefaultRenderer(JLabel.class, new IndicatorRendererX());
+        setDefaultRenderer(String.class, new PatientNameRendererX());
 
         setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
         setRowSelectionAllowed(false);
@@ -358,7 +358,7 @@ public class DashboardPatientList extends JTable
 		PatientSelection patientSelect = new PatientSelection();
 		IRunnableEditorPanel editor = null;
 		try {
-			editor = editorFactoryFactory.getFactory( (patientSelectionClass == null ? (patientSelectionClass = classForName("gov.va.med.hds.querytool.types.PatientSelection")) : patientSelectionClass).getName() ).getEditor();
+			editor = editorFactoryFactory.getFactory( PatientSelection.class.getName() ).getEditor();
 		} catch (Exception e) {
 			logger.error(e.getLocalizedMessage(), e);
 		}
@@ -539,7 +539,7 @@ public class DashboardPatientList extends JTable
      * @param l IDashTableListener
      */
     public void addDashTableListener(IDashTableListener l) {
-        listenerList.add(dashTableListenerClass == null ? (dashTableListenerClass = classForName("gov.va.med.hds.dashboard.IDashTableListener")) : dashTableListenerClass, l);
+        listenerList.add(IDashTableListener.class, l);
     }
 
     /**
@@ -549,7 +549,7 @@ public class DashboardPatientList extends JTable
      * @param l IDashTableListener
      */
     public void removeDashTableListener(IDashTableListener l) {
-        listenerList.remove(dashTableListenerClass == null ? (dashTableListenerClass = classForName("gov.va.med.hds.dashboard.IDashTableListener")) : dashTableListenerClass, l);
+        listenerList.remove(IDashTableListener.class, l);
     }
 
     /**
@@ -559,7 +559,7 @@ public class DashboardPatientList extends JTable
 
 		DashTableEvent e = new DashTableEvent(this);
         // Guaranteed to return a non-null array
-        IDashTableListener[] listeners = (IDashTableListener[])listenerList.getListeners(dashTableListenerClass == null ? (dashTableListenerClass = classForName("gov.va.med.hds.dashboard.IDashTableListener")) : dashTableListenerClass);
+        IDashTableListener[] listeners = (IDashTableListener[])listenerList.getListeners(IDashTableListener.class);
 
         // Notify the listeners first to last
         for( int i = 0; i < listeners.length; i++ ) {
@@ -574,7 +574,7 @@ public class DashboardPatientList extends JTable
 
         DashTableEvent e = new DashTableEvent(this);
         // Guaranteed to return a non-null array
-        IDashTableListener[] listeners = (IDashTableListener[])listenerList.getListeners(dashTableListenerClass == null ? (dashTableListenerClass = classForName("gov.va.med.hds.dashboard.IDashTableListener")) : dashTableListenerClass);
+        IDashTableListener[] listeners = (IDashTableListener[])listenerList.getListeners(IDashTableListener.class);
 
         // Notify the listeners first to last
         for( int i = 0; i < listeners.length; i++ ) {
@@ -899,19 +899,4 @@ public class DashboardPatientList extends JTable
 			DashboardPatientList.this.removeWaitCursor();
 		}
 	}
-
-    // Class objects resolved lazily by name.
-    static Class labelClass;
-    static Class stringClass;
-    static Class patientSelectionClass;
-    static Class dashTableListenerClass;
-
-    static Class classForName(String className) {
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException e) {
-            // Turns a missing class into an unchecked error, so callers need no try block.
-            throw new NoClassDefFoundError(e.getMessage());
-        }
-    }
 }
