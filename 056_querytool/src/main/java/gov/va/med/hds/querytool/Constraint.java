@@ -48,9 +48,7 @@ public class Constraint
 	 * @param listener
 	 */
 	public void addDataNeededListener(IParmDataNeededListener listener) {
-		// The Class object is loaded on first use and cached in a static field. loadClass turns a
-		// missing class into NoClassDefFoundError.
-		eventListeners.add((parmDataNeededListenerClass == null ? parmDataNeededListenerClass = loadClass("gov.va.med.hds.querytool.IParmDataNeededListener") : parmDataNeededListenerClass), listener);
+		eventListeners.add(IParmDataNeededListener.class, listener);
 		changeCount++;
 	}
 
@@ -64,7 +62,7 @@ public class Constraint
 	 * @param listener
 	 */
 	public void removeDataNeededListener(IParmDataNeededListener listener) {
-		eventListeners.remove((parmDataNeededListenerClass == null ? parmDataNeededListenerClass = loadClass("gov.va.med.hds.querytool.IParmDataNeededListener") : parmDataNeededListenerClass), listener);
+		eventListeners.remove(IParmDataNeededListener.class, listener);
 		changeCount++;
 	}
 
@@ -163,10 +161,8 @@ public class Constraint
 	public void fireDataNeeded( ActionEvent e ) {
 		// Listeners are called on the caller's thread in registration order.
 		if ( eventListeners.getListenerCount(
-			parmDataNeededListenerClass == null ? 
-				parmDataNeededListenerClass = loadClass("gov.va.med.hds.querytool.IParmDataNeededListener") : parmDataNeededListenerClass ) > 0 ) {
-			EventListener [] s = eventListeners.getListeners((parmDataNeededListenerClass == null ? 
-					parmDataNeededListenerClass = loadClass("gov.va.med.hds.querytool.IParmDataNeededListener") : parmDataNeededListenerClass));
+			IParmDataNeededListener.class ) > 0 ) {
+			EventListener [] s = eventListeners.getListeners(IParmDataNeededListener.class);
 			for ( int i = 0; i < s.length; i++ ) {
 				IParmDataNeededListener listener = (IParmDataNeededListener) s[i];
 				listener.actionPerformed( e );
@@ -290,8 +286,7 @@ public class Constraint
 	public void addPropertyChangeListener(PropertyChangeListener listener) {
 		// Property listener changes do not bump the change counter, so they never invalidate open
 		// iterators.
-		eventListeners.add(propertyChangeListenerClass == null ? propertyChangeListenerClass = loadClass(
-				"java.beans.PropertyChangeListener") : propertyChangeListenerClass, listener);
+		eventListeners.add(PropertyChangeListener.class, listener);
 	}
 
 	/**
@@ -299,8 +294,7 @@ public class Constraint
 	 * @param listener
 	 */
 	public void removePropertyChangeListener(PropertyChangeListener listener) {
-		eventListeners.remove(propertyChangeListenerClass == null ? propertyChangeListenerClass = loadClass(
-				"java.beans.PropertyChangeListener") : propertyChangeListenerClass, listener);
+		eventListeners.remove(PropertyChangeListener.class, listener);
 	}
 	
 	/**
@@ -308,16 +302,14 @@ public class Constraint
 	 */
 	private void firePropertyChange( String changeID, Object oldValue, Object newValue ) {
 		if ( eventListeners.getListenerCount(
-				propertyChangeListenerClass == null ? 
-					propertyChangeListenerClass = loadClass("java.beans.PropertyChangeListener") : propertyChangeListenerClass ) > 0 ) {
+				PropertyChangeListener.class ) > 0 ) {
 			PropertyChangeEvent e = new PropertyChangeEvent(
 					this,
 					changeID,
 					oldValue,
 					newValue);
 			PropertyChangeListener [] listeners = (PropertyChangeListener[]) eventListeners.getListeners( 
-					(propertyChangeListenerClass == null ? 
-							propertyChangeListenerClass = loadClass("java.beans.PropertyChangeListener") : propertyChangeListenerClass)
+					PropertyChangeListener.class
 					);
 			for ( int i = 0; i < listeners.length; i++ ) {
 				listeners[i].propertyChange( e );
@@ -445,23 +437,4 @@ public class Constraint
 			} // if
 		}
 	}
-
-	/**
-	 * Used to procedurally load classes when they are required versus using
-	 * static constructors.
-	 * 
-	 * @param className
-	 *            The name of a class.
-	 * @return The Class object.
-	 */
-	static Class loadClass(String className) {
-		try {
-			return Class.forName(className);
-		} catch (ClassNotFoundException e) {
-			throw new NoClassDefFoundError(e.getMessage());
-		} // try
-	} // loadClass
-	
-	static Class parmDataNeededListenerClass;
-	static Class propertyChangeListenerClass;
 }

@@ -176,10 +176,7 @@ public class DisplayField
 
 	public void addPropertyChangeListener(PropertyChangeListener listener) {
 		listeners.add(
-			(propertyChangeListenerClass == null
-				? propertyChangeListenerClass =
-					loadClass("java.beans.PropertyChangeListener")
-				: propertyChangeListenerClass),
+			PropertyChangeListener.class,
 			listener);
 	}
 
@@ -190,10 +187,7 @@ public class DisplayField
 	 */
 	public void removePropertyChangeListener(PropertyChangeListener listener) {
 		listeners.remove(
-			(propertyChangeListenerClass == null
-				? propertyChangeListenerClass =
-					loadClass("java.beans.PropertyChangeListener")
-				: propertyChangeListenerClass),
+			PropertyChangeListener.class,
 			listener);
 	}
 
@@ -208,31 +202,10 @@ public class DisplayField
 		if (listeners.getListenerCount() > 0) {
 			list =
 				(PropertyChangeListener[]) listeners.getListeners(
-					propertyChangeListenerClass == null
-						? propertyChangeListenerClass =
-							loadClass("java.beans.PropertyChangeListener")
-						: propertyChangeListenerClass);
+					PropertyChangeListener.class);
 			for (int i = 0; i < list.length; i++) {
 				list[i].propertyChange(e);
 			}
 		}
 	}
-
-	/**
-	 * Used to procedurally load classes when they are required versus using
-	 * static constructors.
-	 * 
-	 * @param className
-	 *            The name of a class.
-	 * @return The Class object.
-	 */
-	static Class loadClass(String className) {
-		try {
-			return Class.forName(className);
-		} catch (ClassNotFoundException e) {
-			throw new NoClassDefFoundError(e.getMessage());
-		} // try
-	} // loadClass
-
-	static Class propertyChangeListenerClass;
 }

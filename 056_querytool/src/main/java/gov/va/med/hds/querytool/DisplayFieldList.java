@@ -66,10 +66,7 @@ public class DisplayFieldList
 
 	public void addListDataListener(ListDataListener l) {
 		propertyListeners.add(
-			listDataListenerClass == null
-				? listDataListenerClass =
-					loadClass("javax.swing.event.ListDataListener")
-				: listDataListenerClass,
+			ListDataListener.class,
 			l);
 	}
 
@@ -88,10 +85,7 @@ public class DisplayFieldList
 
 	public void removeListDataListener(ListDataListener l) {
 		propertyListeners.remove(
-			listDataListenerClass == null
-				? listDataListenerClass =
-					loadClass("javax.swing.event.ListDataListener")
-				: listDataListenerClass,
+			ListDataListener.class,
 			l);
 	}
 
@@ -109,10 +103,7 @@ public class DisplayFieldList
 		if (propertyListeners.getListenerCount() > 0) {
 			ListDataListener[] listeners =
 				(ListDataListener[]) propertyListeners.getListeners(
-					listDataListenerClass == null
-						? listDataListenerClass =
-							loadClass("javax.swing.event.ListDataListener")
-						: listDataListenerClass);
+					ListDataListener.class);
 			ListDataEvent e =
 				new ListDataEvent(this, eventType, startPos, endPos);
 			for (int i = 0; i < listeners.length; i++) {
@@ -215,23 +206,5 @@ public class DisplayFieldList
 			fireListChanged(ListDataEvent.CONTENTS_CHANGED, index - 1, index);
 		}
 	}
-
-	/**
-	 * Used to procedurally load classes when they are required versus using
-	 * static constructors.
-	 * 
-	 * @param className
-	 *            The name of a class.
-	 * @return The Class object.
-	 */
-	static Class loadClass(String className) {
-		try {
-			return Class.forName(className);
-		} catch (ClassNotFoundException e) {
-			throw new NoClassDefFoundError(e.getMessage());
-		} // try
-	} // loadClass
-
-	static Class listDataListenerClass;
 
 }

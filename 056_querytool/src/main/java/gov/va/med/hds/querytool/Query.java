@@ -181,13 +181,9 @@ public class Query implements IQuery
     private void fireDataNeeded(String action)
     {
 
-        // Listener class keys are resolved once through classForName and cached in static fields
-        // shared by all instances.
-        if (eList.getListenerCount(dataNeededListenerClass == null ? dataNeededListenerClass = classForName(
-                "gov.va.med.hds.querytool.IDataNeededListener") : dataNeededListenerClass) > 0)
+        if (eList.getListenerCount(IDataNeededListener.class) > 0)
         {
-            EventListener[] s = eList.getListeners(dataNeededListenerClass == null ? dataNeededListenerClass = classForName(
-                                            "gov.va.med.hds.querytool.IDataNeededListener") : dataNeededListenerClass);
+            EventListener[] s = eList.getListeners(IDataNeededListener.class);
                 for(int i = 0; i < s.length; i++)
                 {
                     IDataNeededListener listener = (IDataNeededListener)s[i];
@@ -221,16 +217,13 @@ public class Query implements IQuery
 
     public void addPropertyChangeListener(PropertyChangeListener changeListener)
     {
-        eList.add(propertyChangeListenerClass == null ? propertyChangeListenerClass = Query.
-                  classForName(
-                                "java.beans.PropertyChangeListener") : propertyChangeListenerClass,
+        eList.add(PropertyChangeListener.class,
                   changeListener);
           }
 
           public void addDataNeededListener(IDataNeededListener d)
     {
-        eList.add(dataNeededListenerClass == null ? dataNeededListenerClass = classForName(
-                "gov.va.med.hds.querytool.IDataNeededListener") : dataNeededListenerClass,
+        eList.add(IDataNeededListener.class,
                   d);
           }
 
@@ -248,17 +241,12 @@ public class Query implements IQuery
             return;
         }
         queryChanged = true;
-        if (eList.getListenerCount(propertyChangeListenerClass == null ? propertyChangeListenerClass = Query.
-                                   classForName(
-                                                   "java.beans.PropertyChangeListener") : propertyChangeListenerClass) > 0)
+        if (eList.getListenerCount(PropertyChangeListener.class) > 0)
         {
             // EventListenerList.getListeners builds an array of the requested listener type, so
             // this cast holds.
             PropertyChangeListener[] listeners = (PropertyChangeListener[]) eList.getListeners(
-                    propertyChangeListenerClass == null ? propertyChangeListenerClass = Query.
-                    classForName(
-                            "java.beans.PropertyChangeListener") :
-                    propertyChangeListenerClass);
+                    PropertyChangeListener.class);
             PropertyChangeEvent pce = new PropertyChangeEvent(this, propertyName, oldVal, newVal);
             for(int i = 0; i < listeners.length ; i++)
             {
@@ -269,39 +257,15 @@ public class Query implements IQuery
 
     public void removePropertyChangeListener(PropertyChangeListener changeListener)
     {
-        eList.remove(propertyChangeListenerClass == null ? propertyChangeListenerClass = Query.
-                     classForName(
-                                     "java.beans.PropertyChangeListener") : propertyChangeListenerClass,
+        eList.remove(PropertyChangeListener.class,
                      changeListener);
           }
 
           public void removeDataNeededListener(IDataNeededListener d)
     {
-        eList.remove(dataNeededListenerClass == null ? dataNeededListenerClass = classForName(
-                "gov.va.med.hds.querytool.IDataNeededListener") : dataNeededListenerClass,
+        eList.remove(IDataNeededListener.class,
                      d);
           }
-
-
-          static Class dataNeededListenerClass;
-
-    static Class propertyChangeListenerClass;
-
-    static Class finalizeListenerClass;
-
-    /**
-     * Turns the checked ClassNotFoundException into an Error, so callers need no throws clause.
-     */
-    static Class classForName(String className)
-    {
-        try
-        {
-            return Class.forName(className);
-        } catch(ClassNotFoundException e)
-        {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
-    }
 
     public boolean isQueryChanged()
     {
@@ -432,15 +396,13 @@ public class Query implements IQuery
 
     public void addFinalizeListener(IFinalizeListener listener)
     {
-        eList.add(finalizeListenerClass == null ? finalizeListenerClass = classForName(
-                "gov.va.med.hds.querytool.IFinalizeListener") : finalizeListenerClass,
+        eList.add(IFinalizeListener.class,
                   listener);
           }
 
           public void removeFinalizeListener(IFinalizeListener listener)
     {
-        eList.remove(finalizeListenerClass == null ? finalizeListenerClass = classForName(
-                "gov.va.med.hds.querytool.IFinalizeListener") : finalizeListenerClass,
+        eList.remove(IFinalizeListener.class,
                      listener);
           }
 
@@ -450,16 +412,12 @@ public class Query implements IQuery
            */
           protected void finalize() throws Throwable
     {
-        if (eList.getListenerCount(finalizeListenerClass == null ? finalizeListenerClass = classForName(
-                "gov.va.med.hds.querytool.IFinalizeListener") : finalizeListenerClass) > 0)
+        if (eList.getListenerCount(IFinalizeListener.class) > 0)
         {
 
             EventObject e = new EventObject(this);
             IFinalizeListener[] listeners = (IFinalizeListener[]) eList.getListeners(
-                    finalizeListenerClass == null ? finalizeListenerClass =
-                    classForName(
-                            "gov.va.med.hds.querytool.IFinalizeListener") :
-                    finalizeListenerClass);
+                    IFinalizeListener.class);
             for(int i = 0; i < listeners.length ; i++)
             {
                 listeners[i].preprocessFinalization(e);

@@ -335,8 +335,8 @@ public class QueryTool implements IQueryTool
   public void addQueryToolListener(IQueryToolListener listener)
   {
     // EventListenerList groups listeners by this Class key. Add, remove and getListeners must all
-    // use the same cached class, or a listener would never be found.
-    eventListeners.add((queryToolListenerClass == null ? (queryToolListenerClass = classForName("gov.va.med.hds.querytool.IQueryToolListener")) : queryToolListenerClass),
+    // use the same class, or a listener would never be found.
+    eventListeners.add(IQueryToolListener.class,
         listener);
   }
 
@@ -347,7 +347,7 @@ public class QueryTool implements IQueryTool
    */
   public void removeQueryToolListener(IQueryToolListener listener)
   {
-    eventListeners.remove((queryToolListenerClass == null ? (queryToolListenerClass = classForName("gov.va.med.hds.querytool.IQueryToolListener")) : queryToolListenerClass),
+    eventListeners.remove(IQueryToolListener.class,
         listener);
 
   }
@@ -366,11 +366,11 @@ public class QueryTool implements IQueryTool
     // map to an existing entry in states cause a switch.
     if (posibleNewState != null) dispatchStateEvent(posibleNewState);
 
-    if (eventListeners.getListenerCount((queryToolListenerClass == null ? (queryToolListenerClass = classForName("gov.va.med.hds.querytool.IQueryToolListener")) : queryToolListenerClass)) > 0)
+    if (eventListeners.getListenerCount(IQueryToolListener.class) > 0)
     {
       // getListeners returns a fresh array typed as the key class, which makes the cast valid.
       // Listeners added during the loop are not called this time.
-      IQueryToolListener[] iListeners = (IQueryToolListener[]) eventListeners.getListeners((queryToolListenerClass == null ? (queryToolListenerClass = classForName("gov.va.med.hds.querytool.IQueryToolListener")) : queryToolListenerClass));
+      IQueryToolListener[] iListeners = (IQueryToolListener[]) eventListeners.getListeners(IQueryToolListener.class);
 
       for (int i = 0; i < iListeners.length; i++)
       {
@@ -497,7 +497,7 @@ public class QueryTool implements IQueryTool
       try
       {
         IDaoRegistry reg = (IDaoRegistry) runtime.getPluginInstance("gov.va.med.hds.cd.daoregistry");
-        queryDAO = (IQueryDAO) reg.getDAO((queryDAOClass == null ? (queryDAOClass = classForName("gov.va.med.hds.querytool.dao.IQueryDAO")) : queryDAOClass).getName());
+        queryDAO = (IQueryDAO) reg.getDAO(IQueryDAO.class.getName());
       } catch (Exception e)
       {
         logger.error("Error setting up the query data access object.", e);
@@ -533,7 +533,7 @@ public class QueryTool implements IQueryTool
    */
   public void addStateListener(IStateListener listener)
   {
-    eventListeners.add((stateListenerClass == null ? (stateListenerClass = classForName("gov.va.med.hds.querytool.IStateListener")) : stateListenerClass),
+    eventListeners.add(IStateListener.class,
         listener);
   }
 
@@ -544,7 +544,7 @@ public class QueryTool implements IQueryTool
    */
   public void removeStateListener(IStateListener listener)
   {
-    eventListeners.remove((stateListenerClass == null ? (stateListenerClass = classForName("gov.va.med.hds.querytool.IStateListener")) : stateListenerClass),
+    eventListeners.remove(IStateListener.class,
         listener);
   }
 
@@ -618,10 +618,10 @@ public class QueryTool implements IQueryTool
 
     // Listeners are told after reset(), so they see a fully prepared state. The event's old state
     // is null on the first dispatch.
-    if (eventListeners.getListenerCount((stateListenerClass == null ? (stateListenerClass = classForName("gov.va.med.hds.querytool.IStateListener")) : stateListenerClass)) > 0)
+    if (eventListeners.getListenerCount(IStateListener.class) > 0)
     {
       IStateEvent stateEvent = new StateEvent(this, oldState, currentState);
-      IStateListener[] iListeners = (IStateListener[]) eventListeners.getListeners((stateListenerClass == null ? (stateListenerClass = classForName("gov.va.med.hds.querytool.IStateListener")) : stateListenerClass));
+      IStateListener[] iListeners = (IStateListener[]) eventListeners.getListeners(IStateListener.class);
       for (int i = 0; i < iListeners.length; i++)
       {
         iListeners[i].stateChanged(stateEvent);
@@ -754,30 +754,6 @@ public class QueryTool implements IQueryTool
   public IAvailableColumnsList getAvailableColumnsModel()
   {
     return currentState.getAvailableColumnList();
-  }
-
-  // Lazily loaded classes used as listener keys and for the DAO lookup.
-  static Class queryToolListenerClass;
-
-  static Class queryDAOClass;
-
-  static Class stateListenerClass;
-
-  /**
-   * A missing class becomes an Error, so the lazy-init expressions need no try/catch. The cached
-   * Class fields are static and shared by all instances.
-   */
-  static Class classForName(String s)
-  {
-    Class ret = null;
-    try
-    {
-      ret = Class.forName(s);
-    } catch (ClassNotFoundException e)
-    {
-      throw new NoClassDefFoundError(e.getMessage());
-    }
-    return ret;
   }
 
 }
