@@ -56,9 +56,7 @@ public class MOrderItemListDAOFactoryTest extends TestCase
     }
 
     public static void main(String[] args) {
-        // The class is resolved through loadClass on first use and cached in testClass, so later
-        // lookups reuse it.
-        TestRunner.run((testClass == null) ? (testClass = loadClass("gov.va.med.hds.querytool.itest.MOrderItemListDAOFactoryTest")) : testClass);
+        TestRunner.run(MOrderItemListDAOFactoryTest.class);
     }
 
     protected void setUp() throws Exception {
@@ -66,12 +64,12 @@ public class MOrderItemListDAOFactoryTest extends TestCase
 
         // With parent handlers detached, records from this logger reach only testHandler, which
         // turns each one into a test failure.
-        Logger.getLogger(((testClass == null) ? (testClass = loadClass("gov.va.med.hds.querytool.itest.MOrderItemListDAOFactoryTest")) : testClass).getName()).setUseParentHandlers(false);
-        Logger.getLogger(((testClass == null) ? (testClass = loadClass("gov.va.med.hds.querytool.itest.MOrderItemListDAOFactoryTest")) : testClass).getName()).addHandler(testHandler);		//reset object state before every test case
+        Logger.getLogger(MOrderItemListDAOFactoryTest.class.getName()).setUseParentHandlers(false);
+        Logger.getLogger(MOrderItemListDAOFactoryTest.class.getName()).addHandler(testHandler);		//reset object state before every test case
         runtime = IntegrationTestRuntimeContextHolder.getInstance();
         daoRegistry = (IDaoRegistry)runtime.getPluginInstance("gov.va.med.hds.cd.daoregistry");
         // The DAO is looked up by the fully qualified name of its interface.
-        factory = (IOrderItemListDAOFactory)daoRegistry.getDAO(((daoFactoryClass == null) ? (daoFactoryClass = loadClass("gov.va.med.hds.querytool.dao.IOrderItemListDAOFactory")) : daoFactoryClass).getName());
+        factory = (IOrderItemListDAOFactory)daoRegistry.getDAO(IOrderItemListDAOFactory.class.getName());
         // Results are cleared so a delivery from an earlier test cannot satisfy this test's
         // assertions.
         items = null;
@@ -82,7 +80,7 @@ public class MOrderItemListDAOFactoryTest extends TestCase
     } //setUp
 
     protected void tearDown() throws Exception {
-        Logger.getLogger(((testClass == null) ? (testClass = loadClass("gov.va.med.hds.querytool.itest.MOrderItemListDAOFactoryTest")) : testClass).getName()).removeHandler(testHandler);
+        Logger.getLogger(MOrderItemListDAOFactoryTest.class.getName()).removeHandler(testHandler);
         super.tearDown();
     } //tearDown
 
@@ -356,21 +354,6 @@ public class MOrderItemListDAOFactoryTest extends TestCase
     public boolean isCallInProgress() {
         return false;
     } //isCallInProgress
-
-    static Class testClass;
-    static Class daoFactoryClass;
-
-    /**
-     * A missing class becomes NoClassDefFoundError, an unchecked Error, so the inline lookups in
-     * main and setUp need no checked exception handling.
-     */
-    static Class loadClass(String className) {
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
-    }
 
     static class TestHandler extends Handler {
         private final MOrderItemListDAOFactoryTest owner;

@@ -30,21 +30,21 @@ public class MOrderItemRefDAOTest extends TestCase {
     }
 
     public static void main(String[] args) {
-        TestRunner.run((testClass == null) ? (testClass = loadClass("gov.va.med.hds.querytool.itest.MOrderItemRefDAOTest")) : testClass);
+        TestRunner.run(MOrderItemRefDAOTest.class);
     }
 
     protected void setUp() throws Exception {
         super.setUp();
 
 		//enable test handler for this class
-        Logger.getLogger(((testClass == null) ? (testClass =loadClass("gov.va.med.hds.querytool.itest.MOrderItemRefDAOTest")) : testClass).getName()).setUseParentHandlers(false);
+        Logger.getLogger(MOrderItemRefDAOTest.class.getName()).setUseParentHandlers(false);
         // The handler turns any record logged to this class's logger into a test failure.
-        Logger.getLogger(((testClass == null) ? (testClass = loadClass("gov.va.med.hds.querytool.itest.MOrderItemRefDAOTest")) : testClass).getName()).addHandler(testHandler);
+        Logger.getLogger(MOrderItemRefDAOTest.class.getName()).addHandler(testHandler);
 
 		//reset object state before every test case
         runtime = IntegrationTestRuntimeContextHolder.getInstance();
         daoRegistry = (IDaoRegistry)runtime.getPluginInstance("gov.va.med.hds.cd.daoregistry");
-        orderItemRefDAO = (IOrderItemRefDAO)daoRegistry.getDAO(((daoClass == null) ? (daoClass = loadClass("gov.va.med.hds.querytool.dao.IOrderItemRefDAO")) : daoClass).getName());
+        orderItemRefDAO = (IOrderItemRefDAO)daoRegistry.getDAO(IOrderItemRefDAO.class.getName());
     }
 
     /**
@@ -55,7 +55,7 @@ public class MOrderItemRefDAOTest extends TestCase {
         super.tearDown();
 
 		//disable test handler for this class
-        Logger.getLogger(((testClass == null) ? (testClass = loadClass("gov.va.med.hds.querytool.itest.MOrderItemRefDAOTest")) : testClass).getName()).removeHandler(testHandler);
+        Logger.getLogger(MOrderItemRefDAOTest.class.getName()).removeHandler(testHandler);
     }
 
     public void testGet() throws QueryDataDAOException {
@@ -89,17 +89,6 @@ public class MOrderItemRefDAOTest extends TestCase {
     	assertEquals("MOrderItemRefDAO.get failed:",  "CISTERNOGRAM POS CONT S&I", orderItems.get("5"));
     	assertEquals("MOrderItemRefDAO.get failed:",  "EYE DETECTION FOREIGN BODY", orderItems.get("10"));
     	
-    }
-
-    static Class testClass;
-    static Class daoClass;
-
-    static Class loadClass(String className) {
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
     }
 
     static class TestHandler extends Handler {

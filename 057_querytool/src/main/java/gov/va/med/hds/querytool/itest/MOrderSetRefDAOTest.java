@@ -20,14 +20,14 @@ public class MOrderSetRefDAOTest extends MAbstractTestCase {
     }
 
     public static void main(String[] args) {
-        TestRunner.run((testClass == null) ? (testClass = loadClass("gov.va.med.hds.querytool.itest.MOrderSetRefDAOTest")) : testClass);
+        TestRunner.run(MOrderSetRefDAOTest.class);
     }
 
     protected void setUp() throws Exception {
         super.setUp();
 
         // super.setUp must run first because the lookup below uses the daoRegistry it sets up.
-        docStatusListDAO = (IOrderSetRefDAO)daoRegistry.getDAO(((daoClass == null) ? (daoClass = loadClass("gov.va.med.hds.querytool.dao.IOrderSetRefDAO")) : daoClass).getName());
+        docStatusListDAO = (IOrderSetRefDAO)daoRegistry.getDAO(IOrderSetRefDAO.class.getName());
     }
 
     public void testGet() throws QueryDataDAOException {
@@ -47,16 +47,5 @@ public class MOrderSetRefDAOTest extends MAbstractTestCase {
     	assertEquals("MOrderSetRefDAO.get failed:",  31, keysArray.length);
     	assertEquals("MOrderSetRefDAO.get failed:",  "(No Limit)", docStatus.get(""));
     	
-    }
-
-    static Class testClass;
-    static Class daoClass;
-
-    static Class loadClass(String className) {
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
     }
 }

@@ -21,13 +21,13 @@ public class MOrderSigStatusListDAOTest extends MAbstractTestCase {
     }
 
     public static void main(String[] args) {
-        TestRunner.run((testClass == null) ? (testClass = loadClass("gov.va.med.hds.querytool.itest.MOrderSigStatusListDAOTest")) : testClass);
+        TestRunner.run(MOrderSigStatusListDAOTest.class);
     }
 
     protected void setUp() throws Exception {
         super.setUp();
 
-        orderSigStatusListDAO = (IOrderSigStatusListDAO)daoRegistry.getDAO(((daoClass == null) ? (daoClass = loadClass("gov.va.med.hds.querytool.dao.IOrderSigStatusListDAO")) : daoClass).getName());
+        orderSigStatusListDAO = (IOrderSigStatusListDAO)daoRegistry.getDAO(IOrderSigStatusListDAO.class.getName());
     }
 
     public void testGet() throws QueryDataDAOException {
@@ -43,16 +43,5 @@ public class MOrderSigStatusListDAOTest extends MAbstractTestCase {
     	assertEquals("MOrderSigStatusListDAO.get failed:",  "Digitally Signed", sigStatusArray[0]);
     	assertEquals("MOrderSigStatusListDAO.get failed:",  "Service Correction To Signed Order", sigStatusArray[7]);
     	
-    }
-
-    static Class testClass;
-    static Class daoClass;
-
-    static Class loadClass(String className) {
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
     }
 }

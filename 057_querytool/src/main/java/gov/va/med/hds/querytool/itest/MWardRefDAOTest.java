@@ -29,10 +29,7 @@ public class MWardRefDAOTest extends TestCase {
     }
 
     public static void main(String args[]) {
-        // The Class is looked up once and cached in the static field; later calls reuse it.
-        TestRunner.run(wardRefDAOTestClass == null
-                        ? (wardRefDAOTestClass = classForName("gov.va.med.hds.querytool.itest.MWardRefDAOTest"))
-                        : wardRefDAOTestClass);
+        TestRunner.run(MWardRefDAOTest.class);
     }
 
     /**
@@ -42,9 +39,7 @@ public class MWardRefDAOTest extends TestCase {
     protected void setUp() throws Exception {
         super.setUp();
 
-        Logger logger = Logger.getLogger((orderItemRefDAOTestClass == null
-                    ? (orderItemRefDAOTestClass = classForName("gov.va.med.hds.querytool.itest.MOrderItemRefDAOTest"))
-                                    : orderItemRefDAOTestClass).getName());
+        Logger logger = Logger.getLogger(MOrderItemRefDAOTest.class.getName());
         // Parent handlers are turned off so records go only to TestHandler and not also to the
         // console.
         logger.setUseParentHandlers(false);
@@ -52,9 +47,7 @@ public class MWardRefDAOTest extends TestCase {
 
         runtime = IntegrationTestRuntimeContextHolder.getInstance();
         daoRegistry = (IDaoRegistry) runtime.getPluginInstance("gov.va.med.hds.cd.daoregistry");
-        wardRefDAO = (IWardRefDAO) daoRegistry.getDAO((wardRefDAOClass == null
-                ? (wardRefDAOClass = classForName("gov.va.med.hds.querytool.dao.IWardRefDAO"))
-                        : wardRefDAOClass).getName());
+        wardRefDAO = (IWardRefDAO) daoRegistry.getDAO(IWardRefDAO.class.getName());
     }
 
     public void testGet() throws QueryDataDAOException {
@@ -84,9 +77,7 @@ public class MWardRefDAOTest extends TestCase {
         super.tearDown();
 
         // Remove the handler from the same logger it was added to in setUp.
-        Logger logger = Logger.getLogger((orderItemRefDAOTestClass == null
-                ? (orderItemRefDAOTestClass = classForName("gov.va.med.hds.querytool.itest.MOrderItemRefDAOTest"))
-                        : orderItemRefDAOTestClass).getName());
+        Logger logger = Logger.getLogger(MOrderItemRefDAOTest.class.getName());
         logger.removeHandler(testHandler);
     }
 
@@ -112,24 +103,6 @@ public class MWardRefDAOTest extends TestCase {
          */
         public void publish(LogRecord record) {
             Assert.fail(record.getMessage());
-        }
-    }
-
-    static Class wardRefDAOTestClass;
-
-    static Class orderItemRefDAOTestClass;
-
-    static Class wardRefDAOClass;
-
-    /**
-     * ClassNotFoundException becomes NoClassDefFoundError, which is unchecked, so the lookup can
-     * sit inside a field-caching expression without a try block.
-     */
-    static Class classForName(String x) {
-        try {
-            return Class.forName(x);
-        } catch (ClassNotFoundException cnfe) {
-            throw new NoClassDefFoundError(cnfe.getMessage());
         }
     }
 }

@@ -32,10 +32,7 @@ public class PredefinedQueryListDAOTest extends MAbstractTestCase {
    * @param args command line arguments.
    */
   public static void main(String[] args) {
-    TestRunner.run(predefinedQueryListDAOTestClass == null
-        ? (predefinedQueryListDAOTestClass =
-          classForName("gov.va.med.hds.querytool.itest.PredefinedQueryListDAOTest"))
-        : predefinedQueryListDAOTestClass);
+    TestRunner.run(PredefinedQueryListDAOTest.class);
   }
 
   /**
@@ -47,10 +44,7 @@ public class PredefinedQueryListDAOTest extends MAbstractTestCase {
     // The registry is keyed by the fully qualified name of the DAO interface, not by the
     // implementing class.
     listDAO =
-      (IPredefinedQueryListDAO) daoRegistry.getDAO((predefinedQueryListDAOClass == null
-          ? (predefinedQueryListDAOClass =
-            classForName("gov.va.med.hds.querytool.dao.IPredefinedQueryListDAO"))
-          : predefinedQueryListDAOClass).getName());
+      (IPredefinedQueryListDAO) daoRegistry.getDAO(IPredefinedQueryListDAO.class.getName());
   }
 
   /**
@@ -160,17 +154,5 @@ public class PredefinedQueryListDAOTest extends MAbstractTestCase {
         , preList.getItemAt(3).getDisplayName());
     assertEquals("PredefinedQueryListDAO.refresh failed:", "Scheduled/Due Activity"
         , preList.getItemAt(4).getDisplayName());
-  }
-
-  static Class predefinedQueryListDAOTestClass;
-
-  static Class predefinedQueryListDAOClass;
-
-  static Class classForName(String x) {
-    try {
-      return Class.forName(x);
-    } catch (ClassNotFoundException cnfe) {
-      throw new NoClassDefFoundError(cnfe.getMessage());
-    }
   }
 }

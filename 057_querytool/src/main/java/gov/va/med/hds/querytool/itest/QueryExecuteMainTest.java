@@ -40,9 +40,7 @@ public class QueryExecuteMainTest extends MAbstractTestCase
   }
     
   public static void main(String[] args) {
-    TestRunner.run(queryExecuteMainTestClass == null
-        ? (queryExecuteMainTestClass = classForName("gov.va.med.hds.querytool.itest.QueryExecuteMainTest"))
-            : queryExecuteMainTestClass);
+    TestRunner.run(QueryExecuteMainTest.class);
   }
 
   protected void setUp() throws Exception {
@@ -88,9 +86,7 @@ public class QueryExecuteMainTest extends MAbstractTestCase
    */
   public void testSetQueryDAO() throws Exception {
     IQueryDAO queryDAO = (IQueryDAO) daoReg.getDAO(
-        (queryDAOClass == null
-        ? (queryDAOClass = classForName("gov.va.med.hds.querytool.dao.IQueryDAO"))
-            : queryDAOClass).getName());
+        IQueryDAO.class.getName());
     
     // This test pins current behaviour: getQueryDAO returns null even after a DAO has been set. A
     // change that echoes the DAO back will fail it.
@@ -307,17 +303,5 @@ public class QueryExecuteMainTest extends MAbstractTestCase
 
   public IDisplayField getMutable(int index) {
     return null;
-  }
-
-  static Class queryExecuteMainTestClass;
-
-  static Class queryDAOClass;
-
-  static Class classForName(String x) {
-    try {
-      return Class.forName(x);
-    } catch (ClassNotFoundException cnfe) {
-      throw new NoClassDefFoundError(cnfe.getMessage());
-    }
   }
 }

@@ -103,23 +103,12 @@ public class QueryPanelFactoryJFCTest extends AbstractJFCTestCase {
         // For any of the panels, there must be an EnablePanel
         //  in the GUI hierarchy.
         EnablePanel ePanel = (EnablePanel) JFCTestHelper.findComponent(
-                enablePanelClass == null ? (enablePanelClass = classForName("gov.va.med.hds.querytool.ui.EnablePanel"))
-                        : enablePanelClass, frame.getContentPane(), 0);
+                EnablePanel.class, frame.getContentPane(), 0);
         // findComponent with index 0 returns the first EnablePanel found under the content pane,
         // or null if there is none.
         assertNotNull(new StringBuffer()
                 .append("QueryPanelFactory.getPanels failed: panel #")
                 .append(Integer.toString(num))
                 .append(" not found.").toString(), ePanel);
-    }
-
-    static Class enablePanelClass;
-
-    static Class classForName(String x) {
-        try {
-            return Class.forName(x);
-        } catch (ClassNotFoundException cnfe) {
-            throw new NoClassDefFoundError(cnfe.getMessage());
-        }
     }
 }

@@ -25,7 +25,7 @@ public class ColumnListModelTest extends TestCase {
 	}
 
     public static void main(String[] args) {
-        junit.textui.TestRunner.run((columnListModelTestClass == null) ? (columnListModelTestClass = loadClass("gov.va.med.hds.querytool.test.ColumnListModelTest")) : columnListModelTestClass);
+        junit.textui.TestRunner.run(ColumnListModelTest.class);
     }
 
 	/**
@@ -141,20 +141,4 @@ public class ColumnListModelTest extends TestCase {
         assertEquals("ColumnListModel.removeListDataListener failed:", 0, removeEventCount);
         assertEquals("ColumnListModel.removeListDataListener failed:", 0, changeEventCount);
 	}
-
-
-    /**
-         * Helper static method for class literals
-    */
-    static Class loadClass(String className) {
-        Class theClass;
-        try {
-            theClass = Class.forName(className);
-        } catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
-        return theClass;
-    }
-
-    static Class columnListModelTestClass;
 }

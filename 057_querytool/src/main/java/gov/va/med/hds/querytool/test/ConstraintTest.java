@@ -22,7 +22,7 @@ public class ConstraintTest extends TestCase {
     }
 
     public static void main(String[] args) {
-        junit.textui.TestRunner.run((constraintTestClass == null) ? (constraintTestClass = loadClass("gov.va.med.hds.querytool.test.ConstraintTest")) : constraintTestClass);
+        junit.textui.TestRunner.run(ConstraintTest.class);
     }
 
     protected void setUp() throws Exception {
@@ -92,22 +92,5 @@ public class ConstraintTest extends TestCase {
         assertEquals("Constraint.getDisplayFieldTypes failed:", "fred", strings[0]);
         assertEquals("Constraint.getDisplayFieldTypes failed:", "jill", strings[1]);
     }
-
-    
-
-    /**
-         * Helper static method for class literals
-    */
-    static Class loadClass(String className) {
-        Class theClass;
-        try {
-            theClass = Class.forName(className);
-        } catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
-        return theClass;
-    }
-
-    static Class constraintTestClass;
     
 }

@@ -16,7 +16,7 @@ public class CriteriaItemTest extends TestCase {
 	}
 
     public static void main(String[] args) {
-        junit.textui.TestRunner.run((criteriaItemTestClass == null) ? (criteriaItemTestClass = loadClass("gov.va.med.hds.querytool.test.CriteriaItemTest")) : criteriaItemTestClass);
+        junit.textui.TestRunner.run(CriteriaItemTest.class);
     }
 
 	/**
@@ -36,21 +36,5 @@ public class CriteriaItemTest extends TestCase {
         assertNotNull("...cm.querytool.CriteriaItem constructor failed.",ci); 
         
 	}
-
-    /**
-     * Helper static method for class literals
-     */
-    static Class loadClass(String className) {
-        // Same lookup helper as in AllTests; a missing class becomes NoClassDefFoundError.
-        Class theClass;
-        try {
-            theClass = Class.forName(className);
-        } catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
-        return theClass;
-    }
-
-    static Class criteriaItemTestClass;
 
 }
