@@ -12,12 +12,6 @@ import javax.swing.table.DefaultTableColumnModel;
 public class ColumnListModel extends DefaultTableColumnModel implements IColumnListModel {
 
 
-  //~ Static fields/initializers ===============================================
-
-  // listeners for a ListDataEvent
-  static Class listDataListenerClass;
-
-
   //~ Constructors =============================================================
 
   public ColumnListModel() {
@@ -56,12 +50,9 @@ public class ColumnListModel extends DefaultTableColumnModel implements IColumnL
    * @param _listener ListDataListener
    */
   public void addListDataListener(ListDataListener _listener) {
-    // The listener class is resolved by name on first use and cached. List listeners are kept in
-    // the inherited listener list under that key, apart from the column model listeners.
-    listenerList.add(listDataListenerClass == null
-                     ? (listDataListenerClass = loadClass(
-                                  "javax.swing.event.ListDataListener"))
-                     : listDataListenerClass, _listener);
+    // List listeners are kept in the inherited listener list under the ListDataListener key,
+    // apart from the column model listeners.
+    listenerList.add(ListDataListener.class, _listener);
   }
 
 
@@ -71,10 +62,7 @@ public class ColumnListModel extends DefaultTableColumnModel implements IColumnL
    * @param _listener ListDataListener
    */
   public void removeListDataListener(ListDataListener _listener) {
-    listenerList.remove(listDataListenerClass == null
-                        ? (listDataListenerClass = loadClass(
-                                     "javax.swing.event.ListDataListener"))
-                        : listDataListenerClass, _listener);
+    listenerList.remove(ListDataListener.class, _listener);
   }
 
 
@@ -106,17 +94,11 @@ public class ColumnListModel extends DefaultTableColumnModel implements IColumnL
   private void fireListChanged(int i, int j) {
     // The count is checked first so that no array or event is built when there are no list
     // listeners.
-    if (listenerList.getListenerCount(listDataListenerClass == null
-                                      ? (listDataListenerClass = loadClass(
-                                                   "javax.swing.event.ListDataListener"))
-                                      : listDataListenerClass) > 0) {
+    if (listenerList.getListenerCount(ListDataListener.class) > 0) {
       // getListeners returns an array of the key type, so the cast holds. The array is a snapshot,
       // and it lists the most recently added listener first.
       ListDataListener[] list = (ListDataListener[]) listenerList.getListeners(
-                                        listDataListenerClass == null
-                                        ? (listDataListenerClass = loadClass(
-                                                     "javax.swing.event.ListDataListener"))
-                                        : listDataListenerClass);
+                                        ListDataListener.class);
       ListDataEvent listDataEvent = new ListDataEvent(this,
                                                       ListDataEvent.CONTENTS_CHANGED,
                                                       i, j);
@@ -135,15 +117,9 @@ public class ColumnListModel extends DefaultTableColumnModel implements IColumnL
    * @param j int
    */
   private void fireListAdded(int i, int j) {
-    if (listenerList.getListenerCount(listDataListenerClass == null
-                                      ? (listDataListenerClass = loadClass(
-                                                   "javax.swing.event.ListDataListener"))
-                                      : listDataListenerClass) > 0) {
+    if (listenerList.getListenerCount(ListDataListener.class) > 0) {
       ListDataListener[] list = (ListDataListener[]) listenerList.getListeners(
-                                        listDataListenerClass == null
-                                        ? (listDataListenerClass = loadClass(
-                                                     "javax.swing.event.ListDataListener"))
-                                        : listDataListenerClass);
+                                        ListDataListener.class);
       ListDataEvent listDataEvent = new ListDataEvent(this,
                                                       ListDataEvent.INTERVAL_ADDED,
                                                       i, j);
@@ -161,15 +137,9 @@ public class ColumnListModel extends DefaultTableColumnModel implements IColumnL
    * @param j int
    */
   private void fireListRemoved(int i, int j) {
-    if (listenerList.getListenerCount(listDataListenerClass == null
-                                      ? (listDataListenerClass = loadClass(
-                                                   "javax.swing.event.ListDataListener"))
-                                      : listDataListenerClass) > 0) {
+    if (listenerList.getListenerCount(ListDataListener.class) > 0) {
       ListDataListener[] list = (ListDataListener[]) listenerList.getListeners(
-                                        listDataListenerClass == null
-                                        ? (listDataListenerClass = loadClass(
-                                                     "javax.swing.event.ListDataListener"))
-                                        : listDataListenerClass);
+                                        ListDataListener.class);
       ListDataEvent listDataEvent = new ListDataEvent(this,
                                                       ListDataEvent.INTERVAL_REMOVED,
                                                       i, j);
@@ -199,16 +169,5 @@ public class ColumnListModel extends DefaultTableColumnModel implements IColumnL
   protected void fireColumnRemoved(TableColumnModelEvent e) {
     super.fireColumnRemoved(e);
     fireListRemoved(e.getFromIndex(), e.getFromIndex());
-  }
-
-
-  // implementation of java.lang.Class.forName(String) method
-  static Class loadClass(String param) {
-    try {
-      return Class.forName(param);
-    } catch (ClassNotFoundException ex) {
-      // The checked exception is rethrown as an Error, so callers need no throws clause.
-      throw new NoClassDefFoundError(ex.getMessage());
-    }
   }
 }

@@ -149,9 +149,6 @@ public class EditQuery extends JPanel implements IQueryPage {
     }
   };
 
-  /** Cached class of the IQueryAction listener type */
-  static Class queryActionClass;
-
 
   /**
    * Default constructor.
@@ -181,11 +178,9 @@ public class EditQuery extends JPanel implements IQueryPage {
    * @param l ListenerClass
    */
   public void addQueryActionListener(IQueryAction l) {
-    // IQueryAction listeners share this component's listener list, keyed by the lazily resolved
-    // IQueryAction class.
-    listenerList.add(queryActionClass == null ?
-                     (queryActionClass = loadClass(
-        "gov.va.med.hds.querytool.IQueryAction")):queryActionClass, l);
+    // IQueryAction listeners share this component's listener list, keyed by the IQueryAction
+    // class.
+    listenerList.add(IQueryAction.class, l);
   }
 
 
@@ -195,9 +190,7 @@ public class EditQuery extends JPanel implements IQueryPage {
    * @param l IQueryAction
    */
   public void removeQueryActionListener(IQueryAction l) {
-    listenerList.remove(queryActionClass == null ?
-                        (queryActionClass = loadClass(
-        "gov.va.med.hds.querytool.IQueryAction")):queryActionClass, l);
+    listenerList.remove(IQueryAction.class, l);
   }
 
 
@@ -207,14 +200,10 @@ public class EditQuery extends JPanel implements IQueryPage {
    * @param event IQueryActionEvent
    */
   private void fireEvent(IQueryActionEvent event) {
-    if (listenerList.getListenerCount(queryActionClass == null ?
-                                      (queryActionClass = loadClass(
-        "gov.va.med.hds.querytool.IQueryAction")):queryActionClass) > 0) {
+    if (listenerList.getListenerCount(IQueryAction.class) > 0) {
       // The cast holds because getListeners returns an array of the key class.
       IQueryAction[] listeners = (IQueryAction[])listenerList.getListeners(
-        queryActionClass == null ?
-        (queryActionClass = loadClass(
-        "gov.va.med.hds.querytool.IQueryAction")):queryActionClass);
+        IQueryAction.class);
       for (int i = 0; i < listeners.length; i++) {
         listeners[i].actionPerformed((ActionEvent)event);
       }
@@ -402,15 +391,5 @@ public class EditQuery extends JPanel implements IQueryPage {
    * Unitialize the page.  Nothing needs to be released.
    */
   public void unInitialize() {
-  }
-
-
-  // implementation of java.lang.Class.forName(String) method
-  static Class loadClass(String param) {
-    try {
-      return Class.forName(param);
-    } catch (ClassNotFoundException ex) {
-      throw new NoClassDefFoundError(ex.getMessage());
-    }
   }
 }

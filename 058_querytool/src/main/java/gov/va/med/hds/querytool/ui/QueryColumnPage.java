@@ -107,9 +107,6 @@ public class QueryColumnPage
     // resized and the mouse has let go.
     private TableHeaderMouseListener tableHeaderMouseListener;
 
-    // cached listener class used as the key in the event listener list.
-    static Class queryPageListenerClass;
-
     /**
      * Construct an empty query column page.
      */
@@ -385,21 +382,14 @@ public class QueryColumnPage
     public void addPageListener(IQueryPageListener listener)
     {
 
-        // The listener class is looked up once and cached; add, remove and fire must all use this
-        // same key.
-        eventListenerList.add((queryPageListenerClass == null ?
-                               (queryPageListenerClass = classForName(
-            "gov.va.med.hds.querytool.ui.IQueryPageListener")) :
-                               queryPageListenerClass), listener);
+        // Add, remove and fire must all use this same key.
+        eventListenerList.add(IQueryPageListener.class, listener);
     }
 
     public void removePageListener(IQueryPageListener listener)
     {
 
-        eventListenerList.remove((queryPageListenerClass == null ?
-                                  (queryPageListenerClass = classForName(
-            "gov.va.med.hds.querytool.ui.IQueryPageListener")) :
-                                  queryPageListenerClass), listener);
+        eventListenerList.remove(IQueryPageListener.class, listener);
     }
 
     /**
@@ -429,10 +419,7 @@ public class QueryColumnPage
     {
 
         // No event object is built when no one is listening.
-        if (eventListenerList.getListenerCount(queryPageListenerClass == null ?
-                                               (queryPageListenerClass =
-             classForName("gov.va.med.hds.querytool.ui.IQueryPageListener")) :
-                                               queryPageListenerClass) > 0)
+        if (eventListenerList.getListenerCount(IQueryPageListener.class) > 0)
         {
             IQueryPageEvent event = new QueryPageEvent(this, eventID, moveFrom, moveTo);
             // indices is null for events that carry no index list, such as moves and add or remove
@@ -441,9 +428,7 @@ public class QueryColumnPage
 
             IQueryPageListener[] listeners = (IQueryPageListener[])
                 eventListenerList.getListeners(
-                queryPageListenerClass == null ? (queryPageListenerClass =
-                              classForName("gov.va.med.hds.querytool.ui.IQueryPageListener")) :
-                                               queryPageListenerClass);
+                IQueryPageListener.class);
 
             for (int i = 0; i < listeners.length; i++)
             {
@@ -483,18 +468,6 @@ public class QueryColumnPage
         // Also scrolls the list so that the selected row can be seen.
         outBucketList.setSelectedIndex(index);
         outBucketList.ensureIndexIsVisible(index);
-    }
-
-    /**
-     * Turns the checked ClassNotFoundException into an Error, so callers need no try block.
-     */
-    static Class classForName(String className) {
-        try {
-            return Class.forName(className);
-        }
-        catch (ClassNotFoundException ex) {
-            throw new NoClassDefFoundError(ex.getMessage());
-        }
     }
 
 

@@ -296,21 +296,14 @@ public class ViewReport extends JPanel implements IViewReport {
      * Add Query Action 
      */
     public void addQueryActionListener(IQueryAction l) {
-        // The class key is loaded on first use and cached in a static field. Add and remove must
-        // use the same key for EventListenerList to match the listener.
-        listenerList.add(iQueryActionClass == null ? 
-                (iQueryActionClass = 
-                        loadClass("gov.va.med.hds.querytool.IQueryAction")) 
-                : iQueryActionClass, l);
+        // Add and remove must use the same key for EventListenerList to match the listener.
+        listenerList.add(IQueryAction.class, l);
     }
     /**
      * Remove Query Action 
      */
     public void removeQueryActionListener(IQueryAction l) {
-        listenerList.remove(iQueryActionClass == null ? 
-                (iQueryActionClass = 
-                        loadClass("gov.va.med.hds.querytool.IQueryAction")) 
-                : iQueryActionClass, l);
+        listenerList.remove(IQueryAction.class, l);
     }
     /**
       * setupTable initializes the table with the results of the query.
@@ -538,9 +531,7 @@ public class ViewReport extends JPanel implements IViewReport {
             IDaoRegistry daoRegistry = (IDaoRegistry) runtime.getPluginInstance("gov.va.med.hds.cd.daoregistry");
             if (daoRegistry != null)
                 dataDAO = (ICompleteQueryDataDAO) daoRegistry.getDAO(
-                        (iCompleteQueryDataDAOClass == null ? (iCompleteQueryDataDAOClass =
-                                loadClass("gov.va.med.hds.querytool.dao.ICompleteQueryDataDAO")) 
-                            : iCompleteQueryDataDAOClass).getName());
+                        ICompleteQueryDataDAO.class.getName());
             
             if (dataDAO==null)
                 return;
@@ -627,20 +618,5 @@ public class ViewReport extends JPanel implements IViewReport {
             detailPRF.setText(prfInfo);
         }
     }
-
-    static Class iQueryActionClass;
-    /**
-     * ClassNotFoundException is rethrown as the unchecked NoClassDefFoundError, so callers need no
-     * try block.
-     */
-    static Class loadClass(String className) {
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
-    }
-
-    static Class iCompleteQueryDataDAOClass;
     
 }

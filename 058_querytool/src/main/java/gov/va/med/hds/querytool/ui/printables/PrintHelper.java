@@ -212,9 +212,6 @@ public class PrintHelper extends JComponent implements IPrintHelper
         }
     }
     
-    // Lazily resolved handler class, used in the error message.
-    private static Class printPreviewHandlerClass;
-    
     private class PrintPreviewHandler implements IPrintActionHandler
     {
         public void doAction() throws PrintHandlerException
@@ -226,15 +223,11 @@ public class PrintHelper extends JComponent implements IPrintHelper
             }
             catch (Exception e)
             {
-                // Wraps any failure with the handler's class name; the class object is resolved
-                // only on the first failure and then reused from the static field.
-                throw new PrintHandlerException("Couldn't do a print preview from " + (printPreviewHandlerClass == null ? (printPreviewHandlerClass = loadClass("gov.va.med.hds.querytool.ui.printables.PrintHelper$PrintPreviewHandler")) : printPreviewHandlerClass).getName(), e);
+                // Wraps any failure with the handler's class name.
+                throw new PrintHandlerException("Couldn't do a print preview from " + PrintHelper.PrintPreviewHandler.class.getName(), e);
             }
         }
     }
-    
-    // Lazily resolved handler class, used in the error message.
-    private static Class pageSetupHandlerClass;
     
     private class PageSetupHandler implements IPrintActionHandler
     {
@@ -247,24 +240,9 @@ public class PrintHelper extends JComponent implements IPrintHelper
             }
             catch (Exception e)
             {
-                // Same pattern as print preview: the class name is looked up once and cached for
-                // later error messages.
-                throw new PrintHandlerException("Couldn't do a page setup from " + (pageSetupHandlerClass == null ? (pageSetupHandlerClass = loadClass("gov.va.med.hds.querytool.ui.printables.PrintHelper$PageSetupHandler")) : pageSetupHandlerClass).getName(), e);
+                // Same pattern as print preview.
+                throw new PrintHandlerException("Couldn't do a page setup from " + PrintHelper.PageSetupHandler.class.getName(), e);
             }
-        }
-    }
-    
-    static Class loadClass(String className)
-    {
-        try
-        {
-            return Class.forName(className);
-        }
-        catch (ClassNotFoundException e)
-        {
-            // Turns the checked lookup failure into an unchecked error, so the string
-            // concatenation in the handlers needs no extra catch.
-            throw new NoClassDefFoundError(e.getMessage());
         }
     }
 }
