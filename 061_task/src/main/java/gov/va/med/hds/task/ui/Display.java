@@ -129,14 +129,11 @@ public class Display implements IServlet {
         }
     }
 
-    static Class displayClass;
-
     static ILogger getLogger() {
         if (logger == null) {
             // The logger is created on first use from the runtime stored by init. init must
             // therefore have run at least once before this is called.
-            logger = runtime.getLogger((displayClass == null ? (displayClass = classForName("gov.va.med.hds.task.ui.Display"))
-                    : displayClass));
+            logger = runtime.getLogger(Display.class);
         }
         return logger;
     }
@@ -653,14 +650,5 @@ public class Display implements IServlet {
             out.print("</option>");
         }
         out.print("</select>");
-    }
-
-    static Class classForName(String className) {
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException e) {
-            // A missing class becomes an Error, since the code cannot go on without it.
-            throw new NoClassDefFoundError(e.getMessage());
-        }
     }
 }

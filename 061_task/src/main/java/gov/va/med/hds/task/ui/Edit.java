@@ -91,7 +91,7 @@ public class Edit implements IServlet, IScriptlet {
      */
     private static ILogger getLogger() {
         if (logger == null) {
-            logger = runtime.getLogger((editClass==null ? editClass=classForName("gov.va.med.hds.task.ui.Edit"): editClass));
+            logger = runtime.getLogger(Edit.class);
         }
         return logger;
     }
@@ -349,19 +349,4 @@ public class Edit implements IServlet, IScriptlet {
         DateFormat.getDateInstance(DateFormat.SHORT),
         DateFormat.getDateInstance(DateFormat.FULL)
     };
-
-
-    static Class editClass;
-
-    /**
-     * Used to cache the logger's Class. A missing class is rethrown as an error, not a checked
-     * exception.
-     */
-    static Class classForName(String className) {
-        try {
-            return Class.forName(className);
-        } catch(ClassNotFoundException cnfe) {
-            throw new NoClassDefFoundError(cnfe.getMessage());
-        }
-    }
 }

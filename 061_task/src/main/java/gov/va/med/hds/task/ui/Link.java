@@ -252,7 +252,7 @@ public class Link implements IServlet {
 
     private static ILogger getLogger() {
         if (logger == null) {
-            logger = runtime.getLogger((linkClass==null ? linkClass=classForName("gov.va.med.hds.task.ui.Link") : linkClass));
+            logger = runtime.getLogger(Link.class);
         }
         return logger;
     }
@@ -343,16 +343,6 @@ public class Link implements IServlet {
             value = value.replace(i, ' ');
         }
         return value;
-    }
-
-    static Class linkClass;
-
-    static Class classForName(String className) {
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
     }
 
     /**

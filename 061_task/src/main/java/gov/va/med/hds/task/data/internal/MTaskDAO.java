@@ -679,8 +679,7 @@ public class MTaskDAO extends MemoryTaskDAO
    		 // before setInitializationData.
    		 if (this.logger == null)	{
    			 this.logger =
-   				 this.runtime.getLogger(mtaskDAOClass == null ? (
-   					 mtaskDAOClass =classForName( "gov.va.med.hds.task.data.internal.MTaskDAO" )) : mtaskDAOClass);
+   				 this.runtime.getLogger(MTaskDAO.class);
    		 }
 
    		 return this.logger;
@@ -693,18 +692,6 @@ public class MTaskDAO extends MemoryTaskDAO
    	 {
    		 this.getLogger().debug( msg );
    	 }
-
-	/**
-	 * Loads the named class, rethrowing a missing class as an error.
-	 */
-	static Class classForName( String className ){
-	   // Turns a missing class into an Error, so callers need not handle a checked exception.
-	   try	{
-	   return Class.forName( className );
-	   } catch( ClassNotFoundException cnfe )		{
-	   throw new NoClassDefFoundError( cnfe.getMessage() );
-	  }
-	}
 
   	 /** How we can create Date objects for saving. */
  	 protected static final DateFormat CREATE_DATE_FORMAT = new SimpleDateFormat( "yyyyMMddHHmmss" );
@@ -745,10 +732,5 @@ public class MTaskDAO extends MemoryTaskDAO
    	  * This is the RPC for getting a task given its identifier.
   	  */
  	 protected static final String TASKS_BY_ID_RPC_KEY = "TASKS BY ID";
-
-   	 /**
-   	  * Filled lazily by getLogger so the class is looked up only once.
-   	  */
-   	 static Class mtaskDAOClass;
 
 }

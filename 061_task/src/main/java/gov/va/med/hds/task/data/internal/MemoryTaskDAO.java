@@ -244,7 +244,6 @@ public class MemoryTaskDAO implements ITaskDAO
 		 this.runtime = runtime;
 	}
 
-    static Class imumpsUserInfoClass;
 	/**
 	 * Returns the M user (DUZ) of a Subject, or else the string form
 	 * of the specified user ID.
@@ -256,9 +255,7 @@ public class MemoryTaskDAO implements ITaskDAO
 		if (userID instanceof Subject) {
 			try {
         		Subject subject = (Subject) userID;
-                Set principals = subject.getPrincipals( imumpsUserInfoClass == null
-                    ? (imumpsUserInfoClass =
-                        classForName("gov.va.med.hds.cd.m.IMumpsUserInfo" )) : imumpsUserInfoClass);
+                Set principals = subject.getPrincipals( IMumpsUserInfo.class);
 
                 IMumpsUserInfo uinfo = (IMumpsUserInfo)principals.iterator().next();
 
@@ -272,16 +269,5 @@ public class MemoryTaskDAO implements ITaskDAO
         } else {
           return userID.toString();
         }
-	}
-
-	/**
-	 * Loads the named class, rethrowing a missing class as an error.
-	 */
-	static Class classForName( String className ){
-	   try	{
-	   return Class.forName( className );
-	   } catch( ClassNotFoundException cnfe )		{
-	   throw new NoClassDefFoundError( cnfe.getMessage() );
-	  }
 	}
 }
