@@ -26,7 +26,7 @@ public class OSUtils {
 	public static long getParentWindowHandle(Dialog dlg) {
 		// The dialog must sit inside a Frame; otherwise getWindowHandle gets null and throws
 		// NullPointerException.
-		Frame dlgParent = (Frame)SwingUtilities.getAncestorOfClass((frameClass == null) ? (frameClass = classForName("java.awt.Frame")) : frameClass, dlg);
+		Frame dlgParent = (Frame)SwingUtilities.getAncestorOfClass(Frame.class, dlg);
 		return getWindowHandle(dlgParent);
 	}
 	
@@ -50,16 +50,4 @@ public class OSUtils {
 	public static native String createGUID();
 	
 	private static native long findWindowByTitle(String guid);
-	
-	static Class classForName(String name) {
-		try {
-			return java.lang.Class.forName(name);
-		} catch (ClassNotFoundException e) {
-			// Rethrown as an unchecked error so callers need no checked-exception handling.
-			NoClassDefFoundError err = new NoClassDefFoundError(e.getMessage());
-			throw err;
-		}
-	}
-	
-    static Class frameClass;
 }
