@@ -14,7 +14,7 @@ public class ArrayUtilTest extends TestCase {
 	}
 
 	public static void main(String[] args) {
-		junit.textui.TestRunner.run (arrayUtilTestClass == null ? (arrayUtilTestClass = loadClass("gov.va.med.hds.util.test.ArrayUtilTest")) : arrayUtilTestClass);
+		junit.textui.TestRunner.run (ArrayUtilTest.class);
 	}
 
 	/**
@@ -33,18 +33,5 @@ public class ArrayUtilTest extends TestCase {
 		assertEquals ("ArrayUtil.sortNameValueStrings failed:","2^lion",items[1]);
 		assertEquals ("ArrayUtil.sortNameValueStrings failed:","4^tiger",items[2]);
 		assertEquals ("ArrayUtil.sortNameValueStrings failed:","1^zebra",items[3]);
-	}
-
-	static Class arrayUtilTestClass;
-
-	/**
-	 * Same lookup as in AllTests: a missing class becomes an unchecked NoClassDefFoundError.
-	 */
-	static Class loadClass(String className) {
-		try {
-			return Class.forName(className);
-		} catch (ClassNotFoundException ex) {
-			throw new NoClassDefFoundError(ex.getMessage());
-		}
 	}
 }

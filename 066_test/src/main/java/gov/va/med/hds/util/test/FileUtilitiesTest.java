@@ -20,7 +20,7 @@ public class FileUtilitiesTest extends TestCase {
 	 *	@param args Not used.
 	 */
 	public static void main(String[] args) {
-		junit.textui.TestRunner.run (fileUtilitiesTestClass == null ? (fileUtilitiesTestClass = loadClass("gov.va.med.hds.util.test.FileUtilitiesTest")) : fileUtilitiesTestClass);
+		junit.textui.TestRunner.run (FileUtilitiesTest.class);
 	}
 
 	/**
@@ -51,15 +51,5 @@ public class FileUtilitiesTest extends TestCase {
 		// A name with no dot gives null, not an empty string.
 		file = new File("c:\\Program Files\\JaNe");
 		assertNull ("FileUtilities.getFileExtension failed: non-null extension returned.", FileUtilities.getFileExtension(file));
-	}
-
-	static Class fileUtilitiesTestClass;
-
-	static Class loadClass(String className) {
-		try {
-			return Class.forName(className);
-		} catch (ClassNotFoundException ex) {
-			throw new NoClassDefFoundError(ex.getMessage());
-		}
 	}
 }

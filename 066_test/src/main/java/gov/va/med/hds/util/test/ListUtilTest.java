@@ -25,7 +25,7 @@ public class ListUtilTest extends TestCase {
 	 *	Runs the test methods for this class.
 	 */
 	public static void main(String[] args) {
-		junit.textui.TestRunner.run (listUtilTestClass == null ? (listUtilTestClass = loadClass("gov.va.med.hds.util.test.ListUtilTest")) : listUtilTestClass);
+		junit.textui.TestRunner.run (ListUtilTest.class);
 	}
 
 	/**
@@ -111,15 +111,5 @@ public class ListUtilTest extends TestCase {
 		assertTrue ("ListUtil.compareStrings failed: expected true comparison.", ListUtil.equals(l1,l2));
 		assertTrue ("ListUtil.compareStrings failed: expected true comparison.", ListUtil.equals(l2,l1));
 		assertTrue ("ListUtil.compareStrings failed: expected true comparison.", ListUtil.equals(l1,l1));
-	}
-
-	static Class listUtilTestClass;
-
-	static Class loadClass(String className) {
-		try {
-			return Class.forName(className);
-		} catch (ClassNotFoundException ex) {
-			throw new NoClassDefFoundError(ex.getMessage());
-		}
 	}
 }

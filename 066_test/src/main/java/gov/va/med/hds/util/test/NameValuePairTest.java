@@ -18,7 +18,7 @@ public class NameValuePairTest extends TestCase {
 	 *  @param args Not used.
 	 */
 	public static void main(String[] args) {
-		junit.textui.TestRunner.run (nameValuePairTestClass == null ? (nameValuePairTestClass = loadClass("gov.va.med.hds.util.test.NameValuePairTest")) : nameValuePairTestClass);
+		junit.textui.TestRunner.run (NameValuePairTest.class);
 	}
 
    /**
@@ -116,14 +116,4 @@ public class NameValuePairTest extends TestCase {
       pair = new NameValuePair(valid4);      
       assertEquals ("StringUtil.getRight failed:","b",pair.getRight());                
    }
-
-static Class nameValuePairTestClass;
-
-static Class loadClass(String className) {
-	try {
-		return Class.forName(className);
-	} catch (ClassNotFoundException ex) {
-		throw new NoClassDefFoundError(ex.getMessage());
-	}
-}
 }
