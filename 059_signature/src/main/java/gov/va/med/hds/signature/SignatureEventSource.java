@@ -32,7 +32,7 @@ public class SignatureEventSource extends Hashtable implements ISignatureEventSo
 
       for (int i = 0; i < listeners.length; i++)
       {
-         ((ISignatureStatusChangeListener)listeners[i]).signatureStatusChanged(event);
+         listeners[i].signatureStatusChanged(event);
       }
    }
 }

@@ -109,7 +109,7 @@ public abstract class AbstractQueryListDAO
 		//remove server queries that already exist in the list.
 		//All remaining server items will be added to the list.
 		for (int i=0; i<queryList.getSize(); i++) {
-			curItem = (ISoftListItem)queryList.getItemAt(i);
+			curItem = queryList.getItemAt(i);
 			if (queryMap.containsKey(curItem.getID().toString())) {
 				queryMap.remove(curItem.getID().toString());
 			}
@@ -136,7 +136,7 @@ public abstract class AbstractQueryListDAO
 
 		//update the display name of list items whose name on the server has changed.
 		for (int i=0; i<queryList.getSize(); i++) {
-			curItem = (ISoftListItem)queryList.getItemAt(i);
+			curItem = queryList.getItemAt(i);
 			// Lookup uses the ID's string form. An item with no map entry keeps its current name.
 			if ((newName = (String)queryMap.get(curItem.getID().toString())) != null) {
 				if (!newName.equals(curItem.getDisplayName())) {

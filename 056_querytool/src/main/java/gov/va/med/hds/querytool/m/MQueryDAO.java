@@ -151,7 +151,7 @@ public class MQueryDAO extends AbstractMDAO
 
 		String result = null;
 		try {
-			result = (String) mumps.callRPC(SAVDEF_RPC_KEY, parms);
+			result = mumps.callRPC(SAVDEF_RPC_KEY, parms);
 		} catch (Exception e) {
 			throw new QueryDAOException("Error saving query.");
 		}
@@ -235,7 +235,7 @@ public class MQueryDAO extends AbstractMDAO
 
 			String result = null;
 			try {
-				result = (String) mumps.callRPC(REPORT_DEFN_RPC_KEY, parms);
+				result = mumps.callRPC(REPORT_DEFN_RPC_KEY, parms);
 			} catch (Exception e1) {
 				sendErrorMessage("Error retrieving report def'n: "
 						+ REPORT_DEFN_RPC_KEY, e1);
@@ -378,7 +378,7 @@ public class MQueryDAO extends AbstractMDAO
 			int fieldSize = query.getDisplayFields().size();
 
 			for (int i = 0; i < fieldSize; i++) {
-				IDisplayField field = (IDisplayField) query.getDisplayFields()
+				IDisplayField field = query.getDisplayFields()
 						.get(i);
 				lines.add("Column=" + Integer.toString(i));
 				lines.add("ColumnName=" + field.getID());

@@ -28,7 +28,7 @@ public abstract class MRunDAO extends AbstractMDAO
 
 		String result = null;
 		try {
-			result = (String) mumps.callRPC(getIteratorCall(), parms,
+			result = mumps.callRPC(getIteratorCall(), parms,
 					M_RPC_TIMEOUT);
 		} catch (Exception e) {
 			throw new QueryDAOException(

@@ -36,11 +36,11 @@ public class QueryUtilTest extends MAbstractTestCase {
         // Query "88" is the fixture for every expected value below: display name "Everything
         // Report", 4 display fields and 31 constraints. Changing that stored query breaks these
         // assertions.
-        IQuery oldQuery = (IQuery) queryDAO.getSync(new QueryID("88"));
+        IQuery oldQuery = queryDAO.getSync(new QueryID("88"));
 
         // The target starts from getNew(null), so everything asserted on it must have come through
         // copyContents.
-        IQuery newQuery = (IQuery) queryDAO.getNew(null);
+        IQuery newQuery = queryDAO.getNew(null);
 
         ITypeFactory typeFactory = new TypeFactory(runtime);
 
@@ -53,11 +53,11 @@ public class QueryUtilTest extends MAbstractTestCase {
         // display fields
         assertEquals("QueryUtil.copyContents failed:", 4, newQuery.getDisplayFields().size());
 
-        IDisplayField field = (IDisplayField) newQuery.getDisplayFields().get(0);
+        IDisplayField field = newQuery.getDisplayFields().get(0);
 
         assertEquals("QueryUtil.copyContents failed:", "Name", field.getDisplayText());
 
-        field = (IDisplayField) newQuery.getDisplayFields().get(3);
+        field = newQuery.getDisplayFields().get(3);
 
         assertEquals("QueryUtil.copyContents failed:", "Ward", field.getDisplayText());
 

@@ -218,13 +218,11 @@ public class MockMQueryDAO implements IQueryDAO {
                             getPluginInstance("gov.va.med.hds.cd.daoregistry"));
                 IDataAccessObject dao = 
                     daoRegistry.getDAO(
-                        (String)
-                        (IConstraintDAO.class).getName());
+                        IConstraintDAO.class.getName());
                 constraintDAO = (IConstraintDAO) dao;
                 dao = 
                     daoRegistry.getDAO(
-                        (String)
-                        (IDisplayFieldListDAO.class).getName());
+                        IDisplayFieldListDAO.class.getName());
                 displayFieldListDAO = (IDisplayFieldListDAO) dao;
             } catch (Exception e) {
                 throw new QueryDAOException(e);
@@ -247,12 +245,10 @@ public class MockMQueryDAO implements IQueryDAO {
                         getPluginInstance("gov.va.med.hds.cd.daoregistry"));
                 constraintDAO = 
                     (IConstraintDAO)daoRegistry.getDAO(
-                            (String)
-                            (IConstraintDAO.class).getName());
+                            IConstraintDAO.class.getName());
                 displayFieldListDAO = 
                     (IDisplayFieldListDAO)daoRegistry.getDAO(
-                            (String)
-                            (IDisplayFieldListDAO.class).getName());
+                            IDisplayFieldListDAO.class.getName());
       
             } catch (Exception e) {
                 throw e;

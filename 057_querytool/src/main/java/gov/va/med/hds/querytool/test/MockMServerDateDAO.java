@@ -25,7 +25,7 @@ public class MockMServerDateDAO implements IServerDateDAO {
 		try {
 			// The pattern and literal are constants, so only the interface signature makes the
 			// catch needed.
-			date = (Date) format.parse("07/01/2003");
+			date = format.parse("07/01/2003");
 		} catch (ParseException e) {
 			throw (new UtilDaoException(e));
 		}

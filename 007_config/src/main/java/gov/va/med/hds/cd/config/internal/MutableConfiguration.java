@@ -507,7 +507,7 @@ implements IConfiguration, TreeModelListener {
 			// Only the first changed child is handled. An event with no child indices (a change to
 			// the root itself) yields a null array, and the NullPointerException is caught below.
 			int index = e.getChildIndices()[0];
-			category = (IParameterCategory)category.getChildAt(index);
+			category = category.getChildAt(index);
 			if (category.getId() > 0) // We don't save newly added Categories - only updates.
 			{
 				category.setConfiguration(this);
@@ -572,7 +572,7 @@ implements IConfiguration, TreeModelListener {
 		IParameterCategory category = (IParameterCategory)e.getTreePath().getLastPathComponent();
 		try{
 			int index = e.getChildIndices()[0];
-			category = (IParameterCategory)category.getChildAt(index);
+			category = category.getChildAt(index);
 			// Persisting happens only while dirty is set. Otherwise a structure change is just
 			// logged.
 			if (dirty)

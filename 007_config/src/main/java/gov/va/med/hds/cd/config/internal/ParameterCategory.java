@@ -511,7 +511,7 @@ public class ParameterCategory implements IParameterCategory, Transferable, Comp
 		// Categories with a null full name are kept in children but cannot be found through
 		// getChild.
 		if (childNode.getFullName() != null ) {
-			subCatIndex.put(((IParameterCategory)childNode).getFullName(), childNode );
+			subCatIndex.put(childNode.getFullName(), childNode );
 		}
 	}
 
@@ -527,7 +527,7 @@ public class ParameterCategory implements IParameterCategory, Transferable, Comp
 		childNode.setParentId(getId());
 		Collections.sort(children);
 		if (childNode.getFullName() != null ) {
-			subCatIndex.put(((IParameterCategory)childNode).getFullName(), childNode );
+			subCatIndex.put(childNode.getFullName(), childNode );
 		}
 	}
 

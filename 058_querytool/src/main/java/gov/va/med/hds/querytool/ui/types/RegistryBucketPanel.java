@@ -259,7 +259,7 @@ public class RegistryBucketPanel extends JPanel implements  IRunnableEditorPanel
         for (Iterator i = sorted.values().iterator(); i.hasNext(); ) {
             item = (Map.Entry)i.next();
             if (item.getKey().equals(key)) {
-                return (String)item.getValue().toString();
+                return item.getValue().toString();
             }
         }
         return null;

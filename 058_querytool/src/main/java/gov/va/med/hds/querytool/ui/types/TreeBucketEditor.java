@@ -82,7 +82,7 @@ public class TreeBucketEditor extends EditorPanel
     	// value must be a String id. Ids not found in the tree are skipped.
     	Iterator it = super.getValues().iterator();
     	// Every node must be a DefaultMutableTreeNode whose user object is an IBufferItem.
-    	javax.swing.tree.TreeModel treeModel = (javax.swing.tree.TreeModel)treeBucket.getInBucketModel();
+    	javax.swing.tree.TreeModel treeModel = treeBucket.getInBucketModel();
     	TreeMap map = new TreeMap();
     	IBufferItem item;
     	while (it.hasNext())

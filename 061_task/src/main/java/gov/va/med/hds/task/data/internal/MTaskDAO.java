@@ -189,7 +189,7 @@ public class MTaskDAO extends MemoryTaskDAO
         String result = null;
         try	{
             result =
-                (String) mumps.callRPC(TASKS_BY_PATIENT_RPC_KEY,
+                mumps.callRPC(TASKS_BY_PATIENT_RPC_KEY,
                         Collections.singletonList(patientID));
  		} catch(Exception e) {
 	        throw new TaskDataAccessException(e);
@@ -253,7 +253,7 @@ public class MTaskDAO extends MemoryTaskDAO
         	// The edit RPC takes a list-typed parameter, hence the single string wrapped in two
         	// lists, e.g. "TSK:42^" followed by the save fields. The result is not read.
         	result =
-                (String) mumps.callRPC(EDIT_TASK_RPC_KEY,
+                mumps.callRPC(EDIT_TASK_RPC_KEY,
 			          Collections.singletonList(Collections.singletonList(parameter)));
 
 		} catch(Exception e) {
@@ -280,7 +280,7 @@ public class MTaskDAO extends MemoryTaskDAO
         	// The create RPC returns the new M task ID as its result string, which becomes the
         	// task's ID below.
         	result =
-                (String) mumps.callRPC(CREATE_TASK_RPC_KEY,
+                mumps.callRPC(CREATE_TASK_RPC_KEY,
                     Collections.singletonList(parameter));
 
 		} catch(Exception e) {
@@ -442,7 +442,7 @@ public class MTaskDAO extends MemoryTaskDAO
         	// The ID list is wrapped once more because the RPC takes it as a single list-typed
         	// parameter.
         	result =
-                (String) mumps.callRPC(TASKS_BY_ID_RPC_KEY,
+                mumps.callRPC(TASKS_BY_ID_RPC_KEY,
                         Collections.singletonList(parameters));
 
 		} catch(Exception e) {

@@ -118,7 +118,7 @@ public class MemoryTaskDAO implements ITaskDAO
             return;
         }
 
-        TaskID id = (TaskID) task.getID();
+        TaskID id = task.getID();
 
         // The counter advances even if setID rejects the new ID; in that case whatever ID the task
         // reports becomes the cache key, which may still be null.
@@ -128,7 +128,7 @@ public class MemoryTaskDAO implements ITaskDAO
                task.setID(id = getNextID());
             } catch (IllegalStateException ise){
                 //check again
-                id = (TaskID) task.getID();
+                id = task.getID();
             }
         }
 

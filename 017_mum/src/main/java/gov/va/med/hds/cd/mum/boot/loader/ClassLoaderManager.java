@@ -71,7 +71,7 @@ public class ClassLoaderManager {
 				getClassLoader(parent).assignPlugin(plugin);
 			}
 			ClassLoader loader = plugin.getClassLoader();
-			((IDelegatingClassLoader) getDelegatingLoader()).addLoader(loader);
+			getDelegatingLoader().addLoader(loader);
 			if (loader instanceof LinkedPluginLoader && !linked.contains(loader)) {
 				linked.add(loader);
 			}
