@@ -313,7 +313,7 @@ public class QueryTool implements IQueryTool
       currentState.setCurrentQuery(query);
     }
     // Event id 3 can switch state through eventToStateMap. A null query fires it too.
-    dispatchEvent(new QueryToolEvent(this, 3, query));
+    dispatchEvent(new QueryToolEvent(this, IQueryToolEvent.CURRENT_QUERY_SET, query));
   }
 
   /*

@@ -2,6 +2,7 @@ package gov.va.med.hds.querytool.actions;
 
 import gov.va.med.hds.querytool.IQueryAction;
 import gov.va.med.hds.querytool.IQueryTool;
+import gov.va.med.hds.querytool.IQueryToolEvent;
 import gov.va.med.hds.querytool.QueryToolEvent;
 import gov.va.med.hds.querytool.ui.IQueryActionEvent;
 
@@ -33,7 +34,7 @@ public class Delete extends AbstractQueryAction implements IQueryAction
         // is dispatched.
         if (qt.getCurrentQuery() != null)
             qt.dispatchEvent(
-                new QueryToolEvent(this, 7));
+                new QueryToolEvent(this, IQueryToolEvent.CONFIRM_DELETE));
     }
 
     /* (non-Javadoc)

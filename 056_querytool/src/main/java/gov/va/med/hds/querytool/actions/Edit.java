@@ -3,6 +3,7 @@ package gov.va.med.hds.querytool.actions;
 import gov.va.med.hds.querytool.IQuery;
 import gov.va.med.hds.querytool.IQueryAction;
 import gov.va.med.hds.querytool.IQueryTool;
+import gov.va.med.hds.querytool.IQueryToolEvent;
 import gov.va.med.hds.querytool.QueryToolEvent;
 import gov.va.med.hds.querytool.QueryUtil;
 import gov.va.med.hds.querytool.ui.IQueryActionEvent;
@@ -73,7 +74,7 @@ public class Edit extends AbstractQueryAction implements IQueryAction
         // predefined.
         qt.dispatchEvent(
             new QueryToolEvent(this, 
-                5, qt.getCurrentQuery()));
+                IQueryToolEvent.EDIT_QUERY, qt.getCurrentQuery()));
     }
 
     /* (non-Javadoc)

@@ -2,6 +2,7 @@ package gov.va.med.hds.querytool.actions;
 
 import gov.va.med.hds.querytool.IQueryAction;
 import gov.va.med.hds.querytool.IQueryTool;
+import gov.va.med.hds.querytool.IQueryToolEvent;
 import gov.va.med.hds.querytool.QueryToolEvent;
 import gov.va.med.hds.querytool.ui.IQueryActionEvent;
 
@@ -38,7 +39,7 @@ public class EditCancel extends AbstractQueryAction implements IQueryAction
         // cancelling.
         qt.dispatchEvent(
             new QueryToolEvent(this, 
-                4));
+                IQueryToolEvent.HOME_PAGE));
     }
 
     /* (non-Javadoc)

@@ -4,6 +4,7 @@ import gov.va.med.hds.querytool.IQueryAction;
 import gov.va.med.hds.querytool.IQueryTool;
 import gov.va.med.hds.querytool.QueryCollectionException;
 import gov.va.med.hds.querytool.QueryID;
+import gov.va.med.hds.querytool.IQueryToolEvent;
 import gov.va.med.hds.querytool.QueryToolEvent;
 import gov.va.med.hds.querytool.ui.IQueryActionEvent;
 
@@ -58,11 +59,11 @@ public class EditCompleteNoSave extends AbstractQueryAction implements IQueryAct
                 }
             }
             qt.dispatchEvent(
-                new QueryToolEvent(this, 4));
+                new QueryToolEvent(this, IQueryToolEvent.HOME_PAGE));
             
         } else 
             qt.dispatchEvent(
-                new QueryToolEvent(this, 1));        
+                new QueryToolEvent(this, IQueryToolEvent.MESSAGE));        
     }
 
     /* (non-Javadoc)

@@ -3,6 +3,7 @@ package gov.va.med.hds.querytool.actions;
 import gov.va.med.hds.querytool.IQueryAction;
 import gov.va.med.hds.querytool.IQueryTool;
 import gov.va.med.hds.querytool.QueryCollectionException;
+import gov.va.med.hds.querytool.IQueryToolEvent;
 import gov.va.med.hds.querytool.QueryToolEvent;
 import gov.va.med.hds.querytool.ui.IQueryActionEvent;
 
@@ -62,7 +63,7 @@ public class EditCompleteSave extends AbstractQueryAction implements IQueryActio
      */
     private void doMessage() {
         qt.dispatchEvent(
-            new QueryToolEvent(this, 1));
+            new QueryToolEvent(this, IQueryToolEvent.MESSAGE));
     }
 
     /**
@@ -70,7 +71,7 @@ public class EditCompleteSave extends AbstractQueryAction implements IQueryActio
      */
     private void doGoHome() {
         qt.dispatchEvent(
-            new QueryToolEvent(this, 4));
+            new QueryToolEvent(this, IQueryToolEvent.HOME_PAGE));
     }
 
     /**

@@ -3,6 +3,7 @@ package gov.va.med.hds.querytool.actions;
 import gov.va.med.hds.querytool.IQueryAction;
 import gov.va.med.hds.querytool.IQueryTool;
 import gov.va.med.hds.querytool.IValue;
+import gov.va.med.hds.querytool.IQueryToolEvent;
 import gov.va.med.hds.querytool.QueryToolEvent;
 import gov.va.med.hds.querytool.ui.IQueryActionEvent;
 
@@ -33,7 +34,7 @@ public class EditParameter extends AbstractQueryAction implements IQueryAction
         // The event's new value must be an IValue or the cast throws. Unlike most actions, the
         // event source here is the tool, not this action.
         qt.dispatchEvent(
-            new QueryToolEvent(qt, 6, 
+            new QueryToolEvent(qt, IQueryToolEvent.EDIT_PARAMETER, 
                 qt.getCurrentQuery(), (IValue)e.getNewValue()));
     }
 

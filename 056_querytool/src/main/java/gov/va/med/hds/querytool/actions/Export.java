@@ -2,6 +2,7 @@ package gov.va.med.hds.querytool.actions;
 
 import gov.va.med.hds.querytool.IQueryAction;
 import gov.va.med.hds.querytool.IQueryTool;
+import gov.va.med.hds.querytool.IQueryToolEvent;
 import gov.va.med.hds.querytool.QueryToolEvent;
 import gov.va.med.hds.querytool.ui.IQueryActionEvent;
 
@@ -28,7 +29,7 @@ public class Export extends AbstractQueryAction implements IQueryAction {
 	 */
 	public void dispatchActionEvent(IQueryActionEvent e) {
         qt.dispatchEvent(
-            new QueryToolEvent(this, 16));
+            new QueryToolEvent(this, IQueryToolEvent.EXPORT));
     }
 
     /* (non-Javadoc)

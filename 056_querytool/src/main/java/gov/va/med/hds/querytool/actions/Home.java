@@ -2,6 +2,7 @@ package gov.va.med.hds.querytool.actions;
 
 import gov.va.med.hds.querytool.IQueryAction;
 import gov.va.med.hds.querytool.IQueryTool;
+import gov.va.med.hds.querytool.IQueryToolEvent;
 import gov.va.med.hds.querytool.QueryToolEvent;
 import gov.va.med.hds.querytool.ui.IQueryActionEvent;
 
@@ -36,7 +37,7 @@ public class Home extends AbstractQueryAction implements IQueryAction
         // The event source is the tool, not this action.
         qt.dispatchEvent(
             new QueryToolEvent(qt, 
-                4));
+                IQueryToolEvent.HOME_PAGE));
     }
 
     /* (non-Javadoc)

@@ -2,6 +2,7 @@ package gov.va.med.hds.querytool.actions;
 
 import gov.va.med.hds.querytool.IQueryAction;
 import gov.va.med.hds.querytool.IQueryTool;
+import gov.va.med.hds.querytool.IQueryToolEvent;
 import gov.va.med.hds.querytool.QueryToolEvent;
 import gov.va.med.hds.querytool.ui.IQueryActionEvent;
 
@@ -30,7 +31,7 @@ public class Print extends AbstractQueryAction implements IQueryAction
 	public void dispatchActionEvent(IQueryActionEvent e) {
 
         qt.dispatchEvent(
-            new QueryToolEvent(this, 15));
+            new QueryToolEvent(this, IQueryToolEvent.PRINT));
     }
 
     /* (non-Javadoc)

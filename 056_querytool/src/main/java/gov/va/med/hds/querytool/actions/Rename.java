@@ -2,6 +2,7 @@ package gov.va.med.hds.querytool.actions;
 
 import gov.va.med.hds.querytool.IQueryAction;
 import gov.va.med.hds.querytool.IQueryTool;
+import gov.va.med.hds.querytool.IQueryToolEvent;
 import gov.va.med.hds.querytool.QueryToolEvent;
 import gov.va.med.hds.querytool.ui.IQueryActionEvent;
 
@@ -31,7 +32,7 @@ public class Rename extends AbstractQueryAction implements IQueryAction
         
         // Only requests the rename; this action changes no name itself.
         qt.dispatchEvent(
-            new QueryToolEvent(this, 8));
+            new QueryToolEvent(this, IQueryToolEvent.RENAME));
     }
 
     /* (non-Javadoc)

@@ -2,6 +2,7 @@ package gov.va.med.hds.querytool.actions;
 
 import gov.va.med.hds.querytool.IQueryAction;
 import gov.va.med.hds.querytool.IQueryTool;
+import gov.va.med.hds.querytool.IQueryToolEvent;
 import gov.va.med.hds.querytool.QueryToolEvent;
 import gov.va.med.hds.querytool.ui.IQueryActionEvent;
 
@@ -50,7 +51,7 @@ public class RunComplete extends AbstractQueryAction implements IQueryAction
         qt.setupResultsTable();
 
         qt.dispatchEvent(
-            new QueryToolEvent(this, 12));
+            new QueryToolEvent(this, IQueryToolEvent.RUN_COMPLETE));
     }
 
     /* (non-Javadoc)

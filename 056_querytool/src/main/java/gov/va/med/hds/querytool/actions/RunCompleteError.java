@@ -2,6 +2,7 @@ package gov.va.med.hds.querytool.actions;
 
 import gov.va.med.hds.querytool.IQueryAction;
 import gov.va.med.hds.querytool.IQueryTool;
+import gov.va.med.hds.querytool.IQueryToolEvent;
 import gov.va.med.hds.querytool.QueryToolEvent;
 import gov.va.med.hds.querytool.ui.IQueryActionEvent;
 
@@ -37,11 +38,11 @@ public class RunCompleteError extends AbstractQueryAction implements IQueryActio
         //display message rather than results...
         qt.dispatchEvent(
             new QueryToolEvent(this, 
-                1));
+                IQueryToolEvent.MESSAGE));
             
         // The same event code Home dispatches, sent right after the message event.
         qt.dispatchEvent(
-            new QueryToolEvent(this, 4));
+            new QueryToolEvent(this, IQueryToolEvent.HOME_PAGE));
     }
 
     /* (non-Javadoc)

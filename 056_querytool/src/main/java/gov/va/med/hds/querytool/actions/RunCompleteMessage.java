@@ -2,6 +2,7 @@ package gov.va.med.hds.querytool.actions;
 
 import gov.va.med.hds.querytool.IQueryAction;
 import gov.va.med.hds.querytool.IQueryTool;
+import gov.va.med.hds.querytool.IQueryToolEvent;
 import gov.va.med.hds.querytool.QueryToolEvent;
 import gov.va.med.hds.querytool.ui.IQueryActionEvent;
 
@@ -43,7 +44,7 @@ public class RunCompleteMessage extends RunComplete implements IQueryAction
         //display message before the results...
         qt.dispatchEvent(
             new QueryToolEvent(this,
-                1));
+                IQueryToolEvent.MESSAGE));
             
         // RunComplete then sets up the results table and sends event 12, so the message event
         // always precedes the results event.

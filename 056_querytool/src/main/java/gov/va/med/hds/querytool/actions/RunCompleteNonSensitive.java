@@ -2,6 +2,7 @@ package gov.va.med.hds.querytool.actions;
 
 import gov.va.med.hds.querytool.IQueryAction;
 import gov.va.med.hds.querytool.IQueryTool;
+import gov.va.med.hds.querytool.IQueryToolEvent;
 import gov.va.med.hds.querytool.QueryToolEvent;
 import gov.va.med.hds.querytool.ui.IQueryActionEvent;
 
@@ -17,7 +18,7 @@ public class RunCompleteNonSensitive extends AbstractQueryAction implements IQue
     
     @Override
     public void dispatchActionEvent(IQueryActionEvent e) {
-        qt.dispatchEvent(new QueryToolEvent(this, 11));
+        qt.dispatchEvent(new QueryToolEvent(this, IQueryToolEvent.RUN_COMPLETE_NON_SENSITIVE));
     }
 
 	@Override

@@ -3,6 +3,7 @@ package gov.va.med.hds.querytool.actions;
 import gov.va.med.hds.querytool.IQueryAction;
 import gov.va.med.hds.querytool.IQueryTool;
 import gov.va.med.hds.querytool.ISensitiveList;
+import gov.va.med.hds.querytool.IQueryToolEvent;
 import gov.va.med.hds.querytool.QueryToolEvent;
 import gov.va.med.hds.querytool.SensitivePatientException;
 import gov.va.med.hds.querytool.ui.IQueryActionEvent;
@@ -31,7 +32,7 @@ public class RunContinue extends AbstractQueryAction implements IQueryAction {
         }
         // Resume happens only after the unchecked patients are removed, and the event (execute
         // state) goes out before the resume, so it comes before the run's completion.
-        qt.dispatchEvent(new QueryToolEvent(this, 10));
+        qt.dispatchEvent(new QueryToolEvent(this, IQueryToolEvent.RUN_RESTARTED));
         this.qt.getRunModel().resumeFromPause();
     }
 

@@ -3,6 +3,7 @@ package gov.va.med.hds.querytool.actions;
 import gov.va.med.hds.querytool.IQuery;
 import gov.va.med.hds.querytool.IQueryAction;
 import gov.va.med.hds.querytool.IQueryTool;
+import gov.va.med.hds.querytool.IQueryToolEvent;
 import gov.va.med.hds.querytool.QueryToolEvent;
 import gov.va.med.hds.querytool.ui.IQueryActionEvent;
 
@@ -22,7 +23,7 @@ public class RunStart extends AbstractQueryAction implements IQueryAction {
         // The run model has to exist before the event goes out and before runQuery is called on
         // it.
         this.qt.setupRunModel();
-        qt.dispatchEvent(new QueryToolEvent(this, 9));
+        qt.dispatchEvent(new QueryToolEvent(this, IQueryToolEvent.RUN_STARTED));
         this.qt.getRunModel().runQuery();
     }
 

@@ -2,6 +2,7 @@ package gov.va.med.hds.querytool.actions;
 
 import gov.va.med.hds.querytool.IQueryAction;
 import gov.va.med.hds.querytool.IQueryTool;
+import gov.va.med.hds.querytool.IQueryToolEvent;
 import gov.va.med.hds.querytool.QueryToolEvent;
 import gov.va.med.hds.querytool.ui.IQueryActionEvent;
 
@@ -16,7 +17,7 @@ public class SaveAs extends AbstractQueryAction implements IQueryAction {
     public void dispatchActionEvent(IQueryActionEvent e) {
         // Does nothing when no query is selected, in line with the enabled state.
         if (qt.getCurrentQuery() != null) {
-            qt.dispatchEvent(new QueryToolEvent(this, 13));
+            qt.dispatchEvent(new QueryToolEvent(this, IQueryToolEvent.SAVE_AS));
         }
     }
 

@@ -4,6 +4,7 @@ import gov.va.med.hds.querytool.IQuery;
 import gov.va.med.hds.querytool.IQueryAction;
 import gov.va.med.hds.querytool.IQueryTool;
 import gov.va.med.hds.querytool.QueryCollectionException;
+import gov.va.med.hds.querytool.IQueryToolEvent;
 import gov.va.med.hds.querytool.QueryToolEvent;
 import gov.va.med.hds.querytool.QueryUtil;
 import gov.va.med.hds.querytool.ui.IQueryActionEvent;
@@ -22,7 +23,7 @@ public class SaveAsConfirmed extends AbstractQueryAction implements IQueryAction
         if (!qt.getQueryCollection().containsDisplayName(e.getNewValue().toString())) {
             //create a new query copied from the current one
             doCreateNewFromExisting(e.getNewValue().toString());
-            qt.dispatchEvent(new QueryToolEvent(this, 14));
+            qt.dispatchEvent(new QueryToolEvent(this, IQueryToolEvent.SELECT));
             if (qt.getCurrentQuery() != null) {
                 try {
 					// Save and refresh failures are only logged; the refresh still runs after a
@@ -39,7 +40,7 @@ public class SaveAsConfirmed extends AbstractQueryAction implements IQueryAction
 			}
         } else {
             //the display name is already in use
-            qt.dispatchEvent(new QueryToolEvent(this, 1)); 
+            qt.dispatchEvent(new QueryToolEvent(this, IQueryToolEvent.MESSAGE)); 
         }
     }
 

@@ -2,6 +2,7 @@ package gov.va.med.hds.querytool.actions;
 
 import gov.va.med.hds.querytool.IQueryAction;
 import gov.va.med.hds.querytool.IQueryTool;
+import gov.va.med.hds.querytool.IQueryToolEvent;
 import gov.va.med.hds.querytool.QueryToolEvent;
 import gov.va.med.hds.querytool.ui.IQueryActionEvent;
 
@@ -15,7 +16,7 @@ public class Stop extends AbstractQueryAction implements IQueryAction {
     @Override
     public void dispatchActionEvent(IQueryActionEvent e) {
         // The event is dispatched before stopQuery is called on the run model.
-        qt.dispatchEvent(new QueryToolEvent(this, 18));
+        qt.dispatchEvent(new QueryToolEvent(this, IQueryToolEvent.STOPPED));
         this.qt.getRunModel().stopQuery();
     }
 
