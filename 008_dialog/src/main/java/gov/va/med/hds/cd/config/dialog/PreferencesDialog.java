@@ -524,9 +524,9 @@ public class PreferencesDialog extends EscapeDialog implements KeyListener, ICon
     }
 
     public void keyReleased(KeyEvent e) {
-        // A key is appended only when Ctrl is the sole modifier (InputEvent.CTRL_MASK is 2) and
-        // while fewer than three keys have been collected.
-        if (e.getModifiers() == 2 && keySequence.length() < 3)
+        // A key is appended only when Ctrl is the sole modifier and while fewer than three keys
+        // have been collected.
+        if (e.getModifiers() == KeyEvent.CTRL_MASK && keySequence.length() < 3)
             keySequence += KeyEvent.getKeyText(e.getKeyCode());
 
         // The sequence is cleared after a match, or once three keys have been collected.
