@@ -268,18 +268,7 @@ public class CallFactory
                 }
             });
         // step 2 = wait for the call to be done
-        synchronized (this)
-        {
-            // Waits until callDone is set or WAIT_TIME_IN_MS (5000 ms) have passed in total. The
-            // checks below read callDone, so a timeout and a completed call are told apart.
-            long deadline = System.currentTimeMillis() + WAIT_TIME_IN_MS;
-            long remaining = WAIT_TIME_IN_MS;
-            while (!callDone && remaining > 0)
-            {
-                wait(remaining);
-                remaining = deadline - System.currentTimeMillis();
-            }
-        }
+        waitForCallDone();
         
         // step 3 = see if something went wrong
         if (!callDone)
@@ -304,6 +293,21 @@ public class CallFactory
         }
     }
     
+    /**
+     * Waits until callDone is set or WAIT_TIME_IN_MS (5000 ms) have passed in total. The callers
+     * read callDone afterwards, so a timeout and a completed call are told apart.
+     */
+    private synchronized void waitForCallDone() throws InterruptedException
+    {
+        long deadline = System.currentTimeMillis() + WAIT_TIME_IN_MS;
+        long remaining = WAIT_TIME_IN_MS;
+        while (!callDone && remaining > 0)
+        {
+            wait(remaining);
+            remaining = deadline - System.currentTimeMillis();
+        }
+    }
+
     /**
      * Same as above but performed using a synchronous call.
      * The same basic action is performed but steps two
@@ -388,19 +392,9 @@ public class CallFactory
                     }
                 });
         
-            // step 4 = wait for the call to be done
-            synchronized (this)
-            {
-                // Same timed wait as the single async test. Each of the three calls gets its own
-                // 5000 ms window.
-                long deadline = System.currentTimeMillis() + WAIT_TIME_IN_MS;
-                long remaining = WAIT_TIME_IN_MS;
-                while (!callDone && remaining > 0)
-                {
-                    wait(remaining);
-                    remaining = deadline - System.currentTimeMillis();
-                }
-            }
+            // step 4 = wait for the call to be done; each of the three calls gets its own
+            // 5000 ms window
+            waitForCallDone();
             
             // step 5 = see if something went wrong
             if (!callDone)
