@@ -68,16 +68,10 @@ class QueryWorker extends SwingWorker {
 
             // The call is asynchronous...wait here until the listener
             // notifies us that it is done...
+            // An interrupt throws and is wrapped below.
             while (callResult == null && queryException == null) {
                 wait();
             }
-
-            // The loop ends only once a result or an exception is set, so this timeout check does
-            // not fire. An interrupt instead throws and is wrapped below.
-            if (callResult == null && queryException == null) {
-                queryException = new ConfigDAOException("Call "
-                        + request.getCallName() + " timed out...");
-            }//end-if
         } catch (Exception e) {
             queryException = new ConfigDAOException(e);
         }
