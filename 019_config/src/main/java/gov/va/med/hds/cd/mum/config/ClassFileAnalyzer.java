@@ -189,19 +189,8 @@ public class ClassFileAnalyzer implements IConfigConstants {
   private void processClassData(DataInputStream data) throws IOException, InvalidFileStreamException {
     int accessFlags = data.readShort();
     boolean isImplementableClass = (accessFlags & ACC_INTERFACE) == 0 && (accessFlags & ACC_ABSTRACT) == 0;
-    // this_class is a 1-based pool index.
-    int classIndex = data.readUnsignedShort() - 1;
-    if (classIndex < 0 || classIndex >= Constant.Constants().size()) {
-      badFile();
-    }
-    Constant con = (Constant) Constant.Constants().get(classIndex);
-    // A null slot means the index names a numeric constant or the second half of a long or double.
-    if (con != null) {
-      String temp = con.getString(0);
-      className = temp.replace('/', '.');
-    } else {
-      badFile();
-    }
+    Constant con = readPoolEntry(data);
+    className = con.getString(0).replace('/', '.');
     // Interfaces are inspected only for concrete classes, so abstract classes and interfaces are
     // never reported as startup or application classes. Only directly declared interfaces are
     // compared.
@@ -211,14 +200,7 @@ public class ClassFileAnalyzer implements IConfigConstants {
       int interfaceCount = data.readUnsignedShort();
       if (interfaceCount > 0) {
         for (int i = 0; i < interfaceCount; i++) {
-          int index = data.readUnsignedShort() - 1;
-          if (index < 0 || index >= Constant.Constants().size()) {
-            badFile();
-          }
-          con = (Constant) Constant.Constants().get(index);
-          if (con == null) {
-            badFile();
-          }
+          con = readPoolEntry(data);
           String temp = con.getString(0);
           if (startupClass.equals(temp)) {
             isStartup = true;
@@ -235,6 +217,23 @@ public class ClassFileAnalyzer implements IConfigConstants {
         }
       }
     }
+  }
+
+  /**
+   * Reads a 1-based constant pool index, as this_class and each interface are given, and returns
+   * its constant. An index out of range, or a null slot (a numeric constant or the second half of
+   * a long or double), is a bad file.
+   */
+  private static Constant readPoolEntry(DataInputStream data) throws IOException, InvalidFileStreamException {
+    int index = data.readUnsignedShort() - 1;
+    if (index < 0 || index >= Constant.Constants().size()) {
+      badFile();
+    }
+    Constant con = (Constant) Constant.Constants().get(index);
+    if (con == null) {
+      badFile();
+    }
+    return con;
   }
 
   /**
