@@ -244,8 +244,6 @@ public class TestFileBuilder implements IMUMTestConstants
 
 		
 		// Fill the .class file data into the jars
-		byte[] buffer = new byte[1024];
-		
 		// If a class for this jar was passed in, then we should just use it.
 		int baseIndex = (baseClass != null) ? -1 : 0;
 		
@@ -271,33 +269,7 @@ public class TestFileBuilder implements IMUMTestConstants
 				
 				URL clsURL = cls.getClassLoader().getResource(clsName);
 				
-				entry = new ZipEntry(clsName);
-				testJar.putNextEntry(entry);
-				
-				// Flushed rather than closed for the same reason: closing would end the whole jar
-				// stream.
-				BufferedOutputStream jarOut = new BufferedOutputStream(testJar);
-				
-				InputStream in = clsURL.openConnection().getInputStream();
-				
-				try
-				{
-					int bytesRead;
-					while ((bytesRead = in.read(buffer)) != -1)
-					{
-						jarOut.write(buffer, 0, bytesRead);
-					}
-				}
-				finally
-				{
-					in.close();
-				}
-				
-				jarOut.flush();
-				
-				entry.setTime(forcedDate);
-				
-				testJar.closeEntry();
+				writeDataToJar(testJar, clsName, clsURL);
 			}
 		}
 		
@@ -312,31 +284,7 @@ public class TestFileBuilder implements IMUMTestConstants
 				
 				// Dots in the resource name become slashes and ".class" is appended, so "a.b.C" is
 				// stored as "a/b/C.class".
-				entry = new ZipEntry(resourceNames[i].replace('.', '/') + classExt);
-				testJar.putNextEntry(entry);
-				
-				BufferedOutputStream jarOut = new BufferedOutputStream(testJar);
-				
-				InputStream in = clsURL.openStream();
-				
-				try
-				{
-					int bytesRead;
-					while ((bytesRead = in.read(buffer)) != -1)
-					{
-						jarOut.write(buffer, 0, bytesRead);
-					}
-				}
-				finally
-				{
-					in.close();
-				}
-
-				jarOut.flush();
-				
-				entry.setTime(forcedDate);
-				
-				testJar.closeEntry();
+				writeDataToJar(testJar, resourceNames[i].replace('.', '/') + classExt, clsURL);
 			}
 		}
 
