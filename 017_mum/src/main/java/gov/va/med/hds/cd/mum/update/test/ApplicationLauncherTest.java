@@ -102,6 +102,7 @@ public class ApplicationLauncherTest extends TestCase
             launcher.launchApplication(
                 utils.getConfigURL("config1.xml"),
                 specs, info, startupSpec);
+            fail("Should have thrown IllegalArgumentException");
             }
         catch (IllegalArgumentException e)
             {
