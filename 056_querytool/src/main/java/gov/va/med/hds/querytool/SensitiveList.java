@@ -16,12 +16,12 @@ public class SensitiveList implements ISensitiveList {
   private EventListenerList eventListeners = new EventListenerList();
   private boolean changing = false;
 
-  public void add(ISensitiveListItem item) {
+  public synchronized void add(ISensitiveListItem item) {
     list.add(item);
     fireChanged();
   }
 
-  public ISensitiveListItem getItem(int index) {
+  public synchronized ISensitiveListItem getItem(int index) {
     // Out-of-range indexes return null instead of throwing.
     if (index > -1 && index < list.size()) {
       return (ISensitiveListItem) list.get(index);
@@ -29,7 +29,7 @@ public class SensitiveList implements ISensitiveList {
     return null;
   }
 
-  public int getSize() {
+  public synchronized int getSize() {
     return list.size();
   }
 
@@ -43,7 +43,7 @@ public class SensitiveList implements ISensitiveList {
   /**
    * Sets every item and then fires one change event for the whole batch.
    */
-  private void changeSelection(boolean selection) {
+  private synchronized void changeSelection(boolean selection) {
     for (int i=0; i<list.size(); i++) {
       ((ISensitiveListItem) list.get(i)).setChecked(selection);
     }
@@ -92,7 +92,7 @@ public class SensitiveList implements ISensitiveList {
     }
   }
   
-  public void clearList() {
+  public synchronized void clearList() {
     list.clear();
     fireChanged();
   }
