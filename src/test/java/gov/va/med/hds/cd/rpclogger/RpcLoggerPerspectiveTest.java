@@ -6,6 +6,7 @@ import gov.va.med.hds.cd.m.MumpsException;
 import gov.va.med.hds.cd.m.RPCLogEventObject;
 import gov.va.med.hds.cd.m.internal.CallQueue;
 import gov.va.med.hds.cd.prism.visualcomponent.IVisualComponent;
+import gov.va.med.hds.cd.rpclogger.uitest.RpcGeneratorPerspective;
 import gov.va.med.hds.cd.runtime.IConfigurationElement;
 import gov.va.med.hds.cd.runtime.test.RuntimeTestCase;
 import gov.va.med.hds.cd.security.ISecurity;
@@ -16,11 +17,14 @@ import java.awt.Container;
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
+import javax.swing.JList;
 import javax.swing.JTextField;
 import javax.swing.JToggleButton;
 import javax.swing.JTree;
+import javax.swing.ListModel;
 import javax.swing.SwingUtilities;
 import javax.swing.tree.TreeModel;
 
@@ -39,13 +43,7 @@ public class RpcLoggerPerspectiveTest extends RuntimeTestCase {
 	}
 
 	public void testLogsCallsShowsDetailsSavesAndListsKeys() throws Exception {
-		parseRegistryResource(Manifests.registry(new String[] { "gov.va.med.hds.cd.mum", "gov.va.med.hds.util",
-			"org.dom4j", "gov.va.med.hds.cd.daoregistry", ISecurity.PLUGIN_ID, "gov.va.med.hds.cd.m", "mserver",
-			"gov.va.med.hds.cd.workspace", "gov.va.med.hds.cd.spectrum", "gov.va.med.hds.cd.prism",
-			"gov.va.med.hds.cd.rpclogger" }, ""));
-		getRuntime().readSettings(new ByteArrayInputStream(("<settings><mumps callQueue='mserver'>"
-			+ "<silentLogin accessCode='SAMPLE1' verifyCode='SAMPLE1!!'/></mumps></settings>").getBytes()));
-		((ISecurity) getRuntime().getPluginInstance(ISecurity.PLUGIN_ID)).login();
+		signOn(true, "");
 
 		IConfigurationElement[] components = getRuntime().getPluginRegistry()
 			.getConfigurationElementsFor("gov.va.med.hds.cd.prism.visualComponent");
@@ -127,6 +125,53 @@ public class RpcLoggerPerspectiveTest extends RuntimeTestCase {
 		});
 		assertEquals(10, logger.callTable.getRowCount());
 		assertSame(chosen, logger.callTable.getValueAt(logger.callTable.getSelectedRow(), 0));
+	}
+
+	/**
+	 * The generator perspective, made as the desktop makes a visual component, lists the calls it
+	 * makes while started.
+	 */
+	public void testGeneratorListsItsCalls() throws Exception {
+		// the generator's calls are made for the logger plugin, so here it holds their keys
+		signOn(false, "<plugin id='gov.va.med.hds.cd.rpclogger' name='RPC logger' version='1.0.0'>"
+			+ "<prerequisites><requires plugin='gov.va.med.hds.cd.m' version='1.0.0'/></prerequisites><extensions>"
+			+ "<extension extends='gov.va.med.hds.cd.m.rpc'><rpc key='ECHO' value='XWB EXAMPLE ECHO STRING'/>"
+			+ "<rpc key='TEXT' value='XWB EXAMPLE WPTEXT'/><rpc key='LIST' value='XHD TEST INPUT LIST'/></extension>"
+			+ "<extension extends='gov.va.med.hds.cd.m.optionContext'><optionContext name='CD M CLIENT TEST'"
+			+ " version='1.1'/></extension></extensions></plugin>");
+		final RpcGeneratorPerspective generator = new RpcGeneratorPerspective();
+		generator.setInitializationData(getRuntime(), null, null, null);
+		final JToggleButton start = (JToggleButton) find(generator, JToggleButton.class);
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				start.doClick();
+			}
+		});
+		ListModel calls = ((JList) find(generator, JList.class)).getModel();
+		for (int i = 0; i < 50 && calls.getSize() < 3; i++) {
+			Thread.sleep(100);
+		}
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				start.doClick();
+			}
+		});
+		assertTrue(calls.getSize() >= 3);
+		// each entry is the key of a call the factory makes (the oldest may have been dropped)
+		assertTrue(Arrays.asList(new String[] { "TEXT", "ECHO", "LIST" }).contains(calls.getElementAt(0)));
+	}
+
+	private void signOn(boolean loggerManifest, String plugins) throws Exception {
+		List ids = new ArrayList(Arrays.asList(new String[] { "gov.va.med.hds.cd.mum", "gov.va.med.hds.util",
+			"org.dom4j", "gov.va.med.hds.cd.daoregistry", ISecurity.PLUGIN_ID, "gov.va.med.hds.cd.m", "mserver",
+			"gov.va.med.hds.cd.workspace", "gov.va.med.hds.cd.spectrum", "gov.va.med.hds.cd.prism" }));
+		if (loggerManifest) {
+			ids.add("gov.va.med.hds.cd.rpclogger");
+		}
+		parseRegistryResource(Manifests.registry((String[]) ids.toArray(new String[ids.size()]), plugins));
+		getRuntime().readSettings(new ByteArrayInputStream(("<settings><mumps callQueue='mserver'>"
+			+ "<silentLogin accessCode='SAMPLE1' verifyCode='SAMPLE1!!'/></mumps></settings>").getBytes()));
+		((ISecurity) getRuntime().getPluginInstance(ISecurity.PLUGIN_ID)).login();
 	}
 
 	private static String children(TreeModel model) {

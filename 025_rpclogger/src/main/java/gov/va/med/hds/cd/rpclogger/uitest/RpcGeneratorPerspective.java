@@ -4,6 +4,7 @@ import gov.va.med.hds.cd.m.ICallRequest;
 import gov.va.med.hds.cd.m.IMumps;
 import gov.va.med.hds.cd.m.IMumpsFactory;
 import gov.va.med.hds.cd.prism.IDesktop;
+import gov.va.med.hds.cd.prism.PrismUtilities;
 import gov.va.med.hds.cd.prism.visualcomponent.IVisualComponent;
 import gov.va.med.hds.cd.rpclogger.test.IRpcGeneratorModelListener;
 import gov.va.med.hds.cd.rpclogger.test.RpcGeneratorModel;
@@ -18,6 +19,7 @@ import javax.swing.AbstractListModel;
 import javax.swing.JComponent;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
+import javax.swing.SwingUtilities;
 
 public class RpcGeneratorPerspective extends JPanel
 implements IVisualComponent
@@ -32,21 +34,6 @@ implements IVisualComponent
     public RpcGeneratorPerspective()
     {
         initComponents();
-        
-        try
-        {
-            // Any failure here is shown in a dialog instead of thrown, so the panel is still
-            // constructed.
-            hookupModels();
-        }
-        catch(Exception e)
-        {
-            JOptionPane.showMessageDialog(
-                    null, 
-                    "Could not hook up generator models.\n" + ExceptionStackTrace.getStackTrace(e),
-                    "RpcGeneratorPerspective Error",
-                    JOptionPane.ERROR_MESSAGE);
-        }
     }
     
     private void hookupModels() 
@@ -129,8 +116,8 @@ implements IVisualComponent
     
     /**
      * Holds the names of generated calls, keeping at most maxListLength and dropping the oldest
-     * first. generated() is called on the generator thread, while the other methods run on the
-     * Swing event thread.
+     * first. generated() is called on the generator thread and hands its change to the Swing event
+     * thread, where the other methods run.
      */
     static class RpcGeneratorListModel
     extends AbstractListModel
@@ -175,21 +162,26 @@ implements IVisualComponent
             return list.get(index);
         }
 
-        public void generated(ICallRequest request) 
+        public void generated(final ICallRequest request) 
         {
+            // The list and its events belong to the event thread, where the view reads them.
+            SwingUtilities.invokeLater(new Runnable() {
+                public void run() {
             synchronized(list){
                 // Removes one entry before adding one, so a full list stays at maxListLength
                 // entries.
                 if(list.size() == perspective.maxListLength){
                     list.remove(0);
-                    fireIntervalRemoved(this, 0, 0);
+                    fireIntervalRemoved(RpcGeneratorListModel.this, 0, 0);
                 }
                 list.add(request.getCallName());
-                fireIntervalAdded(this, list.size(), list.size());
+                fireIntervalAdded(RpcGeneratorListModel.this, list.size(), list.size());
                 // This counts every call generated, not the entries shown, so trimming or clearing
                 // the list does not reset it.
                 perspective.setCallsGeneratedCount(++generatedCount);
             }
+                }
+            });
         }
         
         public void clear()
@@ -343,7 +335,21 @@ implements IVisualComponent
             String propertyName, 
             Object data) throws Exception
     {
-        // No initialization data.
-        
+        // The generator calls through the desktop of the runtime that creates this component.
+        desktop = PrismUtilities.getDesktop(runtime);
+        try
+        {
+            // Any failure here is shown in a dialog instead of thrown, so the panel is still
+            // shown.
+            hookupModels();
+        }
+        catch(Exception e)
+        {
+            JOptionPane.showMessageDialog(
+                    null, 
+                    "Could not hook up generator models.\n" + ExceptionStackTrace.getStackTrace(e),
+                    "RpcGeneratorPerspective Error",
+                    JOptionPane.ERROR_MESSAGE);
+        }
     }
 }
