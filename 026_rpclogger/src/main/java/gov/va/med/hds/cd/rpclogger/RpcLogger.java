@@ -641,14 +641,20 @@ return canEdit[columnIndex];
         }
 
         /**
-         * The indicator turns green only while addCallToTable runs on the calling thread, then
-         * reverts to gray.
+         * The call is added on the event thread, where the table reads its rows. The indicator
+         * turns green only while addCallToTable runs there, then reverts to gray.
          */
-        public void callExecuted(RPCLogEventObject call)
+        public void callExecuted(final RPCLogEventObject call)
         {
-            logger.receivedCallIconButton.setBackground(Color.GREEN);
-            addCallToTable(call);
-            logger.receivedCallIconButton.setBackground(Color.GRAY);
+            SwingUtilities.invokeLater(new Runnable()
+            {
+                public void run()
+                {
+                    logger.receivedCallIconButton.setBackground(Color.GREEN);
+                    addCallToTable(call);
+                    logger.receivedCallIconButton.setBackground(Color.GRAY);
+                }
+            });
         }
 
         /**
