@@ -167,19 +167,19 @@ implements IVisualComponent
             // The list and its events belong to the event thread, where the view reads them.
             SwingUtilities.invokeLater(new Runnable() {
                 public void run() {
-            synchronized(list){
-                // Removes one entry before adding one, so a full list stays at maxListLength
-                // entries.
-                if(list.size() == perspective.maxListLength){
-                    list.remove(0);
-                    fireIntervalRemoved(RpcGeneratorListModel.this, 0, 0);
-                }
-                list.add(request.getCallName());
-                fireIntervalAdded(RpcGeneratorListModel.this, list.size(), list.size());
-                // This counts every call generated, not the entries shown, so trimming or clearing
-                // the list does not reset it.
-                perspective.setCallsGeneratedCount(++generatedCount);
-            }
+                    synchronized(list){
+                        // Removes one entry before adding one, so a full list stays at
+                        // maxListLength entries.
+                        if(list.size() == perspective.maxListLength){
+                            list.remove(0);
+                            fireIntervalRemoved(RpcGeneratorListModel.this, 0, 0);
+                        }
+                        list.add(request.getCallName());
+                        fireIntervalAdded(RpcGeneratorListModel.this, list.size(), list.size());
+                        // This counts every call generated, not the entries shown, so trimming or
+                        // clearing the list does not reset it.
+                        perspective.setCallsGeneratedCount(++generatedCount);
+                    }
                 }
             });
         }
